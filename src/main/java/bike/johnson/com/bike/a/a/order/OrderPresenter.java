@@ -1,0 +1,107 @@
+package bike.johnson.com.bike.a.a.order;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import bike.johnson.com.bike.Application.MyApplication;
+import bike.johnson.com.bike.mvp.base.BasePresenter;
+import bike.johnson.com.bike.network.ProgressSubscriber;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for orders: listing, repair requests and cancellation.
+ */
+public class OrderPresenter extends BasePresenter<OrderView> {
+    private Activity activity;
+    private String userId;
+
+    public OrderPresenter(OrderView view, Activity activity) {
+        attachView(view);
+
+        this.activity = activity;
+    }
+
+    public void loadOrders(String status) {
+        // The user id is read again on every call, so a value saved after construction is picked
+        // up; if none is stored, null is sent.
+        userId = MyApplication.getPreferences().getString("userId", null);
+
+        addSubscription(api.d(status, userId), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
+            @Override
+            public void onNext(List<Map<String, Object>> maps) {
+                Map<String, Object> result = maps.get(0);
+                String msg = "" + result.get("msg");
+                String describe = "" + result.get("describe");
+
+                switch (msg) {
+                    case "success":
+                        Object data = result.get("date");
+                        // Unchecked cast: "date" must hold a list of maps; a missing key passes
+                        // null to the view.
+                        List<Map<String, Object>> orders = (List<Map<String, Object>>) data;
+
+                        view.showOrders(orders);
+                        break;
+                    default:
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * fixFee is passed to the API last, after fixPlace.
+     */
+    public void submitRepair(String fixNum, String reason, final String fixFee, String fixPlace) {
+        userId = MyApplication.getPreferences().getString("userId", null);
+
+        addSubscription(api.b(fixNum, userId, reason, fixPlace, fixFee), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
+            @Override
+            public void onNext(List<Map<String, Object>> maps) {
+                Map<String, Object> result = maps.get(0);
+                String msg = "" + result.get("msg");
+                String describe = "" + result.get("describe");
+
+                switch (msg) {
+                    case "success":
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        view.onActionDone();
+                        break;
+                    default:
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * count is not sent to the server; it is only handed back to the view after a successful
+     * cancel.
+     */
+    public void cancelOrder(String orderNum, final Integer count) {
+        userId = MyApplication.getPreferences().getString("userId", null);
+
+        addSubscription(api.e(userId, orderNum), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
+            @Override
+            public void onNext(List<Map<String, Object>> maps) {
+                Map<String, Object> result = maps.get(0);
+                String msg = "" + result.get("msg");
+                String describe = "" + result.get("describe");
+
+                switch (msg) {
+                    case "success":
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        view.onCountUpdated(count);
+                        break;
+                    default:
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        break;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,11 @@
+package bike.johnson.com.bike.a.a.user;
+
+import bike.johnson.com.bike.mvp.base.ToastView;
+
+/**
+ * Callbacks for profile requests that succeed.
+ */
+public interface UserView extends ToastView{
+    void onUserInfoSaved();
+    void onInfoUpdated(String phoneNum, String userName);
+}

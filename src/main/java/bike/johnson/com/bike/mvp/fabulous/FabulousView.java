@@ -1,0 +1,7 @@
+package bike.johnson.com.bike.mvp.fabulous;
+
+import bike.johnson.com.bike.mvp.base.ToastView;
+
+public interface FabulousView extends ToastView {
+    void onFabulousUpdated(int status, Integer index);
+}

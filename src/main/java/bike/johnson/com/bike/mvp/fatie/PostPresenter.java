@@ -1,0 +1,129 @@
+package bike.johnson.com.bike.mvp.fatie;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.widget.Toast;
+
+import bike.johnson.com.bike.Application.MyApplication;
+import bike.johnson.com.bike.Utils.FileEncoder;
+import bike.johnson.com.bike.Utils.LogUtils;
+import bike.johnson.com.bike.mvp.base.BasePresenter;
+import bike.johnson.com.bike.network.ProgressSubscriber;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import rx.c_2;
+
+public class PostPresenter extends BasePresenter<PostView> {
+    private Activity activity;
+    private int uploadedCount;
+    private String userId;
+    public PostPresenter(PostView view, Activity activity) {
+        this.activity=activity;
+        attachView(view);
+    }
+
+    //第一步：在后台插入普通表单信息
+    public void publish(String title, String content, final ArrayList<String> photos){
+        userId = MyApplication.getPreferences().getString("userId", null);
+        c_2 observable=api.insertForum(title,content,userId);
+        subscribe(observable, new ProgressSubscriber(activity,true) {
+            @Override
+            public void onNext(Object o) {
+                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + res0.get("msg");
+                String describe = "" + res0.get("describe");
+                switch (msg) {
+                    case "success":
+                        String forumId = "" + res0.get("fid");
+                        if(photos.size()==0){
+                            postMessage(userId, forumId);
+                        }else{
+                            uploadPhotos(photos,userId,forumId);
+                        }
+                        break;
+                    default:
+                        view.showToast(describe,Toast.LENGTH_SHORT);
+                }
+            }
+
+        });
+    }
+
+    //第三步：在后台修改帖子的状态
+    public void postMessage(String userId,String forumId){
+        c_2 observable=api.updateForumFlag(userId,forumId);
+        observable.b(rx.f.a_2.a()).
+                a(rx.android.b.a_2.a()).b
+                (new ProgressSubscriber(activity,true) {
+            @Override
+            public void onNext(Object o) {
+                handleResult((List<Map<String, Object>>) o);
+            }
+
+            public void handleResult(List<Map<String, Object>> o) {
+                Map<String, Object> res0 = (Map<String, Object>) o.get(0);
+                String msg = "" + res0.get("msg");
+                switch (msg) {
+                    case "success":
+                        view.showToast("发帖成功！",Toast.LENGTH_SHORT);
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() {
+                                view.onPostFinished();
+                            }
+                        }, 500);
+                        break;
+                    default:
+                        String describe = "" + res0.get("describe");
+                        view.showToast(describe,Toast.LENGTH_SHORT);
+                }
+            }
+        });
+    }
+
+    //第二步：如果有图片，就关联上图片的上传
+    public void uploadPhotos(final ArrayList<String> photos, final String userId, final String forumId){
+        uploadedCount=0;
+        for(int i=0;i<photos.size();i++){
+            LogUtils.debug("jc",photos.get(i));
+            String imageBytes= FileEncoder.encodeFile(new File(photos.get(i)));
+            c_2 observable=api.uploadImages( imageBytes, userId, forumId, "forumphoto");
+            observable.b(rx.f.a_2.a()).
+                    a(rx.android.b.a_2.a()).b
+                    (new ProgressSubscriber(activity,true ){
+                @Override
+                public void onNext(Object o) {
+                    handleResult((List<Map<String, Object>>) o);
+                }
+
+                public void handleResult(List<Map<String, Object>> o) {
+                    Map<String, Object> res0 = (Map<String, Object>) o.get(0);
+                    String msg = "" + res0.get("msg");
+                    switch (msg) {
+                        case "success":
+
+                            break;
+                        default:
+                            String describe = "" + res0.get("describe");
+                            view.showToast(describe,Toast.LENGTH_SHORT);
+                            break;
+                    }
+                }
+
+                @Override
+                public void onCompleted() {
+                    super.onCompleted();
+                    uploadedCount++;
+                    if(uploadedCount==photos.size()){
+                        postMessage(userId,forumId);
+                    }
+                }
+
+            });
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package bike.johnson.com.bike.mvp.forumaction;
+
+import bike.johnson.com.bike.mvp.base.ToastView;
+
+public interface ForumActionView extends ToastView {
+    void onFabulousUpdated(int status, Integer index);
+
+    void onForumDeleted(int position);
+}

@@ -1,0 +1,123 @@
+package bike.johnson.com.bike.mvp.guzhang;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.widget.Toast;
+
+import bike.johnson.com.bike.Beans.TypeBean;
+import bike.johnson.com.bike.Utils.AppManager;
+import bike.johnson.com.bike.Utils.FileEncoder;
+import bike.johnson.com.bike.Utils.LogUtils;
+import bike.johnson.com.bike.mvp.base.BasePresenter;
+import bike.johnson.com.bike.network.ProgressSubscriber;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import rx.c_2;
+
+public class RepairPresenter extends BasePresenter<RepairView> {
+    private Activity activity;
+    private int uploadedCount;
+    public RepairPresenter(RepairView view, Activity activity) {
+        this.activity = activity;
+        attachView(view);
+    }
+
+    // 从网络获取报修类型
+    public void loadRepairTypes() {
+        c_2 observable=api.getRepairTypes();
+        subscribe(observable, new ProgressSubscriber(activity,true) {
+            @Override
+            public void onNext(Object o) {
+                List<TypeBean> typeBean=(List<TypeBean>)o;
+                String msg=typeBean.get(0).getMsg();
+
+                switch (msg) {
+                    case "success":
+                        List<TypeBean.DateBean> list =typeBean.get(0).getDate();
+                        ((RepairView) view).showRepairTypes(list);
+                        break;
+                    default:
+                }
+            }
+
+        });
+    }
+
+    public void submitRepair(final String bikeNo, String phone, final String userId, final ArrayList<String> photos, String repairType) {
+        c_2 observable=api.insertRepair(repairType,phone,userId,bikeNo);
+        subscribe(observable, new ProgressSubscriber(activity,true) {
+            @Override
+            public void onNext(Object o) {
+                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + res0.get("msg");
+                switch (msg) {
+                    case "success":
+                        if (photos != null && photos.size() == 0) {
+                            String describe = "" + res0.get("describe");
+                            view.showToast(describe, Toast.LENGTH_SHORT);
+                            new Handler().postDelayed(new Runnable() {
+                                public void run() {
+                                    AppManager.getInstance().finishAll();
+                                }
+                            }, 500);
+                        } else if (photos != null && photos.size() > 0) {
+                            String repairId = "" + res0.get("Repairid");
+                            uploadPhotos(photos,userId,repairId);
+                        }
+                        break;
+                    default:
+                }
+            }
+
+        });
+    }
+    public void uploadPhotos(final ArrayList<String> photos, final String userId, final String repairId){
+        uploadedCount=0;
+        for(int i=0;i<photos.size();i++){
+            LogUtils.debug("jc",photos.get(i));
+            String imageBytes= FileEncoder.encodeFile(new File(photos.get(i)));
+            c_2 observable=api.uploadImages( imageBytes, userId, repairId, "Repairphoto");
+            observable.b(rx.f.a_2.a()).
+                    a(rx.android.b.a_2.a()).b
+                    (new ProgressSubscriber(activity,true ){
+                @Override
+                public void onNext(Object o) {
+                    handleResult((List<Map<String, Object>>) o);
+                }
+
+                public void handleResult(List<Map<String, Object>> o) {
+                    Map<String, Object> res0 = (Map<String, Object>) o.get(0);
+                    String msg = "" + res0.get("msg");
+                    switch (msg) {
+                        case "success":
+
+                            break;
+                        default:
+                            String describe = "" + res0.get("describe");
+                            view.showToast(describe,Toast.LENGTH_SHORT);
+                            break;
+                    }
+                }
+
+                @Override
+                public void onCompleted() {
+                    super.onCompleted();
+                    uploadedCount++;
+                    if(uploadedCount==photos.size()){
+                        view.showToast("故障报修成功！", Toast.LENGTH_SHORT);
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() {
+                                AppManager.getInstance().finishAll();
+                            }
+                        }, 500);
+                    }
+                }
+            });
+        }
+
+    }
+}

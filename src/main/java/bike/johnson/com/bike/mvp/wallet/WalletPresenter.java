@@ -1,0 +1,169 @@
+package bike.johnson.com.bike.mvp.wallet;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import bike.johnson.com.bike.Application.MyApplication;
+import bike.johnson.com.bike.Utils.AppManager;
+import bike.johnson.com.bike.Utils.DeviceInfo;
+import bike.johnson.com.bike.Utils.alipay.AlipayHelper;
+import bike.johnson.com.bike.Utils.wechatpay.WechatPay;
+import bike.johnson.com.bike.mvp.base.BasePresenter;
+import bike.johnson.com.bike.network.ProgressSubscriber;
+import bike.johnson.com.bike.ui.Activity.RenzhengActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+
+public class WalletPresenter extends BasePresenter<WalletView> {
+
+
+    private Activity activity;
+    private String userId;
+    private String tripId;
+    private int successCount;
+
+    public WalletPresenter(WalletView view, Activity activity) {
+        attachView(view);
+        this.activity = activity;
+    }
+
+    public void submitDeposit(final double amount, final String payway) {
+        userId = MyApplication.getPreferences().getString("userId", null);
+
+        Observable<List<Map<String, Object>>> observable = api.insertWalletRecord(
+                String.format("%.2f", amount), userId, payway,
+                DeviceInfo.getTime(), "Deposit", null, null);
+
+        subscribe(observable, new ProgressSubscriber(activity, true) {
+            @Override
+            public void onNext(Object o) {
+                List<Map<String, Object>> maps = (List<Map<String, Object>>) o;
+                Map map1 = maps.get(0);
+                String msg = "" + map1.get("msg");
+                String describe = "" + map1.get("describe");
+
+                switch (msg) {
+                    case "success":
+                        final String wsid = "" + map1.get("wsid");
+                        MyApplication.getPreferences().edit().putString("wsid", wsid).commit();
+                        startPayment(amount, wsid, payway);
+                        break;
+                    default:
+                        view.showToast(describe, 0);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void startPayment(final double amount, final String wsid, final String payway) {
+        tripId = MyApplication.getPreferences().getString("tripId", "");
+        switch (payway) {
+            case "支付宝":
+                AlipayHelper.AlipayBuilder builder = new AlipayHelper.AlipayBuilder(activity);
+                builder.setTitle("押金支付").setPrice(String.format("%.2f", amount))
+                        .setCallback(new AlipayHelper.AlipayBuilder.PayCallback() {
+                            @Override
+                            public void onPayResult(int stateCode, String memo) {
+                                if (stateCode == 9000) {
+                                    view.onPaymentStarted(wsid, payway);
+                                }
+                            }
+                        });
+
+                builder.pay();
+                break;
+            case "微信":
+                MyApplication.getPreferences().edit().putString("pay", "充值").commit();
+                WechatPay.create(activity, (int) (amount * 100) + "", "http://www.weixin.qq.com/wxpay/pay.php",
+                        "押金支付", "押金支付").pay();
+                break;
+        }
+    }
+
+
+    public void saveBalance(final String wsid, final String balance) {
+        Observable<List<Map<String, Object>>> observable1 = api.updateWalletSetting(userId, wsid);
+
+        subscribe(observable1, new ProgressSubscriber(activity, true) {
+            @Override
+            public void onNext(Object o) {
+                List<Map<String, Object>> maps = (List<Map<String, Object>>) o;
+                Map map1 = maps.get(0);
+                String msg = "" + map1.get("msg");
+                String describe = "" + map1.get("describe");
+                switch (msg) {
+                    case "success":
+                        successCount++;
+                        // proceed once both update requests have succeeded
+                        if (successCount == 2) {
+                            MyApplication.getPreferences().edit().putString("balance", balance).commit();
+                            AppManager.getInstance().finishAllActivity();
+                            activity.startActivity(new Intent(activity, RenzhengActivity.class));
+                        }
+                        break;
+                    default:
+                        view.showToast(describe, 0);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void updateBalance(String accountName, final String wsid, final String balance) {
+        Observable<List<Map<String, Object>>> observable = api.updateBalanceRecord(null, accountName,
+                userId, "150", wsid);
+
+        subscribe(observable, new ProgressSubscriber(activity, true) {
+            @Override
+            public void onNext(Object o) {
+                List<Map<String, Object>> maps = (List<Map<String, Object>>) o;
+                Map map1 = maps.get(0);
+                String msg = "" + map1.get("msg");
+                String describe = "" + map1.get("describe");
+
+                switch (msg) {
+                    case "success":
+                        successCount++;
+                        // proceed once both update requests have succeeded
+                        if (successCount == 2) {
+                            MyApplication.getPreferences().edit().putString("balance", balance).commit();
+                            AppManager.getInstance().finishAllActivity();
+                            activity.startActivity(new Intent(activity, RenzhengActivity.class));
+                        }
+                        break;
+                    default:
+                        view.showToast(describe, 0);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void loadBalance() {
+        Observable<List<Map<String, Object>>> observable = api.getDeposit();
+
+        subscribe(observable, new ProgressSubscriber(activity, true) {
+            @Override
+            public void onNext(Object o) {
+                List<Map<String, Object>> maps = (List<Map<String, Object>>) o;
+                Map map1 = maps.get(0);
+                String msg = "" + map1.get("msg");
+                String describe = "" + map1.get("describe");
+
+                switch (msg) {
+                    case "success":
+                        String moneys = "" + map1.get("moneys");
+                        view.showBalance(moneys);
+                        break;
+                    default:
+                        view.showToast(describe, 0);
+                        break;
+                }
+            }
+        });
+    }
+}

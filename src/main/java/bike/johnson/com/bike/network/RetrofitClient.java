@@ -1,0 +1,51 @@
+package bike.johnson.com.bike.network;
+
+import b.w;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * 网络访问工具类
+ */
+public class RetrofitClient {
+    private static RetrofitClient instance;//网络访问工具类实例
+    private Retrofit retrofit;//retrofit实例，用于创建API接口实例
+
+    private RetrofitClient() {
+        //HttpLoggingInterceptor，用于打印请求和响应的头文件等信息
+        b.b.a_2 httpLoggingInterceptor = new b.b.a_2();
+        httpLoggingInterceptor.a(b.b.a_2.a_3.BODY);
+        w okHttpClient = new w.a_2()
+                .a(10, TimeUnit.SECONDS)
+                .c(10, TimeUnit.SECONDS)
+                .b(10,TimeUnit.SECONDS)
+                .a(httpLoggingInterceptor)
+                .a();
+
+        retrofit = new Retrofit.Builder()
+                .baseUrl("http://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(okHttpClient)
+                .build();
+    }
+
+    //获取实例(单例模式)
+    public static RetrofitClient getInstance() {
+        if (instance == null) {
+            synchronized (RetrofitClient.class) {
+                instance = new RetrofitClient();
+            }
+        }
+        return instance;
+    }
+
+    //通过传入的Class类型，获取对应的API接口实例
+    public <T> T createService(Class<T> tClass) {
+        return retrofit.create(tClass);
+    }
+}

@@ -1,0 +1,113 @@
+package bike.johnson.com.bike.parkreport;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.widget.Toast;
+
+import bike.johnson.com.bike.Utils.AppManager;
+import bike.johnson.com.bike.Utils.FileEncoder;
+import bike.johnson.com.bike.mvp.base.BasePresenter;
+import bike.johnson.com.bike.network.ProgressSubscriber;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Files an "unparked" report, then uploads its photos against the returned report id.
+ */
+public class ParkReportPresenter extends BasePresenter<ParkReportView> {
+
+    /**
+     * Counts finished uploads of the current batch; reset by each uploadPhotos call.
+     */
+    private int uploadCount;
+    private Activity activity;
+
+    public ParkReportPresenter(ParkReportView view, Activity activity) {
+        attachView(view);
+        this.activity = activity;
+    }
+
+    public void reportParking(String userId, String tripId, final String address, final ArrayList<String> photos) {
+        subscribe(api.parkReport("unparked", tripId, address, userId), new ProgressSubscriber(activity, true) {
+            @Override
+            public void onNext(Object o) {
+                Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
+                String msg = map.get("msg") + "";
+                String describe = map.get("describe") + "";
+                switch (msg) {
+                    case "success":
+                        // With no photos the report is complete now; the 500 ms delay lets the
+                        // toast show before every activity closes.
+                        if (photos != null && photos.size() == 0) {
+                            view.showToast(describe, Toast.LENGTH_SHORT);
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AppManager.getInstance().finishAllActivities();
+                                }
+                            }, 500);
+                        } else if (photos != null && photos.size() > 0) {
+                            // "Uid" from the report reply ties each photo to that report.
+                            String uid = map.get("Uid") + "";
+                            uploadPhotos(photos, address, uid);
+                        }
+                        break;
+                    default:
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void uploadPhotos(final ArrayList<String> photos, String address, String uid) {
+        final String key = "Unlockphoto";
+        uploadCount = 0;
+        // Uploads start in parallel, one request per photo, each encoded as Base64 first.
+        for (int i = 0; i < photos.size(); ++i) {
+            String base64Image = FileEncoder.encode(new File(photos.get(i)));
+            api.uploadPhoto(base64Image, address, uid, key).b(rx.f.a_2.a()).a(rx.android.b.a_2.a()).b(new ProgressSubscriber(activity, true) {
+                @Override
+                public void onNext(Object o) {
+                    handleResponse((List<Map<String, Object>>) o);
+                }
+
+                public void handleResponse(List<Map<String, Object>> list) {
+                    Map<String, Object> map = list.get(0);
+                    String msg = map.get("msg") + "";
+                    String describe = map.get("describe") + "";
+                    switch (msg) {
+                        case "success":
+                            break;
+                        default:
+                            view.showToast(describe, Toast.LENGTH_SHORT);
+                            break;
+                    }
+                }
+
+                @Override
+                public void onCompleted() {
+                    // Completion is counted whether or not the server said success, so a rejected
+                    // photo still counts.
+                    super.onCompleted();
+                    // the report counts as done once every photo upload has completed
+                    ++uploadCount;
+                    // Only the last completion closes the screens; e.g. 3 photos close after the
+                    // 3rd.
+                    if (uploadCount == photos.size()) {
+                        view.showToast("违停举报成功！", Toast.LENGTH_SHORT);
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppManager.getInstance().finishAllActivities();
+                            }
+                        }, 500);
+                    }
+                }
+            });
+        }
+    }
+}

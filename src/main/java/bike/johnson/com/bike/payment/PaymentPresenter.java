@@ -1,0 +1,154 @@
+package bike.johnson.com.bike.payment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import bike.johnson.com.bike.Application.MyApplication;
+import bike.johnson.com.bike.mvp.base.BasePresenter;
+import bike.johnson.com.bike.network.ContextSubscriber;
+import bike.johnson.com.bike.network.ProgressSubscriber;
+import bike.johnson.com.bike.ui.Activity.ZhifuActivity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Wallet history, account refresh, and the two-step end-of-ride then payment flow.
+ */
+public class PaymentPresenter extends BasePresenter<PaymentView> {
+
+    private String userId;
+    private Activity activity;
+
+    public PaymentPresenter(PaymentView view, Activity activity) {
+        attachView(view);
+        this.activity = activity;
+    }
+
+    public void loadWalletRecords() {
+        subscribe(api.getWalletRecords(), new ProgressSubscriber(activity, true) {
+            @Override
+            public void onNext(Object o) {
+                Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
+                String msg = map.get("msg") + "";
+                String describe = map.get("describe") + "";
+                switch (msg) {
+                    case "success":
+                        List<Map<String, Object>> records = (List<Map<String, Object>>) map.get("date");
+                        view.showWalletRecords(records);
+                        break;
+                    default:
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void loadAccount(String userId) {
+        subscribe(api.getProfile(userId, null), new ProgressSubscriber(activity, true) {
+            @Override
+            public void onNext(Object o) {
+                Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
+                String msg = map.get("msg") + "";
+                switch (msg) {
+                    case "success":
+                        SharedPreferences.Editor editor = MyApplication.getPreferences().edit();
+                        // Unlike the user screen, preferences are not cleared, so other keys such
+                        // as "tripId" survive.
+                        Map<String, Object> m = (Map<String, Object>) map.get("date");
+                        String id2 = m.get("userid") + "";
+                        String name = m.get("name") + "";
+                        String nick_name = m.get("nickname") + "";
+                        String tel = m.get("tel") + "";
+                        String imageUrl = m.get("imageurl") + "";
+                        String money = m.get("balance") + "";
+                        String score = m.get("Score") + "";
+                        String authentication = m.get("authentication") + "";
+                        String onlynumber = m.get("OnlyNumber") + "";
+
+                        editor.putString("userId", id2);
+                        editor.putString("name", name);
+                        editor.putString("nickname", nick_name);
+                        editor.putString("tel", tel);
+                        // Only "~/" becomes "/"; e.g. "~/img/a.png" becomes host + "/img/a.png".
+                        editor.putString("imageUrl", (!TextUtils.isEmpty(imageUrl) ? "http://app.example" + imageUrl.replace("~/", "/") : imageUrl));
+                        editor.putString("balance", money);
+                        editor.putString("score", score);
+                        editor.putString("authentication", authentication);
+                        editor.putString("onlyNumber", onlynumber);
+                        editor.commit();
+                        view.onAccountLoaded();
+                        break;
+                    default:
+                        String describe = map.get("describe") + "";
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void endRide(final String paytype, final double longitude, final double latitude, final String code, final String couponId, String address, String photo) {
+        // The user and trip come from preferences, so a trip must have been stored when the ride
+        // started.
+        userId = MyApplication.getPreferences().getString("userId", null);
+        final String tripId = MyApplication.getPreferences().getString("tripId", null);
+        final String modetype = "2";
+        // Coordinates go as six-decimal text, latitude first.
+        subscribe(api.endRide(userId, tripId, String.format("%.6f", latitude), String.format("%.6f", longitude), modetype, couponId, address, photo), new ContextSubscriber(activity) {
+            @Override
+            public void onNext(Object o) {
+                Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
+                String msg = map.get("msg") + "";
+                String describe = map.get("describe") + "";
+                switch (msg) {
+                    case "success":
+                        String result = map.get("InMoneys") + "";
+                        String resultOut = map.get("OutMoneys") + "";
+                        // The fare is InMoneys plus OutMoneys, e.g. 1.5 + 0.5 = 2.0, stored as a
+                        // float under "moneys".
+                        double inmoneys = Double.valueOf(result);
+                        double outmoneys = Double.valueOf(resultOut);
+                        double total = inmoneys + outmoneys;
+                        MyApplication.getPreferences().edit().putFloat("moneys", (float)total).commit();
+                        // Defaults to 0 when no distance was stored for the ride.
+                        int distance = MyApplication.getPreferences().getInt("distance", 0);
+                        // Payment starts only after the server accepted the ride end.
+                        payRide(paytype, longitude, latitude, code, userId, distance + "");
+                        break;
+                    default:
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void payRide(String paytype, double longitude, double latitude, String code, String userId, String distance) {
+        String ip = "1111";
+        String tripId = MyApplication.getPreferences().getString("tripId", null);
+        // "%6f" pads to width six with default six decimals, giving the same digits as "%.6f" for
+        // ordinary coordinates.
+        subscribe(api.payRide(String.format("%6f", latitude), String.format("%6f", longitude), code, ip, paytype, tripId, "2", distance, userId), new ContextSubscriber(activity) {
+            @Override
+            public void onNext(Object o) {
+                Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
+                String msg = map.get("msg") + "";
+                String describe = map.get("describe") + "";
+                switch (msg) {
+                    case "success":
+                        // Success moves to the payment screen without closing this one.
+                        activity.startActivity(new Intent(activity, ZhifuActivity.class));
+                        break;
+                    default:
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        break;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+package bike.johnson.com.bike.payment;
+
+import bike.johnson.com.bike.mvp.base.ToastView;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Receives wallet records and is told when the account is saved.
+ */
+public interface PaymentView extends ToastView {
+
+    void showWalletRecords(List<Map<String, Object>> records);
+
+    void onAccountLoaded();
+}

@@ -1,0 +1,13 @@
+package bike.johnson.com.bike.presenter.detail;
+
+import bike.johnson.com.bike.mvp.base.ToastView;
+
+import java.util.Map;
+
+/**
+ * View for order details; showError takes the server's description.
+ */
+public interface DetailView extends ToastView{
+    void showError(String describe);
+    void showDetail(Map<String,Object> detail);
+}

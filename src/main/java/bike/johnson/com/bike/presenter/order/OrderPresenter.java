@@ -1,0 +1,132 @@
+package bike.johnson.com.bike.presenter.order;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.widget.Toast;
+
+import bike.johnson.com.bike.Application.MyApplication;
+import bike.johnson.com.bike.Utils.AppManager;
+import bike.johnson.com.bike.Utils.DeviceInfo;
+import bike.johnson.com.bike.mvp.base.BasePresenter;
+import bike.johnson.com.bike.network.ProgressSubscriber;
+
+import java.util.List;
+import java.util.Map;
+
+import rx.c_2;
+
+public class OrderPresenter extends BasePresenter<OrderView> {
+    private Activity activity;
+
+    public OrderPresenter(OrderView view,Activity activity) {
+        this.activity=activity;
+        attachView(view);
+    }
+    public void login(String phone) {
+        c_2 observable= api.login(phone,null);
+        subscribe(observable, new ProgressSubscriber(activity,true) {
+            @Override
+            public void onNext(Object o) {
+                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + res0.get("msg");
+                switch (msg) {
+                    case "success":
+                        SharedPreferences.Editor editor = MyApplication.getPreferences().edit();
+                        Map<String, Object> res1 = (Map<String, Object>) res0.get("date");
+                        String userId = "" + res1.get("userid");
+                        String name = "" + res1.get("name");
+                        String nickname = "" + res1.get("nickname");
+                        String tel = "" + res1.get("tel");
+                        String imageUrl = "" + res1.get("imageurl");
+                        String balance = "" + res1.get("balance");
+                        String score = "" + res1.get("Score");
+                        String authentication = "" + res1.get("authentication");
+                        String onlyNumber = "" + res1.get("OnlyNumber");
+                        editor.putString("userId", userId);
+                        editor.putString("name", name);
+                        editor.putString("nickname", nickname);
+                        editor.putString("tel", tel);
+                        editor.putString("imageUrl", "http://app-server.example" + imageUrl.replace("~/", "/"));
+                        editor.putString("balance", balance);
+                        editor.putString("score", score);
+                        editor.putString("authentication", authentication);
+                        editor.putString("onlyNumber", onlyNumber);
+                        editor.commit();
+                        view.onSuccess();
+                        break;
+                    default:
+                        String describe = "" + res0.get("describe");
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                }
+            }
+        });
+    }
+    public void pay(final double amount, final String userId, String bikeNo, String lockNo, final String orderNo){
+        c_2 observable= api.finishTrip(String.format("%.2f", amount),userId,bikeNo,"2",lockNo,orderNo);
+        subscribe(observable, new ProgressSubscriber(activity,true) {
+            @Override
+            public void onNext(Object o) {
+                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + res0.get("msg");
+                String describe = "" + res0.get("describe");
+                switch (msg) {
+                    case "success":
+                        createTrip(orderNo,amount,userId);
+                        break;
+                    default:
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        break;
+                }
+            }
+        });
+    }
+    public void createTrip(final String orderNo, final double amount, final String userId) {
+        c_2 observable= api.insertWalletRecord(String.format("%.2f", amount), orderNo, userId, DeviceInfo.getDeviceId(), "Trip", null, null);
+        subscribe(observable, new ProgressSubscriber(activity,true) {
+            @Override
+            public void onNext(Object o) {
+                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + res0.get("msg");
+                String describe = "" + res0.get("describe");
+                switch (msg) {
+                    case "success":
+                        String walletId = "" + res0.get("wsid");
+                        finishOrder(orderNo, walletId);
+                        break;
+                    default:
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void finishOrder(final String orderNo, String walletId) {
+        c_2 observable= api.updateWalletSetting(orderNo, walletId);
+        subscribe(observable, new ProgressSubscriber(activity,true) {
+            @Override
+            public void onNext(Object o) {
+                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + res0.get("msg");
+                String describe = "" + res0.get("describe");
+                switch (msg) {
+                    case "success":
+                        view.showToast("该订单已完成", Toast.LENGTH_SHORT);
+                        // 设置支付完成标志位
+                        MyApplication.getPreferences().edit().putBoolean("payOver", true).commit();
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() {
+                                AppManager.getInstance().finishAll();
+                            }
+                        }, 500);
+
+                        break;
+                    default:
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        break;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,95 @@
+package bike.johnson.com.bike.user;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import bike.johnson.com.bike.Application.MyApplication;
+import bike.johnson.com.bike.mvp.base.BasePresenter;
+import bike.johnson.com.bike.network.ProgressSubscriber;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Profile refresh and password change for the signed-in user.
+ */
+public class UserPresenter extends BasePresenter<UserView> {
+
+    private Activity activity;
+
+    public UserPresenter(UserView view, Activity activity) {
+        attachView(view);
+        this.activity = activity;
+    }
+
+    public void loadProfile(String userId) {
+        subscribe(api.getProfile(userId, null), new ProgressSubscriber(activity, true) {
+            @Override
+            public void onNext(Object o) {
+                Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
+                String msg = map.get("msg") + "";
+                switch (msg) {
+                    case "success":
+                        SharedPreferences.Editor editor = MyApplication.getPreferences().edit();
+                        // Wipes every saved preference before writing the profile, so keys not
+                        // rewritten below, such as any stored trip, are lost.
+                        editor.clear().commit();
+                        Map<String, Object> m = (Map<String, Object>) map.get("date");
+                        // Each field is stringified; an absent one is stored as the text "null",
+                        // not left out.
+                        String id2 = m.get("userid") + "";
+                        String name = m.get("name") + "";
+                        String nick_name = m.get("nickname") + "";
+                        String tel = m.get("tel") + "";
+                        String imageUrl = m.get("imageurl") + "";
+                        String money = m.get("balance") + "";
+                        String score = m.get("Score") + "";
+                        String authentication = m.get("authentication") + "";
+                        String onlynumber = m.get("OnlyNumber") + "";
+
+                        editor.putString("userId", id2);
+                        editor.putString("name", name);
+                        editor.putString("nickname", nick_name);
+                        editor.putString("tel", tel);
+                        // A relative path like "~/img/a.png" becomes host + "/img/a.png". An
+                        // absent value is "null" text, which is not empty, so it is prefixed too.
+                        editor.putString("imageUrl", (!TextUtils.isEmpty(imageUrl) ? "http://app.example" + imageUrl.replace("~", "") : imageUrl));
+                        editor.putString("balance", money);
+                        editor.putString("score", score);
+                        editor.putString("authentication", authentication);
+                        editor.putString("onlyNumber", onlynumber);
+                        // commit writes synchronously, so the stored values are readable when
+                        // onProfileSaved runs.
+                        editor.commit();
+                        view.onProfileSaved();
+                        break;
+                    default:
+                        String describe = map.get("describe") + "";
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void changePassword(String oldPassword, String newPassword) {
+        subscribe(api.changePassword(oldPassword, newPassword), new ProgressSubscriber(activity, true) {
+            @Override
+            public void onNext(Object o) {
+                Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
+                String msg = map.get("msg") + "";
+                switch (msg) {
+                    case "success":
+                        view.onActionSucceeded();
+                        break;
+                    default:
+                        String describe = map.get("describe") + "";
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        break;
+                }
+            }
+        });
+    }
+}
