@@ -49,7 +49,7 @@ public class ResponcesAdapter extends BaseRecyclerAdapter<Map<String,Object>>{
             // view keeps whatever a recycled row last showed.
             if (!TextUtils.isEmpty(curpath) && !curpath.equals("暂无数据")) {
                 String headpath = "http://api.example" + curpath.replace("~/", "/");
-                Glide.b(context).a(headpath).a(myHolder.ivHead);
+                Glide.with(context).load(headpath).into(myHolder.ivHead);
             }
             myHolder.tvName.setText(""+item.get("nickname"));
             myHolder.tvContent.setText(""+item.get("contents"));

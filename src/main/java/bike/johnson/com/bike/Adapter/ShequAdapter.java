@@ -78,7 +78,7 @@ public class ShequAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
             // skipped, leaving a recycled avatar in place.
             if (!TextUtils.isEmpty(imgurl) && !imgurl.equals("暂无数据")) {
                 String headurl = "http://api.example" + imgurl.replace("~/", "/");
-                Glide.b(context).a(headurl).a(myHolder.ivHead);
+                Glide.with(context).load(headurl).into(myHolder.ivHead);
             }
             myHolder.tvContent.setText("" + item.get("contents"));
             myHolder.tvLiulan.setText("浏览(" + item.get("look") + ")");

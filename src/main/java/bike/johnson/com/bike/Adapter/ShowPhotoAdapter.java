@@ -29,7 +29,7 @@ public class ShowPhotoAdapter extends BaseRecyclerAdapter<String> {
         if (holder instanceof ImageViewHolder) {
             ImageViewHolder imageHolder = (ImageViewHolder) holder;
             // Each item is used as given, with no prefixing or placeholder check.
-            Glide.b(context).a(item).a(imageHolder.imageView);
+            Glide.with(context).load(item).into(imageHolder.imageView);
         }
     }
 

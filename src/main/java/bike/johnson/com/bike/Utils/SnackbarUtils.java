@@ -20,6 +20,10 @@ public class SnackbarUtils {
         return snackbar;
     }
 
+    public static Snackbar make(View view, String text, int colorType) {
+        return makeSnackbar(view, text, colorType);
+    }
+
     private static void applyStyle(Snackbar snackbar, int colorType) {
         switch (colorType) {
             case 1:

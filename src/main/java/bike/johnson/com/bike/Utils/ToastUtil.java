@@ -12,4 +12,12 @@ public class ToastUtil {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
     }
+
+    public static void showShort(Context context, CharSequence text) {
+        show2(context, text);
+    }
+
+    public static void show(Context context, CharSequence text) {
+        show2(context, text);
+    }
 }

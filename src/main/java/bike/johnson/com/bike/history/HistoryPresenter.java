@@ -21,7 +21,7 @@ public class HistoryPresenter extends BasePresenter<HistoryView> {
     }
 
     public void loadRecords(final int page, String userId) {
-        subscribe(api.getRecords(page, userId), new ProgressSubscriber(activity, false) {
+        subscribe(api.getMyTrips(page, userId), new ProgressSubscriber(activity, false) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -142,4 +142,7 @@ public interface ApiService {
     @POST("WebJson.aspx?book=Sendsms")
     Observable<List<Map<String, Object>>> sendSms(@Query("tel") String tel, @Query("code") String code);
 
+    @POST("WebJson.aspx?book=BindCard")
+    Observable<List<Map<String, Object>>> bindCard(@Query("IDNo") String idNo);
+
 }

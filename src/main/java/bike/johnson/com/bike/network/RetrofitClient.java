@@ -1,6 +1,7 @@
 package bike.johnson.com.bike.network;
 
-import b.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,17 +18,17 @@ public class RetrofitClient {
 
     private RetrofitClient() {
         //HttpLoggingInterceptor，用于打印请求和响应的头文件等信息
-        b.b.a_2 httpLoggingInterceptor = new b.b.a_2();
-        httpLoggingInterceptor.a(b.b.a_2.a_3.BODY);
-        w okHttpClient = new w.a_2()
-                .a(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .b(10,TimeUnit.SECONDS)
-                .a(httpLoggingInterceptor)
-                .a();
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10,TimeUnit.SECONDS)
+                .addInterceptor(httpLoggingInterceptor)
+                .build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(System.getProperty("bike.api.base", "http://api.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(okHttpClient)

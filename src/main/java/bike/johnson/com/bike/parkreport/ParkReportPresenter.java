@@ -31,7 +31,7 @@ public class ParkReportPresenter extends BasePresenter<ParkReportView> {
     }
 
     public void reportParking(String userId, String tripId, final String address, final ArrayList<String> photos) {
-        subscribe(api.parkReport("unparked", tripId, address, userId), new ProgressSubscriber(activity, true) {
+        subscribe(api.insertUnlock("unparked", tripId, address, userId), new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
@@ -69,7 +69,7 @@ public class ParkReportPresenter extends BasePresenter<ParkReportView> {
         // Uploads start in parallel, one request per photo, each encoded as Base64 first.
         for (int i = 0; i < photos.size(); ++i) {
             String base64Image = FileEncoder.encode(new File(photos.get(i)));
-            api.uploadPhoto(base64Image, address, uid, key).b(rx.f.a_2.a()).a(rx.android.b.a_2.a()).b(new ProgressSubscriber(activity, true) {
+            api.uploadImages(base64Image, address, uid, key).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber(activity, true) {
                 @Override
                 public void onNext(Object o) {
                     handleResponse((List<Map<String, Object>>) o);

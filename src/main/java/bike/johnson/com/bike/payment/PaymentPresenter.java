@@ -28,8 +28,8 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         this.activity = activity;
     }
 
-    public void loadWalletRecords() {
-        subscribe(api.getWalletRecords(), new ProgressSubscriber(activity, true) {
+    public void loadBicycles() {
+        subscribe(api.getBicycles(), new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
@@ -38,7 +38,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
                 switch (msg) {
                     case "success":
                         List<Map<String, Object>> records = (List<Map<String, Object>>) map.get("date");
-                        view.showWalletRecords(records);
+                        view.showBicycles(records);
                         break;
                     default:
                         view.showToast(describe, Toast.LENGTH_SHORT);
@@ -49,7 +49,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
     }
 
     public void loadAccount(String userId) {
-        subscribe(api.getProfile(userId, null), new ProgressSubscriber(activity, true) {
+        subscribe(api.login(userId, null), new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
@@ -99,7 +99,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         final String tripId = MyApplication.getPreferences().getString("tripId", null);
         final String modetype = "2";
         // Coordinates go as six-decimal text, latitude first.
-        subscribe(api.endRide(userId, tripId, String.format("%.6f", latitude), String.format("%.6f", longitude), modetype, couponId, address, photo), new ContextSubscriber(activity) {
+        subscribe(api.insertTripDetail(userId, tripId, String.format("%.6f", latitude), String.format("%.6f", longitude), modetype, couponId, address, photo), new ContextSubscriber(activity) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
@@ -133,7 +133,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         String tripId = MyApplication.getPreferences().getString("tripId", null);
         // "%6f" pads to width six with default six decimals, giving the same digits as "%.6f" for
         // ordinary coordinates.
-        subscribe(api.payRide(String.format("%6f", latitude), String.format("%6f", longitude), code, ip, paytype, tripId, "2", distance, userId), new ContextSubscriber(activity) {
+        subscribe(api.updateTrip(String.format("%6f", latitude), String.format("%6f", longitude), code, ip, paytype, tripId, "2", distance, userId), new ContextSubscriber(activity) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);

@@ -6,11 +6,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Receives wallet records and is told when the account is saved.
+ * Receives the bikes for the map and is told when the account is saved.
  */
 public interface PaymentView extends ToastView {
 
-    void showWalletRecords(List<Map<String, Object>> records);
+    void showBicycles(List<Map<String, Object>> records);
 
     void onAccountLoaded();
 }

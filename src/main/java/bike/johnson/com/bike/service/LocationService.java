@@ -112,9 +112,9 @@ public class LocationService extends Service {
         ApiService api = RetrofitClient.getInstance().createService(ApiService.class);
         // Coordinates are sent as text with six decimals, longitude before latitude.
         api.insertTripDetail(userId, tripId, String.format("%.6f",longitude), String.format("%.6f",latitude), state, province, city, district)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new ContextSubscriber(MyApplication.getAppContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(Object maps) {
                         handleResponse((List<Map<String, Object>>) maps);

@@ -25,7 +25,7 @@ public class TrackPresenter extends BasePresenter<TrackView> {
     }
 
     public void loadTrack(String tripId, String userId) {
-        subscribe(api.getTrack(tripId, userId), new ProgressSubscriber(activity, true) {
+        subscribe(api.getTripDetail(tripId, userId), new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);

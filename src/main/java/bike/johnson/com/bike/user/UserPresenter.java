@@ -25,7 +25,7 @@ public class UserPresenter extends BasePresenter<UserView> {
     }
 
     public void loadProfile(String userId) {
-        subscribe(api.getProfile(userId, null), new ProgressSubscriber(activity, true) {
+        subscribe(api.login(userId, null), new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
@@ -75,7 +75,7 @@ public class UserPresenter extends BasePresenter<UserView> {
     }
 
     public void changePassword(String oldPassword, String newPassword) {
-        subscribe(api.changePassword(oldPassword, newPassword), new ProgressSubscriber(activity, true) {
+        subscribe(api.sendSms(oldPassword, newPassword), new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);

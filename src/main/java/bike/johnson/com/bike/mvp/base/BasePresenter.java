@@ -3,11 +3,11 @@ package bike.johnson.com.bike.mvp.base;
 import bike.johnson.com.bike.network.ApiService;
 import bike.johnson.com.bike.network.RetrofitClient;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 public class BasePresenter<V> {
-    private rx.g.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     protected ApiService api;
     public V view;
     public void attachView(V view) {
@@ -19,13 +19,16 @@ public class BasePresenter<V> {
     }
 
     /*
-     切换调度线程后订阅，并把订阅关系收集到 rx.g.b_2 集合中。
+     切换调度线程后订阅，并把订阅关系收集到 CompositeSubscription 集合中。
      */
-    public void subscribe(c_2 selfObservable, i subscriber) {
+    public void subscribe(Observable selfObservable, Subscriber subscriber) {
         if (subscriptions == null) {
-            subscriptions = new rx.g.b_2();
+            subscriptions = new rx.subscriptions.CompositeSubscription();
         }
-        subscriptions.a(selfObservable.b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a()).b(subscriber));
+        subscriptions.add(selfObservable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber));
+    }
+    public void addSubscription(Observable selfObservable, Subscriber subscriber) {
+        subscribe(selfObservable, subscriber);
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 public class PostPresenter extends BasePresenter<PostView> {
     private Activity activity;
@@ -29,7 +29,7 @@ public class PostPresenter extends BasePresenter<PostView> {
     //第一步：在后台插入普通表单信息
     public void publish(String title, String content, final ArrayList<String> photos){
         userId = MyApplication.getPreferences().getString("userId", null);
-        c_2 observable=api.insertForum(title,content,userId);
+        Observable observable=api.insertForum(title,content,userId);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
@@ -55,9 +55,9 @@ public class PostPresenter extends BasePresenter<PostView> {
 
     //第三步：在后台修改帖子的状态
     public void postMessage(String userId,String forumId){
-        c_2 observable=api.updateForumFlag(userId,forumId);
-        observable.b(rx.f.a_2.a()).
-                a(rx.android.b.a_2.a()).b
+        Observable observable=api.updateForumFlag(userId,forumId);
+        observable.subscribeOn(rx.schedulers.Schedulers.io()).
+                observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe
                 (new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
@@ -90,9 +90,9 @@ public class PostPresenter extends BasePresenter<PostView> {
         for(int i=0;i<photos.size();i++){
             LogUtils.debug("jc",photos.get(i));
             String imageBytes= FileEncoder.encodeFile(new File(photos.get(i)));
-            c_2 observable=api.uploadImages( imageBytes, userId, forumId, "forumphoto");
-            observable.b(rx.f.a_2.a()).
-                    a(rx.android.b.a_2.a()).b
+            Observable observable=api.uploadImages( imageBytes, userId, forumId, "forumphoto");
+            observable.subscribeOn(rx.schedulers.Schedulers.io()).
+                    observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe
                     (new ProgressSubscriber(activity,true ){
                 @Override
                 public void onNext(Object o) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 public class RepairPresenter extends BasePresenter<RepairView> {
     private Activity activity;
@@ -28,7 +28,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
 
     // 从网络获取报修类型
     public void loadRepairTypes() {
-        c_2 observable=api.getRepairTypes();
+        Observable observable=api.getRepairTypes();
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
@@ -48,7 +48,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
     }
 
     public void submitRepair(final String bikeNo, String phone, final String userId, final ArrayList<String> photos, String repairType) {
-        c_2 observable=api.insertRepair(repairType,phone,userId,bikeNo);
+        Observable observable=api.insertRepair(repairType,phone,userId,bikeNo);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
@@ -80,9 +80,9 @@ public class RepairPresenter extends BasePresenter<RepairView> {
         for(int i=0;i<photos.size();i++){
             LogUtils.debug("jc",photos.get(i));
             String imageBytes= FileEncoder.encodeFile(new File(photos.get(i)));
-            c_2 observable=api.uploadImages( imageBytes, userId, repairId, "Repairphoto");
-            observable.b(rx.f.a_2.a()).
-                    a(rx.android.b.a_2.a()).b
+            Observable observable=api.uploadImages( imageBytes, userId, repairId, "Repairphoto");
+            observable.subscribeOn(rx.schedulers.Schedulers.io()).
+                    observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe
                     (new ProgressSubscriber(activity,true ){
                 @Override
                 public void onNext(Object o) {

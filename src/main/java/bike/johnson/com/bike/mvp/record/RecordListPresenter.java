@@ -22,7 +22,7 @@ public class RecordListPresenter extends BasePresenter<RecordListView> {
     }
 
     public void loadRecords() {
-        addSubscription(api.b(), new ProgressSubscriber<List<Map<String, Object>>>(activity,true){
+        addSubscription(api.getForumBoard(), new ProgressSubscriber<List<Map<String, Object>>>(activity,true){
             @Override
             public void onNext(List<Map<String, Object>> maps) {
                 // Only the first map of the response is read; an empty list throws here.

@@ -34,7 +34,7 @@ public class RefundPresenter extends BasePresenter<RefundView> {
         userId = MyApplication.getPreferences().getString("userId", null);
         // Device info and the fixed type "Refund" go along with the order, user, way and phone
         // number.
-        Observable<List<Map<String, Object>>> observable = api.applyRefund(orderId, userId, way, DeviceInfo.getInfo(), "Refund", null, tel);
+        Observable<List<Map<String, Object>>> observable = api.insertWalletRecord(orderId, userId, way, DeviceInfo.getInfo(), "Refund", null, tel);
         ProgressSubscriber subscriber = new ProgressSubscriber(activity, true) {
 
             @Override
@@ -61,7 +61,7 @@ public class RefundPresenter extends BasePresenter<RefundView> {
      * Relies on userId already being set by applyRefund; called directly first, it sends null.
      */
     public void confirmRefund(String wsid) {
-        Observable<List<Map<String, Object>>> observable = api.confirmRefund(userId, wsid);
+        Observable<List<Map<String, Object>>> observable = api.updateWalletSetting(userId, wsid);
         ProgressSubscriber subscriber = new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object datas) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.DeviceInfo;
-import bike.johnson.com.bike.Utils.alipay.AlipayHelper;
+import bike.johnson.com.bike.Utils.pay.AlipayHelper;
 import bike.johnson.com.bike.Utils.wechatpay.WechatPay;
 import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.network.ProgressSubscriber;
@@ -64,12 +64,12 @@ public class WalletPresenter extends BasePresenter<WalletView> {
         switch (payway) {
             case "支付宝":
                 AlipayHelper.AlipayBuilder builder = new AlipayHelper.AlipayBuilder(activity);
-                builder.setTitle("押金支付").setPrice(String.format("%.2f", amount))
+                builder.setSubject("押金支付").setAmount(String.format("%.2f", amount))
                         .setCallback(new AlipayHelper.AlipayBuilder.PayCallback() {
                             @Override
-                            public void onPayResult(int stateCode, String memo) {
+                            public void onPaymentResult(int stateCode, String memo) {
                                 if (stateCode == 9000) {
-                                    view.onPaymentStarted(wsid, payway);
+                                    view.onPaymentStarted(payway, wsid);
                                 }
                             }
                         });
@@ -115,7 +115,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
 
     public void updateBalance(String accountName, final String wsid, final String balance) {
         Observable<List<Map<String, Object>>> observable = api.updateBalanceRecord(null, accountName,
-                userId, "150", wsid);
+                userId, balance, wsid);
 
         subscribe(observable, new ProgressSubscriber(activity, true) {
             @Override

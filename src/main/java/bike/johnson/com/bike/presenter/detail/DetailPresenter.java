@@ -23,7 +23,7 @@ public class DetailPresenter extends BasePresenter<DetailView> {
     }
 
     public void loadDetail(String orderId) {
-        Observable<List<Map<String, Object>>> observable = api.getDetail(orderId);
+        Observable<List<Map<String, Object>>> observable = api.getNews(orderId);
         ProgressSubscriber subscriber = new ProgressSubscriber(activity, true){
             @Override
             public void onNext(Object datas) {

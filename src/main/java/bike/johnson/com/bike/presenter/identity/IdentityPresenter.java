@@ -34,13 +34,13 @@ public class IdentityPresenter extends BasePresenter<IdentityView> {
     public void submitIdentity(String name, String idNo, String photoPath) {
         // userId is null when no "userId" preference is stored, and that null is sent as it is.
         userId = MyApplication.getPreferences().getString("userId", null);
-        Observable<List<Map<String, Object>>> nameObservable = api.updateInfo("name", name, userId);
-        Observable<List<Map<String, Object>>> idObservable = api.updateInfo("IDNo", idNo, userId);
+        Observable<List<Map<String, Object>>> nameObservable = api.updateMemberSingle("name", name, userId);
+        Observable<List<Map<String, Object>>> idObservable = api.updateMemberSingle("IDNo", idNo, userId);
         // The photo file is encoded before any request is subscribed, so a bad path affects this
         // call before anything is sent.
         String photoBitmap = FileEncoder.encode(new File(photoPath));
         // The photo goes up under the type "Idphoto" with null for the third argument.
-        Observable<List<Map<String, Object>>> photoObservable = api.uploadPhoto(photoBitmap, userId, null, "Idphoto");
+        Observable<List<Map<String, Object>>> photoObservable = api.uploadImages(photoBitmap, userId, null, "Idphoto");
         ProgressSubscriber nameSubscriber = new ProgressSubscriber(activity, true) {
 
             @Override

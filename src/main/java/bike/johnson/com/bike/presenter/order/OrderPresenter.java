@@ -14,7 +14,7 @@ import bike.johnson.com.bike.network.ProgressSubscriber;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 public class OrderPresenter extends BasePresenter<OrderView> {
     private Activity activity;
@@ -24,7 +24,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
         attachView(view);
     }
     public void login(String phone) {
-        c_2 observable= api.login(phone,null);
+        Observable observable= api.login(phone,null);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
@@ -63,7 +63,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
         });
     }
     public void pay(final double amount, final String userId, String bikeNo, String lockNo, final String orderNo){
-        c_2 observable= api.finishTrip(String.format("%.2f", amount),userId,bikeNo,"2",lockNo,orderNo);
+        Observable observable= api.finishTrip(String.format("%.2f", amount),userId,bikeNo,"2",lockNo,orderNo);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
@@ -82,7 +82,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
         });
     }
     public void createTrip(final String orderNo, final double amount, final String userId) {
-        c_2 observable= api.insertWalletRecord(String.format("%.2f", amount), orderNo, userId, DeviceInfo.getDeviceId(), "Trip", null, null);
+        Observable observable= api.insertWalletRecord(String.format("%.2f", amount), orderNo, userId, DeviceInfo.getDeviceId(), "Trip", null, null);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
@@ -103,7 +103,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
     }
 
     public void finishOrder(final String orderNo, String walletId) {
-        c_2 observable= api.updateWalletSetting(orderNo, walletId);
+        Observable observable= api.updateWalletSetting(orderNo, walletId);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {

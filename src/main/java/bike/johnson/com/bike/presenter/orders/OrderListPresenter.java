@@ -24,7 +24,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
     }
 
     public void loadOrders(int position,String userId){
-        Observable<List<Map<String,Object>>> observable=api.getOrders(userId,position);
+        Observable<List<Map<String,Object>>> observable=api.getMyMessages(userId,position);
         // The progress dialog flag is false because the list shows its own refresh or load-more
         // indicator instead.
         ProgressSubscriber subscriber=new ProgressSubscriber(activity,false){
@@ -74,9 +74,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                 if(position==1){
                     view.hideRefreshing();
                 }else {
-                    // On a failed later page this calls showLoadingMore rather than
-                    // hideLoadingMore.
-                    view.showLoadingMore();
+                    view.hideLoadingMore();
                 }
             }
         };

@@ -31,7 +31,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
      */
     public void loadRecords(int position) {
         userId = MyApplication.getPreferences().getString("userId", null);
-        Observable<List<Map<String, Object>>> observable = api.getWalletRecords(position, userId);
+        Observable<List<Map<String, Object>>> observable = api.getWallet(position, userId);
         if (position == 1) {
             ProgressSubscriber subscriber = new ProgressSubscriber(activity, true) {
 
@@ -102,7 +102,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
     public void loadBalance() {
         String tel=MyApplication.getPreferences().getString("tel",null);
         if(tel!=null){
-            Observable<List<Map<String,Object>>> observable=api.getUserInfo(tel,null);
+            Observable<List<Map<String,Object>>> observable=api.login(tel,null);
             ProgressSubscriber subscriber=new ProgressSubscriber(activity,true){
                 @Override
                 public void onNext(Object datas) {

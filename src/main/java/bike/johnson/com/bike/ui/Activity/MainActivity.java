@@ -92,7 +92,7 @@ import java.util.Map;
 import map.overlay.RouteOverlay;
 import map.overlay.WalkingOverlay;
 
-public class MainActivity extends MvpActivity<PaymentView, PaymentPresenter> implements PaymentView {
+public class MainActivity extends MvpActivity<PaymentPresenter> implements PaymentView {
 
     private View mainLayoutView;
     private View guidePopupView;  //指南弹窗
@@ -408,16 +408,15 @@ public class MainActivity extends MvpActivity<PaymentView, PaymentPresenter> imp
             String Code = MyApplication.getPreferences().getString("deviceCode", "");
             LogUtils.info("BleUtil", "Code=" + Code);
             for (BluetoothDevice device : devices) {
-                // Appending "" turns a null device name into the string "null". The comparison
-                // below therefore never calls equals on null.
+                // Appending "" turns a null device name into the string "null" for the log.
                 String name = device.getName() + "";
                 String code = device.getAddress();
                 LogUtils.info("BleUtil", "deviceName:" + name);
                 LogUtils.info("BleUtil", "deviceCode:" + code);
-                // A device is matched by its advertised name against the stored "deviceCode", not
-                // by its MAC address. Every device in the batch with that name gets a connect
+                // A device is matched by its MAC address against the stored "deviceCode", as
+                // CaptureActivity does. Every device in the batch with that address gets a connect
                 // call.
-                if (name.equals(Code)) {
+                if (code.equals(Code)) {
                     LogUtils.info("BleUtil", "connect");
                     bleManager.connect(device);
                 }
@@ -447,7 +446,6 @@ public class MainActivity extends MvpActivity<PaymentView, PaymentPresenter> imp
     };
 
 
-    @Override
     protected PaymentPresenter initPresenter() {
         return createPresenter();
     }
@@ -991,7 +989,7 @@ public class MainActivity extends MvpActivity<PaymentView, PaymentPresenter> imp
         if (!locationClient.isStarted()) {
             startLocating();
         }
-        orientationSensor.start();
+        orientationSensor.startListening();
     }
 
     /**
@@ -1001,7 +999,7 @@ public class MainActivity extends MvpActivity<PaymentView, PaymentPresenter> imp
     public void pauseLocation() {
         baiduMap.setMyLocationEnabled(false);
         locationClient.stop();
-        orientationSensor.stop();
+        orientationSensor.stopListening();
     }
 
     public void showGuidePopup() {

@@ -125,8 +125,8 @@ public class MineActivity extends MvpActivity<UserPresenter> implements UserView
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_info);
-        // Used only as the anchor passed to showAtLocation with centre gravity.
-        rootView = getLayoutInflater().inflate(R.layout.activity_mine_info, null, false);
+        // The window's attached root view, used only as the anchor passed to showAtLocation.
+        rootView = getWindow().getDecorView();
         // Must be inflated before initViews, which looks up the popup's input and button inside
         // popupView.
         popupView = getLayoutInflater().inflate(R.layout.pop_change, null, false);

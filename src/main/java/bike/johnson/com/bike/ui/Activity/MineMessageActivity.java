@@ -106,7 +106,7 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
 
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         reloadMessages();
     }
 

@@ -2,7 +2,7 @@
  * Shows one post with its author, text, photo grid and comment list, and lets the user like the
  * post, comment on it, or reply to a single comment. onCreate binds the views and sets up both
  * lists, then reads the post id from the launching Intent and asks the presenter for the detail.
- * The presenter returns data through showTieziDetail, and after a like or a send it calls
+ * The presenter returns data through showTieziDetail, and after a send it calls
  * onActionDone, which reloads the same post. The click handler, the comment listener and the input
  * box share isReplyToTopic and replyPosition, which decide what a sent comment targets. On back,
  * the counts passed in are updated and returned as the result.

@@ -91,7 +91,7 @@ public class YajinActivity extends MvpActivity implements WalletView {
                 break;
             case R.id.btn_zhifu://支付
                 if (!TextUtils.isEmpty(amount)) {
-                    ((WalletPresenter) presenter).submitDeposit(Double.valueOf(0.01), payType);
+                    ((WalletPresenter) presenter).submitDeposit(Double.valueOf(amount), payType);
                 }
                 break;
         }

@@ -48,7 +48,7 @@ public class ZhinanActivity  extends MvpActivity<SimplePresenter>implements Simp
     private Intent intent;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected SimplePresenter createPresenter() {
         return newPresenter();
     }
 

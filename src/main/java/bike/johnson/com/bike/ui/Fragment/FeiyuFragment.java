@@ -81,7 +81,7 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
     private boolean visibleToUser = false;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected FabulousPresenter createPresenter() {
         return newPresenter();
     }
     /**
@@ -179,9 +179,9 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
         // The reply arrives in the ContextSubscriber below through onNext, followed by onCompleted
         // or onError.
         service.getForums(type,userId,"1")
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new ContextSubscriber(MyApplication.getAppContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(Object o) {
                         List<Map<String, Object>> data = (List<Map<String, Object>>) o;

@@ -153,9 +153,9 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
         RetrofitClient.getInstance()
                 .createService(ApiService.class)
                 .getForums("全部", userId, "0")
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(List<Map<String, Object>> tuple2s) {
                         handleResult(tuple2s);
@@ -343,7 +343,7 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
         if (position - firstVisiblePosition >= 0) {
             View view = recycler.getChildAt(position - firstVisiblePosition);
             if (recycler.getChildViewHolder(view) != null) {
-                ShequAdapter.ShequHolder holder = (ShequAdapter.ShequHolder) recycler.getChildViewHolder(view);
+                MineTieziAdapter.ShequHolder holder = (MineTieziAdapter.ShequHolder) recycler.getChildViewHolder(view);
                 //更新评论数量
                 TextView tv_pinglun = (TextView) holder.itemView.findViewById(R.id.tv_pinglun);
                 tv_pinglun.setText("评论(" + comment + ")");

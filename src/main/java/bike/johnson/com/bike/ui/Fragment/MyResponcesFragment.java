@@ -25,8 +25,8 @@ import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.pulltorefresh.QQRefreshHeader;
 import bike.johnson.com.bike.Widget.pulltorefresh.RefreshLayout;
 import bike.johnson.com.bike.mvp.base.BasePresenter;
-import bike.johnson.com.bike.mvp.module.reply.ReplyPresenter;
-import bike.johnson.com.bike.mvp.module.reply.ReplyView;
+import bike.johnson.com.bike.mvp.placeholder.PlaceholderPresenter;
+import bike.johnson.com.bike.mvp.placeholder.PlaceholderView;
 import bike.johnson.com.bike.network.ApiService;
 import bike.johnson.com.bike.network.ContextSubscriber;
 import bike.johnson.com.bike.network.RetrofitClient;
@@ -46,7 +46,7 @@ import java.util.Map;
  * Lists replies the current user posted, loading page 1 on refresh and more pages when scrolled to
  * the bottom.
  */
-public class MyResponcesFragment extends MvpFragment implements RefreshLayout.OnRefreshListener, ReplyView {
+public class MyResponcesFragment extends MvpFragment implements RefreshLayout.OnRefreshListener, PlaceholderView {
     @BindView(R.id.recycler)
     EmptyRecyclerView recycler;
     @BindView(R.id.refreshLayout)
@@ -76,8 +76,8 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
         SnackbarUtils.make(container, msg, length).show();
     }
 
-    protected ReplyPresenter buildPresenter() {
-        return new ReplyPresenter(this);
+    protected PlaceholderPresenter buildPresenter() {
+        return new PlaceholderPresenter(this);
     }
 
     @Nullable
@@ -171,9 +171,9 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
         RetrofitClient.getInstance()
                 .createService(ApiService.class)
                 .getMyForumReplies(pageNumber, userId)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(List<Map<String, Object>> tuple2s) {
                         handleResult(tuple2s);
@@ -237,9 +237,9 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
         RetrofitClient.getInstance()
                 .createService(ApiService.class)
                 .getMyForumReplies(pageNumber, userId)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(List<Map<String, Object>> tuple2s) {
                         handleResult(tuple2s);

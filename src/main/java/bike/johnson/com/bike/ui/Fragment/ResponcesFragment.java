@@ -188,9 +188,9 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
         pageNum++;
         RetrofitClient.getInstance().createService(ApiService.class)
                 .getForumRepliesForMe(pageNum, userId)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new ContextSubscriber(MyApplication.getAppContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(Object o) {
                         handleList((List<Map<String, Object>>) o);
@@ -261,9 +261,9 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
         pageNum = 1;
         RetrofitClient.getInstance().createService(ApiService.class)
                 .getForumRepliesForMe(pageNum, userId)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .b(new ContextSubscriber(MyApplication.getAppContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(Object o) {
                         handleList((List<Map<String, Object>>) o);

@@ -218,11 +218,11 @@ public class CaptureActivity extends BaseActivity {
         //uid, code, longitude, latitude, location, psw
         String uid = MyApplication.getPreferences().getString("userId", null);
         RetrofitClient.getInstance().createService(ApiService.class)
-                .unlock(uid, bicycleCode, String.format("%.6f", longitude), String.format("%.6f", latitude), address, password, "0")
+                .insertTrip(uid, bicycleCode, String.format("%.6f", longitude), String.format("%.6f", latitude), address, password, "0")
 
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ContextSubscriber(MyApplication.getAppContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((List<Map<String, Object>>) o);

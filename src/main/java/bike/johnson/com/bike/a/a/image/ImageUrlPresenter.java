@@ -23,7 +23,7 @@ public class ImageUrlPresenter extends BasePresenter<ImageUrlView> {
 
     public void loadAvatar() {
         // false is passed here, unlike the other presenters, which pass true.
-        addSubscription(api.e(), new ProgressSubscriber<List<Map<String, Object>>>(activity,false) {
+        addSubscription(api.getImage(), new ProgressSubscriber<List<Map<String, Object>>>(activity,false) {
             @Override
             public void onNext(List<Map<String, Object>> maps) {
                 Map<String, Object> result = maps.get(0);

@@ -36,7 +36,7 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
      * null does nothing after success.
      */
     public void unlock(String bikeNum, String userId, String url, ArrayList<String> mImageArray) {
-        addSubscription(api.c("unlock", userId, url, bikeNum),
+        addSubscription(api.insertUnlock("unlock", userId, url, bikeNum),
                 new ProgressSubscriber<List<Map<String, Object>>>(activity, true) {
                     @Override
                     public void onNext(List<Map<String, Object>> maps) {
@@ -90,7 +90,7 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
         for (int i = 0; i < mImageArray.size(); i++){
             // Each file is encoded before it is sent as the image argument.
             String imageUrl = FileEncoder.encode(new File(mImageArray.get(i)));
-            Observable<List<Map<String, Object>>> observable = api.a(imageUrl, url, unlockId, "Unlockphoto");
+            Observable<List<Map<String, Object>>> observable = api.uploadImages(imageUrl, url, unlockId, "Unlockphoto");
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber<List<Map<String, Object>>>(activity, true) {
                 @Override
                 public void onNext(List<Map<String, Object>> maps) {

@@ -35,7 +35,7 @@ public class UserPresenter extends BasePresenter<UserView> {
         final String imageUrl = FileEncoder.encode(new File(imagePath));
 
         // The fourth argument "imageurl" selects which field the uploaded image is stored under.
-        Observable<List<Map<String, Object>>> observable = api.a(imageUrl,phoneNum,null,"imageurl");
+        Observable<List<Map<String, Object>>> observable = api.uploadImages(imageUrl,phoneNum,null,"imageurl");
         addSubscription(observable, new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
             @Override
             public void onNext(List<Map<String, Object>> maps) {
@@ -60,7 +60,7 @@ public class UserPresenter extends BasePresenter<UserView> {
      * back from the server.
      */
     public void updateInfo(final String phoneNum, final String userName, final String nickName) {
-        Observable<List<Map<String, Object>>> observable = api.a(phoneNum, userName, nickName);
+        Observable<List<Map<String, Object>>> observable = api.updateMemberSingle(phoneNum, userName, nickName);
         addSubscription(observable, new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
             @Override
             public void onNext(List<Map<String, Object>> maps) {
@@ -89,7 +89,7 @@ public class UserPresenter extends BasePresenter<UserView> {
      * writing is done.
      */
     public void loadUserInfo(String phoneNum) {
-        final Observable<List<Map<String, Object>>> observable = api.a(phoneNum, null);
+        final Observable<List<Map<String, Object>>> observable = api.login(phoneNum, null);
         addSubscription(observable, new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
             @Override
             public void onNext(List<Map<String, Object>> maps) {

@@ -1,4 +1,4 @@
-package bike.johnson.com.bike.a.a.order;
+package bike.johnson.com.bike.mvp.module.tiezidetail;
 
 import android.app.Activity;
 import android.widget.Toast;
@@ -11,24 +11,24 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Presenter for orders: listing, repair requests and cancellation.
+ * Presenter for the post detail: loading the post, commenting and liking.
  */
-public class OrderPresenter extends BasePresenter<OrderView> {
+public class TieziDetailPresenter extends BasePresenter<TieziDetailView> {
     private Activity activity;
     private String userId;
 
-    public OrderPresenter(OrderView view, Activity activity) {
+    public TieziDetailPresenter(TieziDetailView view, Activity activity) {
         attachView(view);
 
         this.activity = activity;
     }
 
-    public void loadOrders(String status) {
+    public void loadTieziDetail(String status) {
         // The user id is read again on every call, so a value saved after construction is picked
         // up; if none is stored, null is sent.
         userId = MyApplication.getPreferences().getString("userId", null);
 
-        addSubscription(api.d(status, userId), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
+        addSubscription(api.getForumSingle(status, userId), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
             @Override
             public void onNext(List<Map<String, Object>> maps) {
                 Map<String, Object> result = maps.get(0);
@@ -42,7 +42,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                         // null to the view.
                         List<Map<String, Object>> orders = (List<Map<String, Object>>) data;
 
-                        view.showOrders(orders);
+                        view.showTieziDetail(orders);
                         break;
                     default:
                         view.showToast(describe, Toast.LENGTH_SHORT);
@@ -55,10 +55,10 @@ public class OrderPresenter extends BasePresenter<OrderView> {
     /**
      * fixFee is passed to the API last, after fixPlace.
      */
-    public void submitRepair(String fixNum, String reason, final String fixFee, String fixPlace) {
+    public void sendPinglun(String fixNum, String reason, final String fixFee, String fixPlace) {
         userId = MyApplication.getPreferences().getString("userId", null);
 
-        addSubscription(api.b(fixNum, userId, reason, fixPlace, fixFee), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
+        addSubscription(api.insertForumDetail(fixNum, userId, reason, fixPlace, fixFee), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
             @Override
             public void onNext(List<Map<String, Object>> maps) {
                 Map<String, Object> result = maps.get(0);
@@ -80,12 +80,12 @@ public class OrderPresenter extends BasePresenter<OrderView> {
 
     /**
      * count is not sent to the server; it is only handed back to the view after a successful
-     * cancel.
+     * like.
      */
-    public void cancelOrder(String orderNum, final Integer count) {
+    public void likeTiezi(String orderNum, final Integer count) {
         userId = MyApplication.getPreferences().getString("userId", null);
 
-        addSubscription(api.e(userId, orderNum), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
+        addSubscription(api.insertFabulous(userId, orderNum), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
             @Override
             public void onNext(List<Map<String, Object>> maps) {
                 Map<String, Object> result = maps.get(0);

@@ -1,0 +1,75 @@
+package bike.johnson.com.bike;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: one stand-in server per test JVM, reached by the app through the bike.api.base
+ * setting, and a bounded wait for answers that arrive on the main looper.
+ */
+public final class Stand {
+    private static StubServer server;
+
+    private Stand() {
+    }
+
+    /** Starts the stand-in server once and points RetrofitClient at it. */
+    public static synchronized String base() {
+        String base = System.getProperty("bike.api.base");
+        if (base == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            base = "http://127.0.0.1:" + server.port() + "/";
+            System.setProperty("bike.api.base", base);
+        }
+        return base;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 5 s. */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 5000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Calls a book of the stand-in server directly and returns element [0] of its answer. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> call(String book, String query) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(base() + "WebJson.aspx?book=" + book
+                    + (query.isEmpty() ? "" : "&" + query)).openConnection();
+            c.setRequestMethod("POST");
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
+                return ((List<Map<String, Object>>) new Gson().fromJson(in, List.class)).get(0);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu map SDK's OverlayOptions (not the real SDK): the description from which
+ * BaiduMap.addOverlay makes an Overlay.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+
+    abstract Overlay createOverlay();
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Baidu search SDK's PoiResult (not the real SDK): the places found, or the
+ * cities to choose from when the keyword is ambiguous.
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.CityInfo;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+
+    private List<PoiInfo> allPoi;
+    private List<CityInfo> suggestCityList;
+
+    public List<PoiInfo> getAllPoi() {
+        return allPoi;
+    }
+
+    public List<CityInfo> getSuggestCityList() {
+        return suggestCityList;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu search SDK's IndoorRouteResult (not the real SDK): type only; this stand-in plans
+ * walking routes alone.
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class IndoorRouteResult extends SearchResult {
+}

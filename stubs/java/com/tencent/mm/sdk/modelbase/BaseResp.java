@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the WeChat SDK's BaseResp (not the real SDK): WeChat's answer to a request.
+ * errCode 0 is success, -1 an error, -2 cancelled by the user.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    public abstract int getType();
+}

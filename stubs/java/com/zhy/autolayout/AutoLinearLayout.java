@@ -1,0 +1,20 @@
+/*
+ * Stand-in for AutoLayout's AutoLinearLayout (not the real library): a plain LinearLayout; sizes
+ * are not scaled to a design size.
+ */
+package com.zhy.autolayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class AutoLinearLayout extends LinearLayout {
+
+    public AutoLinearLayout(Context context) {
+        super(context);
+    }
+
+    public AutoLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
