@@ -3,7 +3,7 @@
 # The app's res comes first (the first -S wins).
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
-t="$root/target"
+t="${1:-$root/target}"
 args=(-S "$root/src/main/res")
 pkgs=()
 for dir in "$t"/aar/*/; do

@@ -3,13 +3,13 @@
 # for each library package, and writes the resource package and test config Robolectric loads.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
-t="$root/target"
-mkdir -p "$t/aar" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
+t="${1:-$root/target}"
+mkdir -p "$t/aar" "$t/aar-test" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 
-unpack() { # $1 = aar file, $2 = where its classes go
+unpack() { # $1 = aar file, $2 = where its classes go, $3 = where it is unpacked
     local name dir
     name=$(basename "$1" .aar)
-    dir="$t/aar/$name"
+    dir="$3/$name"
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir"
         unzip -qo "$1" -d "$dir"
@@ -19,10 +19,11 @@ unpack() { # $1 = aar file, $2 = where its classes go
         if [ -f "$jar" ]; then unzip -qqo "$jar" 2>/dev/null -d "$2" -x 'META-INF/*' || [ $? -eq 11 ]; fi
     done
 }
-for aar in "$t"/aar-files/main/*.aar; do unpack "$aar" "$t/classes"; done
-for aar in "$t"/aar-files/test/*.aar; do unpack "$aar" "$t/test-classes"; done
+# only the main AARs' res go to aapt (build/aapt.sh reads target/aar)
+for aar in "$t"/aar-files/main/*.aar; do unpack "$aar" "$t/classes" "$t/aar"; done
+for aar in "$t"/aar-files/test/*.aar; do unpack "$aar" "$t/test-classes" "$t/aar-test"; done
 
-bash "$root/build/aapt.sh"
+bash "$root/build/aapt.sh" "$t"
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.apk

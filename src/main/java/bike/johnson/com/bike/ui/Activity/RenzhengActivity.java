@@ -22,15 +22,11 @@ import com.bumptech.glide.Glide;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-
-import rx.Observable;
-import rx.Subscriber;
 
 /**
  * 实名认证：填写姓名、身份证号并选择身份证照片。提交时先核验身份证号（BindCardPresenter），
- * 通过后由 IdentityPresenter 分三次提交姓名、身份证号和照片，三次都成功后提示并关闭页面。
+ * 通过后由 IdentityPresenter 分三次提交姓名、身份证号和照片。
  */
 public class RenzhengActivity extends MvpActivity<IdentityPresenter> implements IdentityView, BindCardView {
     private EditText etName;
@@ -38,50 +34,10 @@ public class RenzhengActivity extends MvpActivity<IdentityPresenter> implements 
     private ImageView ivIdphoto;
     private String photoPath;
     private BindCardPresenter bindCardPresenter;
-    /**
-     * 本次提交中已返回 success 的请求数，共三个。
-     */
-    private int succeeded;
 
     @Override
     protected IdentityPresenter createPresenter() {
-        return new IdentityPresenter(this, this) {
-            /**
-             * IdentityPresenter 成功时不通知页面，所以在这里给每个请求包一层，
-             * 转发给原来的订阅者后再数成功的个数。
-             */
-            @Override
-            public void subscribe(Observable observable, final Subscriber subscriber) {
-                super.subscribe(observable, new Subscriber<List<Map<String, Object>>>() {
-                    @Override
-                    public void onStart() {
-                        subscriber.onStart();
-                    }
-
-                    @Override
-                    public void onNext(List<Map<String, Object>> data) {
-                        subscriber.onNext(data);
-                        if ((data.get(0).get("msg") + "").equals("success")) {
-                            succeeded++;
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                        subscriber.onCompleted();
-                        if (succeeded == 3) {
-                            ToastUtil.showShort(getApplicationContext(), "认证信息已提交");
-                            finish();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        subscriber.onError(e);
-                    }
-                });
-            }
-        };
+        return new IdentityPresenter(this, this);
     }
 
     @Override
@@ -130,7 +86,6 @@ public class RenzhengActivity extends MvpActivity<IdentityPresenter> implements 
      */
     @Override
     public void showResult(Map<String, Object> result) {
-        succeeded = 0;
         presenter.submitIdentity(etName.getText().toString().trim(), etIdno.getText().toString().trim(), photoPath);
     }
 
