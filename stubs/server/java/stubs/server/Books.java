@@ -313,12 +313,12 @@ final class Books {
 
     // ---------- 地图与骑行 ----------
 
-    /** 没有进行中行程的车。 */
+    /** 没有进行中行程的车；坐标带六位小数（MainActivity 以 %.6f 对照点中的车）。 */
     private Map<String, Object> getBicycles() {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Bike b : bikes.values()) {
             if (openTripOf(b.code, null) == null) {
-                rows.add(row("coordinateX", String.valueOf(b.x), "coordinateY", String.valueOf(b.y), "Bicyclecode", b.code));
+                rows.add(row("coordinateX", String.format("%.6f", b.x), "coordinateY", String.format("%.6f", b.y), "Bicyclecode", b.code));
             }
         }
         return ok("成功", "date", rows);
@@ -711,9 +711,9 @@ final class Books {
         for (String path : p.images) {
             imagelist.add(row("imageurl", path));
         }
-        int count = 0;
+        int count = 0; // 楼层评论数（不含楼中回复），帖子详情返回时也只按楼层加
         for (Comment c : comments) {
-            count += c.postId.equals(p.id) ? 1 : 0;
+            count += c.postId.equals(p.id) && c.parentId == null ? 1 : 0;
         }
         return row("Id", p.id, "nickname", w.nickname, "imageurl", w.imageurl, "addtime", p.addtime, "contents", p.contents,
                 "type", boards.get(p.board), "look", String.valueOf(p.look), "zan", String.valueOf(p.likes.size()),

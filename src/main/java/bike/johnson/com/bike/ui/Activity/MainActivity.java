@@ -515,11 +515,13 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
             @Override
             public void onMapClick(LatLng latLng) {
                 // Tapping the map while the walking-distance panel is open closes it, restores the
-                // locate icon and removes the drawn route.
+                // locate icon, removes the drawn route and gives bike taps back to
+                // markerClickListener.
                 if (llPopdistance.getVisibility() == View.VISIBLE) {
                     llPopdistance.setVisibility(View.GONE);
                     ivLocation.setVisibility(View.VISIBLE);
                     walkingOverlay.removeFromMap();
+                    baiduMap.setOnMarkerClickListener(markerClickListener);
                 }
             }
 

@@ -2,9 +2,8 @@
  * Lists the user's messages page by page, with pull-to-refresh and load-more. A refresh resets the
  * page index and both lists, then asks OrderListPresenter.loadOrders for the first page. Reaching
  * the bottom of the list asks for the next page. Replies come back through the OrderListView
- * callbacks: showOrders appends rows and advances the page index, and the refresh and load-more
- * callbacks drive the header and footer. Tapping a row opens MyMsgContentActivity with that row's
- * id.
+ * callbacks: showOrders appends rows, and the refresh and load-more callbacks drive the header and
+ * footer. Tapping a row opens MyMsgContentActivity with that row's id.
  */
 package bike.johnson.com.bike.ui.Activity;
 
@@ -73,7 +72,7 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
     private TextView footText;
     private ProgressBar footProgress;
     /**
-     * Advanced only by showOrders when a batch arrives; reloadMessages resets it.
+     * The last page asked for: reloadMessages resets it to 1 and each load-more advances it.
      */
     private int pageIndex;
     /**
@@ -180,10 +179,9 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
                 // that is, when the last row has reached the bottom.
                 if (!recyclerView.canScrollVertically(1)) {
                     LogUtils.log("jc", "more");
-                    // ask for the next page; the index itself advances once data arrives
+                    // ask for the next page; the index advances when it is asked for
                     pageIndex++;
                     presenter.loadOrders(pageIndex, userId);
-                    pageIndex--;
                 }
             }
         });
@@ -266,11 +264,9 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
 
     @Override
     public void showOrders(List<Map<String, Object>> datas) {
-        // A null batch leaves both the list and pageIndex alone, while an empty non-null batch
-        // still advances pageIndex by one.
+        // A null batch leaves the list alone.
         if (datas != null) {
             messages.addAll(datas);
-            pageIndex++;
         }
         // Hands the shared list to the adapter again even when nothing was added.
         messageAdapter.setItems(messages);

@@ -136,7 +136,7 @@ public class SearchActivity extends MvpActivity implements DrawerView {
     private String score;
 
     /**
-     * Taken from the launching intent; country is passed as the city option of every suggestion
+     * Taken from the launching intent; city is passed as the city option of every suggestion
      * request.
      */
     private String country;
@@ -353,7 +353,7 @@ public class SearchActivity extends MvpActivity implements DrawerView {
             suggestAdapter.setItems(suggestionList);
             String keyword = etSearch.getText().toString();
             //发起suggestion检索
-            suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(keyword).city(country));
+            suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(keyword).city(city));
         }
     };
 

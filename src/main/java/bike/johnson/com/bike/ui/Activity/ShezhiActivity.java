@@ -137,6 +137,8 @@ public class ShezhiActivity extends MvpActivity implements StubView{
                 // Activities are finished and preferences are written synchronously through commit
                 // before the message is queued, so LoginActivity starts only after both steps.
                 AppManager.getInstance().finishAllActivity();
+                // finishAllActivity 留下了地图主页（栈里只剩它），这里把它也结束；登录后 LoginActivity 再打开它
+                AppManager.getInstance().finishActivity();
                 MyApplication.getPreferences().edit().clear().commit();
                 Message msg = new Message();
                 msg.what = 0;

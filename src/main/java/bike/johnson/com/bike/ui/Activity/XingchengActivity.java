@@ -160,14 +160,12 @@ public class XingchengActivity extends MvpActivity implements RefreshLayout.OnRe
                         (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0);
                 // 只有当 RecyclerView 完全合法才允许刷新 : 长度为 0 或者 第一项恰好完全可见
                 refreshLayout.setEnabled(enable);
-                //无法继续向下滚动时加载下一页
-                if (!recyclerView.canScrollVertically(1)) {
+                //无法继续向下滚动时加载下一页（第一页到达之前的布局不算）
+                if (!recyclerView.canScrollVertically(1) && !trips.isEmpty()) {
                     LogUtils.log("jc", "more");
-                    // Asks for the page after the current one and then restores page, so page only
-                    // moves forward in showRecords once the result arrives.
-                    page++;
+                    // page already names the next page (showRecords raises it once a page has
+                    // arrived), so page only moves forward when the result arrives.
                     ((HistoryPresenter) presenter).loadRecords(page, userId);
-                    page--;
                 }
             }
         });

@@ -76,10 +76,10 @@ public class XinyongActivity extends MvpActivity implements DepositHistoryView {
 
 
     private void reload() {
-        page = 1;
+        page = 0;
         items.clear();
         adapter.data.clear();
-        ((DepositHistoryPresenter) presenter).loadDeposits(page);
+        ((DepositHistoryPresenter) presenter).loadDeposits(page + 1);
     }
 
     private void initViews() {

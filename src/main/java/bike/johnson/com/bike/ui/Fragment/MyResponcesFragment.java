@@ -123,8 +123,8 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
                 boolean firstItemVisible = (recyclerView == null || recyclerView.getChildCount() == 0) ||
                         ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0;
                 refreshLayout.setEnabled(firstItemVisible);
-                //滑动到底部
-                if (!recyclerView.canScrollVertically(1)) {
+                //滑动到底部（第一页到达之前的布局不算）
+                if (!recyclerView.canScrollVertically(1) && !dataList.isEmpty()) {
                     LogUtils.debug("jc", "more");
                     loadMore();
                 }

@@ -1,0 +1,119 @@
+package bike.johnson.com.bike.ui.Activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import bike.johnson.com.bike.Adapter.BaseRecyclerAdapter;
+import bike.johnson.com.bike.R;
+import bike.johnson.com.bike.Stand;
+
+import static android.os.Looper.getMainLooper;
+import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.answer;
+import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.feed;
+import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.layout;
+import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.login;
+import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.post;
+import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.row;
+import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The community screen's messages (issue 11, jobs 6 and 7): my posts, my replies and replies to me.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumMineJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        new ForumJobsTest().setUp();
+    }
+
+    // Job 6: tab one lists only my posts; a row opens (back updates it), takes a like, and is deleted after the confirm.
+    @Test
+    public void myPostsListOpenLikeAndDelete() {
+        post(login("13900110002"), "2", "t11 not mine");
+        String c = login("13900110004");
+        post(c, "2", "t11 mine one");
+        post(c, "2", "t11 mine two");
+        MessageActivity msg = openMessages();
+        Stand.await(() -> row(feed(msg, 0), "t11 mine one") != null);
+        RecyclerView mine = feed(msg, 0);
+        assertEquals(2, mine.getAdapter().getItemCount());
+
+        row(mine, "t11 mine one").findViewById(R.id.ll_dianzan).performClick();
+        Stand.await(() -> "点赞(1)".equals(text(row(mine, "t11 mine one"), R.id.tv_zan)));
+        row(mine, "t11 mine one").performClick();
+        ShadowActivity.IntentForResult open = shadowOf(msg).getNextStartedActivityForResult();
+        TieziDetailActivity detail = Robolectric.buildActivity(TieziDetailActivity.class, open.intent).setup().get();
+        Stand.await(() -> "t11 mine one".equals(text(detail, R.id.tv_content)));
+        detail.findViewById(R.id.ib_back).performClick();
+        answer(msg, open.intent, detail);
+        assertEquals("浏览(1)", text(row(mine, "t11 mine one"), R.id.tv_liulan));
+
+        row(mine, "t11 mine two").findViewById(R.id.ll_delete).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确定要删除此帖子吗?", "" + shadowOf(ask).getMessage());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        row(mine, "t11 mine two").findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stand.await(() -> mine.getAdapter().getItemCount() == 1 && row(mine, "t11 mine two") == null);
+        assertEquals(1, ((List<?>) Stand.call("GetForum", "type=%E5%85%A8%E9%83%A8&userid=" + c + "&Isu=0").get("date")).size());
+    }
+
+    // Job 7: my replies come in pages of ten until the server has no more; replies to me show my post; a tap opens the post.
+    @Test
+    public void myRepliesAndRepliesToMeArePagedAndOpenThePost() {
+        String e = login("13900110005");
+        String ePost = post(e, "2", "t11 E post");
+        String d = login("13900110006");
+        String dPost = post(d, "2", "t11 D post");
+        Stand.call("InsertForum_detail", "forumid=" + dPost + "&userid=" + e + "&itmid=&isf=0&contents=hello");
+        for (int i = 1; i <= 11; i++) {
+            Stand.call("InsertForum_detail", "forumid=" + ePost + "&userid=" + d + "&itmid=&isf=0&contents=r" + i);
+        }
+        MessageActivity msg = openMessages();
+        ViewPager vp = (ViewPager) msg.findViewById(R.id.vp);
+        vp.setCurrentItem(1);
+        Stand.await(() -> feed(msg, 1) != null && items(feed(msg, 1)) == 10);
+        RecyclerView mine = feed(msg, 1);
+        assertEquals("r11", text(mine.getChildAt(0), R.id.tv_content));
+        mine.scrollBy(0, 100000);
+        Stand.await(() -> items(mine) == 11);
+        mine.scrollBy(0, 100000);
+        Stand.await(() -> "没有更多数据".equals(text(mine, R.id.foot_text)));
+        assertEquals(11, items(mine));
+        layout(mine).getChildAt(0).performClick();
+        assertEquals(ePost, shadowOf(msg).getNextStartedActivity().getStringExtra("id"));
+
+        vp.setCurrentItem(2);
+        Stand.await(() -> items(feed(msg, 2)) == 1);
+        RecyclerView toMe = layout(feed(msg, 2));
+        assertEquals("hello|我的帖子：t11 D post", text(toMe.getChildAt(0), R.id.tv_content) + "|" + text(toMe.getChildAt(0), R.id.tv_my_tiezi));
+        toMe.getChildAt(0).performClick();
+        assertEquals(dPost, shadowOf(msg).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    private static MessageActivity openMessages() {
+        ShequActivity shequ = Robolectric.buildActivity(ShequActivity.class).setup().get();
+        shequ.findViewById(R.id.ib_right).performClick();
+        shadowOf(getMainLooper()).idle();
+        return Robolectric.buildActivity(MessageActivity.class, shadowOf(shequ).getNextStartedActivity()).setup().get();
+    }
+
+    private static int items(RecyclerView rv) {
+        return ((BaseRecyclerAdapter<?>) rv.getAdapter()).items.size();
+    }
+}
