@@ -53,6 +53,17 @@ public class StartAppTest {
         print(main.getWindow().getDecorView(), "");
     }
 
+    @Test
+    public void tappingTheAdSkipsTheCountdown() {
+        Stand.base();
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Stand.await(() -> welcome.findViewById(R.id.rl_ad).getVisibility() == View.VISIBLE);
+        welcome.findViewById(R.id.iv_ad).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
     private static void print(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
