@@ -214,6 +214,8 @@ public class ForumJobsTest {
         detail.findViewById(R.id.btn_send).performClick();
         RecyclerView comments = (RecyclerView) detail.findViewById(R.id.recycler_pinglun);
         Stand.await(() -> layout(comments).getChildCount() == 2 && "nice ride".equals(text(comments.getChildAt(1), R.id.tv_content)));
+        // the user taps the comment after the half-second scroll to the new comment
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
 
         comments.getChildAt(1).findViewById(R.id.iv_comment).performClick();
         assertEquals("回复评论", "" + input.getHint());
