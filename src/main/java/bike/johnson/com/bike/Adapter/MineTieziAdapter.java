@@ -128,8 +128,8 @@ public class MineTieziAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
                 @Override
                 public void onClick(View view) {
                     if (deleteListener != null) {
-                        // This reports the position captured at bind time. If items move without a
-                        // rebind, it can point to a different row.
+                        // This reports the position captured at bind time; the fragment rebinds the
+                        // rows after a removed one, so it stays the tapped row.
                         deleteListener.onDelete(position);
                     }
                 }

@@ -41,6 +41,7 @@ public class WelcomeActivity extends MvpActivity implements ImageUrlView{
     @BindView(R.id.rl_ad)
     AutoRelativeLayout rlAd;
     private int adState = 1; // 1: 等待广告, 0: 没有广告, 2: 广告显示中
+    private CountDownTimer countDownTimer;
     @Override
     protected BasePresenter createPresenter() {
         return newPresenter();
@@ -89,7 +90,7 @@ public class WelcomeActivity extends MvpActivity implements ImageUrlView{
      * screen.
      */
     public void startCountdown(long time) {
-        new CountDownTimer(time, 1000) {
+        countDownTimer = new CountDownTimer(time, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -129,7 +130,8 @@ public class WelcomeActivity extends MvpActivity implements ImageUrlView{
 
     @OnClick(R.id.iv_ad)
     public void onViewClicked() {
-        // Tapping the ad skips the remaining wait.
+        // Tapping the ad ends the countdown and skips the remaining wait.
+        countDownTimer.cancel();
         startActivity(new Intent(this, MainActivity.class));
         AppManager.getInstance().finishActivity();
     }

@@ -150,15 +150,13 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Showing the page sets visibleToUser and tries to load. Hiding clears both flags, so
-        // after a later show tryRefresh loads only once onCreateView has set viewCreated again.
+        // Showing the page sets visibleToUser and tries to load; hiding clears it.
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser){
             LogUtils.log("jc","visible");
             visibleToUser=true;
             tryRefresh();
         }else {
-            viewCreated=false;
             visibleToUser=false;
         }
     }

@@ -303,10 +303,10 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
 
     @Override
     public void onForumDeleted(int position) {
-        // Removes by position; later rows shift up, so positions captured earlier for other rows
-        // point one item further on.
+        // Removes by position; later rows shift up and are bound again with their new positions.
         tieziList.remove(position);
         adapter.notifyItemRemoved(position);
+        adapter.notifyItemRangeChanged(position, tieziList.size() - position);
     }
 
     @Override

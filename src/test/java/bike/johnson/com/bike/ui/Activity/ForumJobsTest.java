@@ -230,13 +230,17 @@ public class ForumJobsTest {
         assertEquals("评论(" + single(id, a).get("comment") + ")", text(row(feed(shequ, 0), "t11 talk"), R.id.tv_pinglun));
     }
 
-    // Job 5: a post with a board, text and picked photos (six at most, one deleted in the preview) lands on its board's tab.
+    // Job 5: a post with a board, text and picked photos (six at most, one deleted in the preview) lands on its board's tab,
+    // also when that tab was shown and left before.
     @Test
     public void writePostWithPhotosLandsOnItsBoard() throws Exception {
         login("13900110003");
         pictures(7);
         ShequActivity shequ = Robolectric.buildActivity(ShequActivity.class).setup().get();
         Stand.await(() -> ((TabLayout) shequ.findViewById(R.id.tablayout)).getTabCount() == 3);
+        ((ViewPager) shequ.findViewById(R.id.vp)).setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        ((ViewPager) shequ.findViewById(R.id.vp)).setCurrentItem(0);
         shequ.findViewById(R.id.btn_fatie).performClick();
         ShadowActivity.IntentForResult write = shadowOf(shequ).getNextStartedActivityForResult();
         FatieActivity fatie = Robolectric.buildActivity(FatieActivity.class, write.intent).setup().get();

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import bike.johnson.com.bike.Adapter.BaseRecyclerAdapter;
 import bike.johnson.com.bike.R;
@@ -41,17 +42,19 @@ public class ForumMineJobsTest {
         new ForumJobsTest().setUp();
     }
 
-    // Job 6: tab one lists only my posts; a row opens (back updates it), takes a like, and is deleted after the confirm.
+    // Job 6: tab one lists only my posts; a row opens (back updates it), takes a like, and is deleted after the confirm;
+    // after a delete the next delete still acts on the row tapped.
     @Test
     public void myPostsListOpenLikeAndDelete() {
         post(login("13900110002"), "2", "t11 not mine");
         String c = login("13900110004");
         post(c, "2", "t11 mine one");
         post(c, "2", "t11 mine two");
+        post(c, "2", "t11 mine three");
         MessageActivity msg = openMessages();
         Stand.await(() -> row(feed(msg, 0), "t11 mine one") != null);
         RecyclerView mine = feed(msg, 0);
-        assertEquals(2, mine.getAdapter().getItemCount());
+        assertEquals(3, mine.getAdapter().getItemCount());
 
         row(mine, "t11 mine one").findViewById(R.id.ll_dianzan).performClick();
         Stand.await(() -> "点赞(1)".equals(text(row(mine, "t11 mine one"), R.id.tv_zan)));
@@ -63,14 +66,18 @@ public class ForumMineJobsTest {
         answer(msg, open.intent, detail);
         assertEquals("浏览(1)", text(row(mine, "t11 mine one"), R.id.tv_liulan));
 
-        row(mine, "t11 mine two").findViewById(R.id.ll_delete).performClick();
+        row(mine, "t11 mine three").findViewById(R.id.ll_delete).performClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定要删除此帖子吗?", "" + shadowOf(ask).getMessage());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        row(mine, "t11 mine three").findViewById(R.id.ll_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stand.await(() -> mine.getAdapter().getItemCount() == 2 && row(mine, "t11 mine three") == null);
         row(mine, "t11 mine two").findViewById(R.id.ll_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Stand.await(() -> mine.getAdapter().getItemCount() == 1 && row(mine, "t11 mine two") == null);
-        assertEquals(1, ((List<?>) Stand.call("GetForum", "type=%E5%85%A8%E9%83%A8&userid=" + c + "&Isu=0").get("date")).size());
+        List<?> left = (List<?>) Stand.call("GetForum", "type=%E5%85%A8%E9%83%A8&userid=" + c + "&Isu=0").get("date");
+        assertEquals("t11 mine one|1", ((Map<?, ?>) left.get(0)).get("contents") + "|" + left.size());
     }
 
     // Job 7: my replies come in pages of ten until the server has no more; replies to me show my post; a tap opens the post.
