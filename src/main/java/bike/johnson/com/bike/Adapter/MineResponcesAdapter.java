@@ -1,5 +1,6 @@
 package bike.johnson.com.bike.Adapter;
 
+import bike.johnson.com.bike.network.RetrofitClient;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -37,7 +38,7 @@ public class MineResponcesAdapter extends BaseRecyclerAdapter<Map<String, Object
             Context context = holder.itemView.getContext();
             String curpath = "" + item.get("imageurl");
             if (!TextUtils.isEmpty(curpath) && !curpath.equals("暂无数据")) {
-                Glide.with(context).load("http://api.example" + curpath.replace("~/", "/")).into(myHolder.ivHead);
+                Glide.with(context).load(RetrofitClient.HOST + curpath.replace("~/", "/")).into(myHolder.ivHead);
             }
             myHolder.tvName.setText("" + item.get("nickname"));
             myHolder.tvContent.setText("" + item.get("contents"));

@@ -1,5 +1,6 @@
 package bike.johnson.com.bike.Adapter;
 
+import bike.johnson.com.bike.network.RetrofitClient;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -80,7 +81,7 @@ public class MineTieziAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
             // load a URL ending in "null".
             String imageurl = data.get("imageurl") + "";
             if (!TextUtils.isEmpty(imageurl) && !imageurl.equals("暂无数据")) {
-                Glide.with(context).load("http://bicycle.example" + imageurl.replace("~/", "/")).into(item.ivHead);
+                Glide.with(context).load(RetrofitClient.HOST + imageurl.replace("~/", "/")).into(item.ivHead);
             }
 
             item.tvContent.setText(data.get("contents") + "");
@@ -98,7 +99,7 @@ public class MineTieziAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
             List<Map<String, Object>> imagelist = (List<Map<String, Object>>) data.get("imagelist");
             for (int i = 0; i < imagelist.size(); i++) {
                 String j = imagelist.get(i).get("imageurl") + "";
-                imageUrls.add("http://bicycle.example" + j.replace("~/", "/"));
+                imageUrls.add(RetrofitClient.HOST + j.replace("~/", "/"));
             }
             adapter.addItems(imageUrls);
             // A new layout manager and adapter are attached on every bind, which replaces whatever
@@ -114,7 +115,7 @@ public class MineTieziAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
                     List<Map<String, Object>> imagelist = (List<Map<String, Object>>) data.get("imagelist");
                     for (int i = 0; i < imagelist.size(); i++) {
                         String j = imagelist.get(i).get("imageurl") + "";
-                        bigList.add("http://bicycle.example" + j.replace("~/", "/"));
+                        bigList.add(RetrofitClient.HOST + j.replace("~/", "/"));
                     }
                     openImagePager(p, bigList);
                 }

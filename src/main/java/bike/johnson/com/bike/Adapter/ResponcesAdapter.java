@@ -1,5 +1,6 @@
 package bike.johnson.com.bike.Adapter;
 
+import bike.johnson.com.bike.network.RetrofitClient;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -48,7 +49,7 @@ public class ResponcesAdapter extends BaseRecyclerAdapter<Map<String,Object>>{
             // The placeholder text is skipped so no request is made for it; in that case the head
             // view keeps whatever a recycled row last showed.
             if (!TextUtils.isEmpty(curpath) && !curpath.equals("暂无数据")) {
-                String headpath = "http://api.example" + curpath.replace("~/", "/");
+                String headpath = RetrofitClient.HOST + curpath.replace("~/", "/");
                 Glide.with(context).load(headpath).into(myHolder.ivHead);
             }
             myHolder.tvName.setText(""+item.get("nickname"));

@@ -1,5 +1,6 @@
 package bike.johnson.com.bike.Adapter;
 
+import bike.johnson.com.bike.network.RetrofitClient;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -77,7 +78,7 @@ public class ShequAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
             // A null value becomes the text "null" and still passes here; the placeholder value is
             // skipped, leaving a recycled avatar in place.
             if (!TextUtils.isEmpty(imgurl) && !imgurl.equals("暂无数据")) {
-                String headurl = "http://api.example" + imgurl.replace("~/", "/");
+                String headurl = RetrofitClient.HOST + imgurl.replace("~/", "/");
                 Glide.with(context).load(headurl).into(myHolder.ivHead);
             }
             myHolder.tvContent.setText("" + item.get("contents"));
@@ -92,7 +93,7 @@ public class ShequAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
             List<Map<String, Object>> list = (List<Map<String, Object>>) item.get("imagelist");
             for (int i = 0; i < list.size(); i++) {
                 String url = "" + list.get(i).get("imageurl");
-                String imgUrl = "http://api.example" + url.replace("~/", "/");
+                String imgUrl = RetrofitClient.HOST + url.replace("~/", "/");
                 imageUrls.add(imgUrl);
             }
             adapter.addItems(imageUrls);
@@ -108,7 +109,7 @@ public class ShequAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
                     List<Map<String, Object>> list = (List<Map<String, Object>>) item.get("imagelist");
                     for (int i = 0; i < list.size(); i++) {
                         String url = "" + list.get(i).get("imageurl");
-                        String imgUrl = "http://api.example" + url.replace("~/", "/");
+                        String imgUrl = RetrofitClient.HOST + url.replace("~/", "/");
                         imageUrls.add(imgUrl);
                     }
                     showImages(position, imageUrls);

@@ -1,5 +1,6 @@
 package bike.johnson.com.bike.Adapter;
 
+import bike.johnson.com.bike.network.RetrofitClient;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ public class TieziPinglunAdapter extends BaseRecyclerAdapter<Map<String, Object>
             // prefixed.
             String imgUrl = stringObjectMap.get("imageurl") + "";
             Glide.with(context)
-                    .load("http://server.example" + imgUrl.replace("~/", "/"))
+                    .load(RetrofitClient.HOST + imgUrl.replace("~/", "/"))
                     .into(pinglunHolder.ivHead);
             pinglunHolder.tvName.setText(stringObjectMap.get("nickname") + "");
             pinglunHolder.tvTime.setText(stringObjectMap.get("addtime") + "");

@@ -15,6 +15,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
     private static RetrofitClient instance;//网络访问工具类实例
     private Retrofit retrofit;//retrofit实例，用于创建API接口实例
+    //服务器地址（末尾不带/），接口和图片都在这台服务器上
+    public static final String HOST = System.getProperty("bike.api.base", "http://api.example/").replaceAll("/+$", "");
 
     private RetrofitClient() {
         //HttpLoggingInterceptor，用于打印请求和响应的头文件等信息
@@ -28,7 +30,7 @@ public class RetrofitClient {
                 .build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl(System.getProperty("bike.api.base", "http://api.example/"))
+                .baseUrl(HOST + "/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(okHttpClient)

@@ -1,5 +1,6 @@
 package bike.johnson.com.bike.payment;
 
+import bike.johnson.com.bike.network.RetrofitClient;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -75,7 +76,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
                         editor.putString("nickname", nick_name);
                         editor.putString("tel", tel);
                         // Only "~/" becomes "/"; e.g. "~/img/a.png" becomes host + "/img/a.png".
-                        editor.putString("imageUrl", (!TextUtils.isEmpty(imageUrl) ? "http://app.example" + imageUrl.replace("~/", "/") : imageUrl));
+                        editor.putString("imageUrl", (!TextUtils.isEmpty(imageUrl) ? RetrofitClient.HOST + imageUrl.replace("~/", "/") : imageUrl));
                         editor.putString("balance", money);
                         editor.putString("score", score);
                         editor.putString("authentication", authentication);

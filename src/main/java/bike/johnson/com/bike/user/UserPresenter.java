@@ -1,5 +1,6 @@
 package bike.johnson.com.bike.user;
 
+import bike.johnson.com.bike.network.RetrofitClient;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -55,7 +56,7 @@ public class UserPresenter extends BasePresenter<UserView> {
                         editor.putString("tel", tel);
                         // A relative path like "~/img/a.png" becomes host + "/img/a.png". An
                         // absent value is "null" text, which is not empty, so it is prefixed too.
-                        editor.putString("imageUrl", (!TextUtils.isEmpty(imageUrl) ? "http://app.example" + imageUrl.replace("~", "") : imageUrl));
+                        editor.putString("imageUrl", (!TextUtils.isEmpty(imageUrl) ? RetrofitClient.HOST + imageUrl.replace("~", "") : imageUrl));
                         editor.putString("balance", money);
                         editor.putString("score", score);
                         editor.putString("authentication", authentication);

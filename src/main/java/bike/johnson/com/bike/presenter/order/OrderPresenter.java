@@ -1,5 +1,6 @@
 package bike.johnson.com.bike.presenter.order;
 
+import bike.johnson.com.bike.network.RetrofitClient;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -47,7 +48,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                         editor.putString("name", name);
                         editor.putString("nickname", nickname);
                         editor.putString("tel", tel);
-                        editor.putString("imageUrl", "http://app-server.example" + imageUrl.replace("~/", "/"));
+                        editor.putString("imageUrl", RetrofitClient.HOST + imageUrl.replace("~/", "/"));
                         editor.putString("balance", balance);
                         editor.putString("score", score);
                         editor.putString("authentication", authentication);

@@ -9,6 +9,7 @@
  */
 package bike.johnson.com.bike.ui.Activity;
 
+import bike.johnson.com.bike.network.RetrofitClient;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -263,7 +264,7 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
             // of it.
             imageUrl = imageUrl.replace("~/","/");
             Glide.with(this)
-                    .load("http://server.example"+imageUrl)
+                    .load(RetrofitClient.HOST+imageUrl)
                     .into(ivHead);
         }
 
@@ -291,7 +292,7 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
         // Each "imageurl" goes through the same "~/" to "/" change and host prefix as the avatar.
         for (int i = 0; i < imageList.size(); i++) {
             String url = imageList.get(i).get("imageurl")+"";
-            imageUrls.add("http://server.example"+url.replace("~/","/"));
+            imageUrls.add(RetrofitClient.HOST+url.replace("~/","/"));
         }
         photoAdapter.setItems(imageUrls);
         // The listener is replaced on each load. A tap opens the pager at the tapped index with

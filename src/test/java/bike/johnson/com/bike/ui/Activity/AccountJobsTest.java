@@ -13,8 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,7 +114,8 @@ public class AccountJobsTest {
     public void profileRefreshesByLoginEditsThreeFieldsAndUploadsTheAvatar() {
         String id = signIn("13900070003").get("userid") + "";
         MyApplication.getPreferences().edit().putString("nickname", "旧昵称").commit();
-        final MineActivity mine = open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.iv_head, MineActivity.class);
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        final MineActivity mine = open(mc.get(), R.id.iv_head, MineActivity.class);
         until(() -> "用户0003".equals(text(mine, R.id.tv_nicheng)));
         edit(mine, R.id.rl_nicheng, "新昵称");
         edit(mine, R.id.rl_name, "张三");
@@ -125,6 +129,12 @@ public class AccountJobsTest {
         pick(mine, R.id.rl_head);
         until(() -> shows(mine, "上传照片成功"));
         assertTrue((user("13900070004").get("imageurl") + "").startsWith("~/upload/"));
+        // the picked file is gone: the avatar now comes from the server, in the profile and the side menu
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p.png").delete());
+        final MineActivity again = open(mc.get(), R.id.iv_head, MineActivity.class);
+        until(() -> ((ImageView) again.findViewById(R.id.iv_head)).getDrawable() instanceof GlideDrawable);
+        mc.pause().stop().restart().resume();
+        until(() -> ((ImageView) mc.get().findViewById(R.id.iv_head)).getDrawable() instanceof GlideDrawable);
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
 import org.junit.Before;
@@ -133,12 +134,15 @@ public class ForumJobsTest {
         String b = login("13900110002");
         String a = login("13900110001");
         String id = post(a, "1", "t11 detail");
-        Stand.call("upimages", "code=" + enc(PNG) + "&Userid=" + a + "&Commentid=" + id + "&Type=forumphoto");
+        for (int i = 0; i < 2; i++) {
+            Stand.call("upimages", "code=" + enc(PNG) + "&Userid=" + a + "&Commentid=" + id + "&Type=forumphoto");
+        }
         Stand.call("InsertForum_detail", "forumid=" + id + "&userid=" + b + "&itmid=&isf=0&contents=first");
         String reid = "" + ((List<Map<String, Object>>) single(id, a).get("Relist")).get(0).get("Reid");
         Stand.call("InsertForum_detail", "forumid=" + id + "&userid=" + a + "&itmid=" + reid + "&isf=1&contents=thanks");
         ShequActivity shequ = Robolectric.buildActivity(ShequActivity.class).setup().get();
         Stand.await(() -> row(feed(shequ, 0), "t11 detail") != null);
+        fetched((RecyclerView) row(feed(shequ, 0), "t11 detail").findViewById(R.id.recycler), 2);
         row(feed(shequ, 0), "t11 detail").performClick();
         ShadowActivity.IntentForResult open = shadowOf(shequ).getNextStartedActivityForResult();
         TieziDetailActivity detail = Robolectric.buildActivity(TieziDetailActivity.class, open.intent).setup().get();
@@ -151,11 +155,14 @@ public class ForumJobsTest {
                 + text(comments.getChildAt(1), R.id.tv_content) + "|" + text(comments.getChildAt(1), R.id.tv_comment));
 
         RecyclerView photos = (RecyclerView) detail.findViewById(R.id.recycler_content);
-        layout(photos);
+        fetched(photos, 2);
         photos.getChildAt(0).performClick();
         ActivityController<ImagePagerActivity> pager = Robolectric.buildActivity(ImagePagerActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup();
-        assertEquals("1/1", text(pager.get(), R.id.tv_indicator));
+        assertEquals("1/2", text(pager.get(), R.id.tv_indicator));
+        ViewGroup pages = (ViewGroup) pager.get().findViewById(R.id.vp_image);
+        Stand.await(() -> pages.getChildCount() == 2 && ((ImageView) pages.getChildAt(0)).getDrawable() instanceof GlideDrawable
+                && ((ImageView) pages.getChildAt(1)).getDrawable() instanceof GlideDrawable);
         pager.pause().stop().destroy();
 
         detail.findViewById(R.id.ib_back).performClick();
@@ -337,6 +344,17 @@ public class ForumJobsTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 480, rv.getMeasuredHeight());
         return rv;
+    }
+
+    // Glide has fetched each of the n photos from the server the app is set to
+    static void fetched(RecyclerView photos, int n) {
+        Stand.await(() -> {
+            boolean all = layout(photos).getChildCount() == n;
+            for (int i = 0; all && i < n; i++) {
+                all = ((ImageView) photos.getChildAt(i).findViewById(R.id.iv_pic)).getDrawable() instanceof GlideDrawable;
+            }
+            return all;
+        });
     }
 
     static View row(RecyclerView rv, String content) {

@@ -1,5 +1,6 @@
 package bike.johnson.com.bike.a.a.user;
 
+import bike.johnson.com.bike.network.RetrofitClient;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -120,7 +121,7 @@ public class UserPresenter extends BasePresenter<UserView> {
                         editor.putString("nickname", nickName);
                         editor.putString("tel", phone);
                         // The server returns a relative path starting with "~/"; turn it into an absolute URL
-                        editor.putString("imageUrl", imageUrl.equals("") ? imageUrl : "http://app-server.example" + imageUrl.replace("~/", "/"));
+                        editor.putString("imageUrl", imageUrl.equals("") ? imageUrl : RetrofitClient.HOST + imageUrl.replace("~/", "/"));
                         editor.putString("balance", balance);
                         editor.putString("score", credits);
                         editor.putString("authentication", authentication);
