@@ -90,6 +90,7 @@ public class ForumJobsTest {
         pull((View) feed.getParent());
         Stand.await(() -> row(feed, "t11 pulled in") != null);
 
+        assertTrue(hasText(shequ, "更多"));
         shequ.findViewById(R.id.ib_more).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());

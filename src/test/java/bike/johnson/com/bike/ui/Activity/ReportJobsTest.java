@@ -69,6 +69,7 @@ public class ReportJobsTest {
         until(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 8);
         tap(types, 1);
 
+        assertTrue(shows(g, "扫码"));
         click(g, R.id.ib_scan);
         Intent scan = next(g, CaptureActivity.class);
         ((AudioManager) g.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -104,6 +105,7 @@ public class ReportJobsTest {
         ZhinanActivity guide = Robolectric.buildActivity(ZhinanActivity.class).setup().get();
         click(guide, R.id.tv_1);
         KaibuliaoActivity k = Robolectric.buildActivity(KaibuliaoActivity.class, next(guide, KaibuliaoActivity.class)).setup().get();
+        assertTrue(shows(k, "扫码"));
         List<String> photos = photos("unlock", 1);
         pick(k, photos);
         fill(k, "100003", "锁打不开");

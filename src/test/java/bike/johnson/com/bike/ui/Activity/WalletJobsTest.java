@@ -131,6 +131,7 @@ public class WalletJobsTest {
         final WalletActivity w = Robolectric.buildActivity(WalletActivity.class).setup().get();
         until(() -> "押金退款".equals(text(w, R.id.tv_tuikuan)));
         final TuikuanActivity t = open(w, R.id.tv_tuikuan, TuikuanActivity.class);
+        assertEquals("押金退款", text(t, R.id.tv_title));
         click(t, R.id.ll_zhifubao);
         ((EditText) t.findViewById(R.id.et_account)).setText("alice@example.com");
         click(t, R.id.btn_tuikuan);
