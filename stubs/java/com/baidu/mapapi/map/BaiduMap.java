@@ -69,10 +69,6 @@ public class BaiduMap {
         mapStatus = update.applyTo(mapStatus);
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public void setMapType(int mapType) {
         this.mapType = mapType;
     }
@@ -93,10 +89,6 @@ public class BaiduMap {
         mapClickListener = listener;
     }
 
-    public MyLocationConfiguration getLocationConfigeration() {
-        return locationConfiguration;
-    }
-
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
         locationConfiguration = configuration;
     }
@@ -111,10 +103,6 @@ public class BaiduMap {
                 && locationConfiguration.locationMode == MyLocationConfiguration.LocationMode.FOLLOWING) {
             mapStatus = new MapStatus(new LatLng(data.latitude, data.longitude), mapStatus.zoom);
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationEnabled(boolean enabled) {

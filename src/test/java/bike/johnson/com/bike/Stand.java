@@ -1,5 +1,8 @@
 package bike.johnson.com.bike;
 
+import android.app.Activity;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -7,9 +10,15 @@ import com.google.gson.Gson;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import stubs.server.StubServer;
 
@@ -18,10 +27,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: one stand-in server per test JVM, reached by the app through the bike.api.base
- * setting, and a bounded wait for answers that arrive on the main looper.
+ * setting, bounded waits for answers that arrive on the main looper, a tap, and a fixed address.
  */
 public final class Stand {
     private static StubServer server;
+
+    /** The host's Geocoder answering one address in Beijing for every position. */
+    @Implements(Geocoder.class)
+    public static class FixedGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setCountryName("中国");
+            a.setAdminArea("北京市");
+            a.setLocality("北京市");
+            a.setSubLocality("东城区");
+            a.setFeatureName("天安门");
+            a.setAddressLine(0, "北京市东城区天安门");
+            return Collections.singletonList(a);
+        }
+    }
 
     private Stand() {
     }
@@ -67,6 +92,26 @@ public final class Stand {
             c.setRequestMethod("POST");
             try (InputStreamReader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
                 return ((List<Map<String, Object>>) new Gson().fromJson(in, List.class)).get(0);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a view of the activity and runs what the tap posted. */
+    public static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run on in 100 ms steps until the condition holds, for at most 10 s. */
+    public static void until(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
         } catch (Exception e) {
             throw new AssertionError(e);

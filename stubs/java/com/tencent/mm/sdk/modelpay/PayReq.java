@@ -1,5 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's PayReq (not the real SDK): a signed pay order to hand to WeChat.
+ * Stand-in for the WeChat SDK's PayReq (not the real SDK): a pay order to hand to WeChat.
  */
 package com.tencent.mm.sdk.modelpay;
 
@@ -14,7 +14,6 @@ public class PayReq extends BaseReq {
     public String packageValue;
     public String nonceStr;
     public String timeStamp;
-    public String sign;
 
     @Override
     public int getType() {

@@ -32,11 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import bike.johnson.com.bike.Adapter.BaseRecyclerAdapter;
 import bike.johnson.com.bike.Application.MyApplication;
@@ -52,6 +50,8 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import static bike.johnson.com.bike.Stand.click;
+import static bike.johnson.com.bike.Stand.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -404,24 +404,6 @@ public class AccountJobsTest {
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
-        }
-    }
-
-    private static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 

@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Process;
@@ -33,15 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import bike.johnson.com.bike.Application.MyApplication;
@@ -57,24 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Map, walking route, search and drawer of MainActivity against the stand-in server and SDKs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MapJobsTest.FixedGeocoder.class)
+@Config(shadows = Stand.FixedGeocoder.class)
 public class MapJobsTest {
     private static final double LAT = 39.9080, LNG = 116.3970;
-
-    @Implements(Geocoder.class)
-    public static class FixedGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.CHINA);
-            a.setCountryName("中国");
-            a.setAdminArea("北京市");
-            a.setLocality("北京市");
-            a.setSubLocality("东城区");
-            a.setFeatureName("天安门");
-            a.setAddressLine(0, "北京市东城区天安门");
-            return Collections.singletonList(a);
-        }
-    }
 
     private MainActivity main;
     private BaiduMap map;

@@ -37,7 +37,6 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.R;
@@ -51,6 +50,8 @@ import com.yuyh.library.imgsel.ImgSelActivity;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
+import static bike.johnson.com.bike.Stand.click;
+import static bike.johnson.com.bike.Stand.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -299,24 +300,6 @@ public class ReportJobsTest {
         until(() -> rv.findViewHolderForAdapterPosition(position) != null);
         assertTrue(rv.findViewHolderForAdapterPosition(position).itemView.performClick());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 5000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String text(Activity a, int id) {

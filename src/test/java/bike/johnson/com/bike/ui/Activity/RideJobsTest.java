@@ -16,8 +16,6 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
@@ -37,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -49,10 +45,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import bike.johnson.com.bike.Application.MyApplication;
@@ -67,6 +61,7 @@ import bike.johnson.com.bike.service.TimerService;
 import bike.johnson.com.bike.wxapi.WXPayEntryActivity;
 
 import static android.os.Looper.getMainLooper;
+import static bike.johnson.com.bike.Stand.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,24 +70,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Unlock by QR and BLE, the ride, its end by the lock and its payment, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RideJobsTest.FixedGeocoder.class)
+@Config(shadows = Stand.FixedGeocoder.class)
 public class RideJobsTest {
     private static final String LOCK = "AA:BB:CC:DD:EE:05", BIKE = "100005";
     private static final double LAT = 39.9121, LNG = 116.3918;
-
-    @Implements(Geocoder.class)
-    public static class FixedGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.CHINA);
-            a.setAdminArea("北京市");
-            a.setLocality("北京市");
-            a.setSubLocality("西城区");
-            a.setFeatureName("西单");
-            a.setAddressLine(0, "北京市西城区西单");
-            return Collections.singletonList(a);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = MyApplication.getPreferences();
@@ -271,11 +252,6 @@ public class RideJobsTest {
     @SuppressWarnings("unchecked")
     private Map<String, Object> trip() {
         return ((List<Map<String, Object>>) Stand.call("GetMyTrip", "page=1&userid=" + userId).get("date")).get(0);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     private static String text(Activity a, int id) {

@@ -26,7 +26,6 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import bike.johnson.com.bike.Adapter.BaseRecyclerAdapter;
 import bike.johnson.com.bike.Application.MyApplication;
@@ -34,6 +33,8 @@ import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Stand;
 import bike.johnson.com.bike.wxapi.WXPayEntryActivity;
 
+import static bike.johnson.com.bike.Stand.click;
+import static bike.johnson.com.bike.Stand.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -239,24 +240,6 @@ public class WalletJobsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 5000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String text(Activity a, int id) {
