@@ -18,7 +18,6 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<>();
     // The SDK's default view: Beijing at zoom 12.
     private MapStatus mapStatus = new MapStatus(new LatLng(39.915, 116.404), 12);
-    private int mapType = MAP_TYPE_NORMAL;
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
     private MyLocationConfiguration locationConfiguration;
@@ -69,8 +68,8 @@ public class BaiduMap {
         mapStatus = update.applyTo(mapStatus);
     }
 
+    // Nothing is drawn, so the map type changes nothing here.
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
     public OnMarkerClickListener getOnMarkerClickListener() {
