@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -102,6 +103,24 @@ public final class Stand {
     public static void click(Activity a, int id) {
         assertTrue(a.findViewById(id).performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Scrolls a shown list to its end, then a pixel up and back down to its end, twice, running no
+     * answer in between: a user who keeps scrolling while the next page is on its way.
+     */
+    public static void keepScrolling(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        for (int i = 0; i < 2; i++) {
+            list.scrollBy(0, -1);
+            list.scrollBy(0, 100000);
+        }
+    }
+
+    /** Runs the main looper for half a second, so that answers still on their way arrive. */
+    public static void settle() {
+        final long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     /** Lets the main looper's clock run on in 100 ms steps until the condition holds, for at most 10 s. */

@@ -76,6 +76,10 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
      */
     private int pageIndex;
     /**
+     * True from showLoadingMore until showLoadMoreComplete or hideLoadingMore, while a later page is on its way.
+     */
+    private boolean loadingMore;
+    /**
      * Read on each refresh and reused by the scroll-triggered loads in between.
      */
     private String userId;
@@ -176,8 +180,9 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
                 refreshLayout.setEnabled(!enable || firstItemVisible);
 
                 // canScrollVertically(1) is false once no further downward scrolling is possible,
-                // that is, when the last row has reached the bottom.
-                if (!recyclerView.canScrollVertically(1)) {
+                // that is, when the last row has reached the bottom; nothing is asked for before the
+                // first page has arrived or while a page is on its way.
+                if (!recyclerView.canScrollVertically(1) && !messages.isEmpty() && !loadingMore) {
                     LogUtils.log("jc", "more");
                     // ask for the next page; the index advances when it is asked for
                     pageIndex++;
@@ -210,6 +215,7 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
     @Override
     public void showLoadingMore() {
         LogUtils.log("jc", "loading");
+        loadingMore = true;
         // The footer is shown with its spinner while the next page loads.
         footerView.setVisibility(View.VISIBLE);
         footProgress.setVisibility(View.VISIBLE);
@@ -221,6 +227,7 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
      */
     @Override
     public void hideLoadingMore() {
+        loadingMore = false;
         // The "no more data" label stays for 500 ms before the footer is given the collapse
         // animation and hidden again.
         footerView.setVisibility(View.VISIBLE);
@@ -243,6 +250,7 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
      */
     @Override
     public void showLoadMoreComplete() {
+        loadingMore = false;
         footerView.setVisibility(View.VISIBLE);
         footProgress.setVisibility(View.GONE);
         // Same timing and collapse as hideLoadingMore, but with the success label.

@@ -73,6 +73,10 @@ public class WalletActivity extends MvpActivity implements WalletView{
      * non-null page.
      */
     private int page;
+    /**
+     * True from showLoading until hideLoading or showError, while a later page is on its way.
+     */
+    private boolean loadingMore;
 
 
     /**
@@ -125,8 +129,8 @@ public class WalletActivity extends MvpActivity implements WalletView{
         recycler.setLayoutManager(new LinearLayoutManager(this));
         recycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.small_divider_bg));
         recycler.setEmptyView(empty);
-        // Inflated against the list for its layout params but not attached; it stays hidden until
-        // a loading callback shows it.
+        // Inflated against the list for its layout params and set as the adapter's footer below; it
+        // stays hidden until a loading callback shows it.
         footerView = getLayoutInflater().inflate(R.layout.footerview, recycler, false);
         footerView.setVisibility(View.GONE);
         footProgress = (ProgressBar) footerView.findViewById(R.id.foot_progress);
@@ -135,6 +139,7 @@ public class WalletActivity extends MvpActivity implements WalletView{
         adapter = new MingxiAdapter();
         // The adapter gets the same list instance, so later edits to records reach it.
         adapter.setItems(records);
+        adapter.setFooterView(footerView);
         if (records.size() > 0) {
             adapter.addHeaderView(getLayoutInflater().inflate(R.layout.item_head_mingxi, recycler, false));
         }
@@ -143,9 +148,9 @@ public class WalletActivity extends MvpActivity implements WalletView{
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                // canScrollVertically(1) is false once the list cannot move further down, so this
-                // runs on every scroll event received at the bottom.
-                if (!recyclerView.canScrollVertically(1)) {
+                // canScrollVertically(1) is false once the list cannot move further down; while a
+                // page is on its way, further scroll events at the bottom ask for nothing.
+                if (!recyclerView.canScrollVertically(1) && !loadingMore) {
                     LogUtils.d("jc", "more");
                     // Asks for page + 1 without keeping the increment: page is restored at once,
                     // and only showRecords raises it. For example, with page 1 this asks for page
@@ -182,6 +187,7 @@ public class WalletActivity extends MvpActivity implements WalletView{
     public void showLoading() {
         // Shows the footer with its spinner and the loading text.
         LogUtils.d("jc", "loading");
+        loadingMore = true;
         footerView.setVisibility(View.VISIBLE);
         footProgress.setVisibility(View.VISIBLE);
         footText.setText("加载中...");
@@ -191,6 +197,7 @@ public class WalletActivity extends MvpActivity implements WalletView{
     public void showError() {
         // Replaces the spinner with the end-of-data text, then hides the footer after 500 ms on
         // the calling thread's looper.
+        loadingMore = false;
         footerView.setVisibility(View.VISIBLE);
         footProgress.setVisibility(View.GONE);
         footText.setText("没有更多数据");
@@ -205,6 +212,7 @@ public class WalletActivity extends MvpActivity implements WalletView{
     @Override
     public void hideLoading() {
         // Same footer sequence as showError, but with the success text.
+        loadingMore = false;
         footerView.setVisibility(View.VISIBLE);
         footProgress.setVisibility(View.GONE);
         footText.setText("加载成功");

@@ -74,6 +74,10 @@ public class XingchengActivity extends MvpActivity implements RefreshLayout.OnRe
      * the scroll listener reads it but leaves it unchanged.
      */
     private int page;
+    /**
+     * True from startLoadMore until finishLoadMore or finishLoadMoreFailed, while a later page is on its way.
+     */
+    private boolean loadingMore;
     @BindView(R.id.empty)
     AutoRelativeLayout empty;
     /**
@@ -161,7 +165,7 @@ public class XingchengActivity extends MvpActivity implements RefreshLayout.OnRe
                 // 只有当 RecyclerView 完全合法才允许刷新 : 长度为 0 或者 第一项恰好完全可见
                 refreshLayout.setEnabled(enable);
                 //无法继续向下滚动时加载下一页（第一页到达之前的布局不算）
-                if (!recyclerView.canScrollVertically(1) && !trips.isEmpty()) {
+                if (!recyclerView.canScrollVertically(1) && !trips.isEmpty() && !loadingMore) {
                     LogUtils.log("jc", "more");
                     // page already names the next page (showRecords raises it once a page has
                     // arrived), so page only moves forward when the result arrives.
@@ -208,6 +212,7 @@ public class XingchengActivity extends MvpActivity implements RefreshLayout.OnRe
     @Override
     public void startLoadMore() {
         LogUtils.log("jc", "loading");
+        loadingMore = true;
         // Shows the footer with a spinner while the next page is fetched.
         footerView.setVisibility(View.VISIBLE);
         footProgress.setVisibility(View.VISIBLE);
@@ -216,6 +221,7 @@ public class XingchengActivity extends MvpActivity implements RefreshLayout.OnRe
 
     @Override
     public void finishLoadMoreFailed() {
+        loadingMore = false;
         footerView.setVisibility(View.VISIBLE);
         footProgress.setVisibility(View.GONE);
         footText.setText("没有更多数据");
@@ -234,6 +240,7 @@ public class XingchengActivity extends MvpActivity implements RefreshLayout.OnRe
 
     @Override
     public void finishLoadMore() {
+        loadingMore = false;
         footerView.setVisibility(View.VISIBLE);
         footProgress.setVisibility(View.GONE);
         footText.setText("加载成功");

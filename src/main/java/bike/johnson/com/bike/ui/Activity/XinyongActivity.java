@@ -56,6 +56,10 @@ public class XinyongActivity extends MvpActivity implements DepositHistoryView {
     private ProgressBar footerProgress;
     private TextView footerText;
     private int page;
+    /**
+     * True from showLoading until showContent or showError, while a later page is on its way.
+     */
+    private boolean loadingMore;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -101,7 +105,7 @@ public class XinyongActivity extends MvpActivity implements DepositHistoryView {
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!recyclerView.canScrollVertically(1)) {
+                if (!recyclerView.canScrollVertically(1) && !loadingMore) {
                     LogUtils.log("jc", "more");
                     page++;
                     ((DepositHistoryPresenter) presenter).loadDeposits(page);
@@ -134,6 +138,7 @@ public class XinyongActivity extends MvpActivity implements DepositHistoryView {
     @Override
     public void showLoading() {
         LogUtils.log("jc", "loading");
+        loadingMore = true;
         footerView.setVisibility(View.VISIBLE);
         footerProgress.setVisibility(View.VISIBLE);
         footerText.setText("加载中...");
@@ -141,6 +146,7 @@ public class XinyongActivity extends MvpActivity implements DepositHistoryView {
 
     @Override
     public void showError() {
+        loadingMore = false;
         footerView.setVisibility(View.VISIBLE);
         footerProgress.setVisibility(View.GONE);
         footerText.setText("没有更多数据");
@@ -158,6 +164,7 @@ public class XinyongActivity extends MvpActivity implements DepositHistoryView {
 
     @Override
     public void showContent() {
+        loadingMore = false;
         footerView.setVisibility(View.VISIBLE);
         footerProgress.setVisibility(View.GONE);
         footerText.setText("加载成功");

@@ -59,6 +59,10 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
     private MineResponcesAdapter adapter;
     private List<Map<String, Object>> dataList;
     private int pageNumber;
+    /**
+     * True from showFooterLoading until showLoadSuccess or showLoadFailed, while a later page is on its way.
+     */
+    private boolean loadingMore;
     private ProgressBar progressBar;
     private TextView footerText;
     private View footerView;
@@ -124,7 +128,7 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
                         ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0;
                 refreshLayout.setEnabled(firstItemVisible);
                 //滑动到底部（第一页到达之前的布局不算）
-                if (!recyclerView.canScrollVertically(1) && !dataList.isEmpty()) {
+                if (!recyclerView.canScrollVertically(1) && !dataList.isEmpty() && !loadingMore) {
                     LogUtils.debug("jc", "more");
                     loadMore();
                 }
@@ -295,6 +299,7 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
      */
     public void showFooterLoading() {
         LogUtils.debug("jc", "loading");
+        loadingMore = true;
         footerView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         footerText.setText("加载中...");
@@ -304,6 +309,7 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
      * 底部加载失败提示栏
      */
     public void showLoadFailed() {
+        loadingMore = false;
         footerView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         footerText.setText("没有更多数据");
@@ -325,6 +331,7 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
      * 底部加载成功提示栏
      */
     public void showLoadSuccess() {
+        loadingMore = false;
         footerView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         footerText.setText("加载成功");

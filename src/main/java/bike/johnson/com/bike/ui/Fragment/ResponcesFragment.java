@@ -55,6 +55,10 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
     @BindView(R.id.container)
     CoordinatorLayout container;
     private int pageNum;
+    /**
+     * True from showLoading until showLoadSuccess or showNoMore, while a later page is on its way.
+     */
+    private boolean loadingMore;
     private String userId;
     private View footerView;
     private ProgressBar footProgress;
@@ -135,9 +139,8 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // canScrollVertically(1) is false once the list cannot scroll further down, so the
-                // next page is requested. This fires on every scroll event at the bottom, not
-                // once.
-                if (!recyclerView.canScrollVertically(1)) {
+                // next page is requested, unless the first one or a later one is still on its way.
+                if (!recyclerView.canScrollVertically(1) && !dataList.isEmpty() && !loadingMore) {
                     LogUtils.log("jc", "more");
                     loadMore();
                 }
@@ -322,6 +325,7 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
 
     public void showLoading() {
         LogUtils.log("jc", "loading");
+        loadingMore = true;
         footerView.setVisibility(View.VISIBLE);
         footProgress.setVisibility(View.VISIBLE);
         footText.setText("加载中...");
@@ -332,6 +336,7 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
      * centre, from scale 1 to 0 over 500 ms, and is hidden.
      */
     public void showNoMore() {
+        loadingMore = false;
         footerView.setVisibility(View.VISIBLE);
         footProgress.setVisibility(View.GONE);
         footText.setText("没有更多数据");
@@ -349,6 +354,7 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
     }
 
     public void showLoadSuccess() {
+        loadingMore = false;
         footerView.setVisibility(View.VISIBLE);
         footProgress.setVisibility(View.GONE);
         footText.setText("加载成功");

@@ -266,6 +266,9 @@ public class AccountJobsTest {
         }
         final MineMessageActivity m = open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.ll_my_msg, MineMessageActivity.class);
         final RecyclerView list = (RecyclerView) m.findViewById(R.id.recycler);
+        until(() -> list.getAdapter().getItemCount() == 10 + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        Stand.keepScrolling(list);
         until(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return list.getAdapter().getItemCount() == 21 + 1;

@@ -87,9 +87,9 @@ public class ForumMineJobsTest {
         String ePost = post(e, "2", "t11 E post");
         String d = login("13900110006");
         String dPost = post(d, "2", "t11 D post");
-        Stand.call("InsertForum_detail", "forumid=" + dPost + "&userid=" + e + "&itmid=&isf=0&contents=hello");
         for (int i = 1; i <= 11; i++) {
             Stand.call("InsertForum_detail", "forumid=" + ePost + "&userid=" + d + "&itmid=&isf=0&contents=r" + i);
+            Stand.call("InsertForum_detail", "forumid=" + dPost + "&userid=" + e + "&itmid=&isf=0&contents=hello" + i);
         }
         MessageActivity msg = openMessages();
         ViewPager vp = (ViewPager) msg.findViewById(R.id.vp);
@@ -97,7 +97,7 @@ public class ForumMineJobsTest {
         Stand.await(() -> feed(msg, 1) != null && items(feed(msg, 1)) == 10);
         RecyclerView mine = feed(msg, 1);
         assertEquals("r11", text(mine.getChildAt(0), R.id.tv_content));
-        mine.scrollBy(0, 100000);
+        Stand.keepScrolling(mine);
         Stand.await(() -> items(mine) == 11);
         mine.scrollBy(0, 100000);
         Stand.await(() -> "没有更多数据".equals(text(mine, R.id.foot_text)));
@@ -106,9 +106,15 @@ public class ForumMineJobsTest {
         assertEquals(ePost, shadowOf(msg).getNextStartedActivity().getStringExtra("id"));
 
         vp.setCurrentItem(2);
-        Stand.await(() -> items(feed(msg, 2)) == 1);
+        Stand.await(() -> items(feed(msg, 2)) == 10);
         RecyclerView toMe = layout(feed(msg, 2));
-        assertEquals("hello|我的帖子：t11 D post", text(toMe.getChildAt(0), R.id.tv_content) + "|" + text(toMe.getChildAt(0), R.id.tv_my_tiezi));
+        assertEquals("hello11|我的帖子：t11 D post", text(toMe.getChildAt(0), R.id.tv_content) + "|" + text(toMe.getChildAt(0), R.id.tv_my_tiezi));
+        Stand.keepScrolling(toMe);
+        Stand.await(() -> items(toMe) == 11);
+        Stand.settle();
+        assertEquals(11, items(toMe));
+        toMe.scrollToPosition(0);
+        layout(toMe);
         toMe.getChildAt(0).performClick();
         assertEquals(dPost, shadowOf(msg).getNextStartedActivity().getStringExtra("id"));
     }

@@ -104,9 +104,10 @@ public class TripJobsTest {
         assertEquals("进行中", text(recycler.getChildAt(0), R.id.tv_state));
         assertEquals("未付款", text(recycler.getChildAt(1), R.id.tv_state));
         assertEquals("已完成", text(recycler.getChildAt(2), R.id.tv_state));
-        recycler.scrollToPosition(adapter.getItemCount() - 1);
-        frames();
+        Stand.keepScrolling(recycler);
         Stand.await(() -> adapter.items.size() == 11);
+        Stand.settle();
+        assertEquals(11, adapter.items.size());
         recycler.scrollToPosition(adapter.getItemCount() - 1);
         frames();
         Stand.await(() -> text(list.getWindow().getDecorView(), R.id.foot_text).equals("没有更多数据"));

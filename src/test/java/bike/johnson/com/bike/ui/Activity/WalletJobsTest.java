@@ -69,8 +69,10 @@ public class WalletJobsTest {
         assertTrue(w.findViewById(R.id.tv_tuikuan).isClickable());
         assertEquals("消费明细", text(list.getChildAt(0), R.id.tv_state));
         assertEquals("12.00 骑行消费", row(list, 1));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Stand.keepScrolling(list);
         until(() -> items(list) == 12);
+        Stand.settle();
+        assertEquals(12, items(list));
         assertEquals("1.00 骑行消费", row(list, 12));
     }
 
@@ -173,7 +175,7 @@ public class WalletJobsTest {
         frames();
         assertEquals("积分明细", text(list.getChildAt(0), R.id.tv_state));
         assertEquals("+1 完成骑行", row(list, 1));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Stand.keepScrolling(list);
         until(() -> items(list) == 11);
         until(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
