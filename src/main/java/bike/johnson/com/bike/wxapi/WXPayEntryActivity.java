@@ -3,6 +3,7 @@ package bike.johnson.com.bike.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import bike.johnson.com.bike.Application.MyApplication;
@@ -16,7 +17,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     /**
-     * These actions carry only the result of a payment. The receivers decide what to do with it.
+     * These actions carry only the result of a payment, sent inside the app alone. The receivers
+     * decide what to do with it.
      */
     public static String RECHARGE_ACTION = "com.bike.chongzhi";
     public static String PAY_ACTION = "com.bike.zhifu";
@@ -58,12 +60,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 Toast.makeText(this, "付款成功", Toast.LENGTH_SHORT).show();
                 switch (payType) {
                     case "充值":
-                        // The broadcast is limited to this package so only the app's own receivers
-                        // get it.
-                        sendBroadcast(new Intent(RECHARGE_ACTION).setPackage(getPackageName()));
+                        // A local broadcast: only the app's own receivers get it, and no other app
+                        // can send it.
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(RECHARGE_ACTION));
                         break;
                     case "支付":
-                        sendBroadcast(new Intent(PAY_ACTION).setPackage(getPackageName()));
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(PAY_ACTION));
                         break;
                 }
                 finish();

@@ -388,7 +388,7 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
                     }
                 }, 500);
             } else {
-                // These three keys are what restoreRideState reads on the next onCreate. endPower
+                // These three keys are what restoreRideState reads at the next start. endPower
                 // carries the lock's code into the deferred endRide call.
                 SharedPreferences.Editor editor = MyApplication.getPreferences().edit();
                 editor.putString("endPower", code);
@@ -485,9 +485,6 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
         }
 
         initLocation();
-        // This runs after initLocation so that the map, the location client and the presenter
-        // exist before a deferred endRide uses them.
-        restoreRideState();
     }
 
     private void restoreRideState() {
@@ -496,7 +493,8 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
         boolean payOver = MyApplication.getPreferences().getBoolean("payOver", false);
         boolean bleOver = MyApplication.getPreferences().getBoolean("bleOver", false);
         // The flags mean the lock reported "locked" while this screen was not running (see
-        // onLocked), and the end-of-ride request was never sent. bleOver is cleared and committed
+        // onLocked), and the end-of-ride request was never sent. This runs at each fix, so the ride
+        // ends where the first fix after the start puts the user. bleOver is cleared and committed
         // before endRide so a restart does not send the same end request again. payOver is left
         // alone here.
         if (!payOver && bleOver) {
@@ -631,6 +629,7 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
                 pendingIntent = new Intent(MainActivity.this, WenanActivity.class);
                 pendingIntent.putExtra("title", "找不到车");
                 startActivity(pendingIntent);
+                dismissGuidePopup();
             }
         });
 
@@ -900,18 +899,19 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
                         moveMapTo(latitude, longitude);
                         firstLocate = false;
                     }
+                    restoreRideState();
 
-                    // The fix's own direction is not passed to the map. The orientation sensor
-                    // listener below keeps overwriting the direction with the compass heading.
+                    // The marker keeps the last compass heading, which the orientation sensor
+                    // listener below updates.
                     MyLocationData data = new MyLocationData.Builder()
                             .accuracy(accuracy)
-                            .direction(accuracy)
+                            .direction(direction)
                             .latitude(latitude)
                             .longitude(longitude)
                             .build();
                     baiduMap.setMyLocationData(data);
                     List<Poi> poiList = location.getPoiList();
-                    if (poiList != null) {
+                    if (poiList != null && !poiList.isEmpty()) {
                         LogUtils.debug("jc", "poiSize" + poiList.size());
                         locationName = poiList.get(0).getName();
                         LogUtils.debug("jc", locationName);

@@ -176,18 +176,18 @@ public class SearchActivity extends MvpActivity implements DrawerView {
     }
 
     private void initSuggestionSearch() {
-        userId = MyApplication.getPreferences().getString("userId", null);
         suggestionSearch = SuggestionSearch.newInstance();
         suggestionSearch.setOnGetSuggestionResultListener(suggestionResultListener);
     }
 
     /**
-     * Reloads the profile every time the screen becomes visible, so changes made on the screens
-     * opened from the drawer show up when the user comes back.
+     * Reloads the user and the profile every time the screen becomes visible, so a login or
+     * changes made on the screens opened from the drawer show up when the user comes back.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        userId = MyApplication.getPreferences().getString("userId", null);
         imageUrl = MyApplication.getPreferences().getString("imageUrl", "");
         nickname = MyApplication.getPreferences().getString("nickname", "昵称");
         balance = MyApplication.getPreferences().getString("balance", "0.00");
@@ -317,9 +317,11 @@ public class SearchActivity extends MvpActivity implements DrawerView {
 
         @Override
         public void onGetSuggestionResult(SuggestionResult suggestionResult) {
-            // Appends without clearing, because afterTextChanged has already emptied the list
-            // before each request. Example: 5 suggestions, 2 of them with a null pt, give 3 rows.
+            // Each answer replaces the rows, so an answer for an earlier keyword that arrives
+            // after the last clear is not shown beside the current one. Example: 5 suggestions,
+            // 2 of them with a null pt, give 3 rows.
             if (suggestionResult != null && suggestionResult.getAllSuggestions() != null) {
+                suggestionList.clear();
                 for (SuggestionResult.SuggestionInfo suggestionInfo : suggestionResult.getAllSuggestions()) {
                     if (suggestionInfo.pt != null) {//过滤包含经纬度的数据信息
                         suggestionList.add(suggestionInfo);

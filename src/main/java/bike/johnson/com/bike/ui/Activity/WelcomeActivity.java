@@ -42,6 +42,7 @@ public class WelcomeActivity extends MvpActivity implements ImageUrlView{
     AutoRelativeLayout rlAd;
     private int adState = 1; // 1: 等待广告, 0: 没有广告, 2: 广告显示中
     private CountDownTimer countDownTimer;
+    private final Handler handler = new Handler();
     @Override
     protected BasePresenter createPresenter() {
         return newPresenter();
@@ -54,7 +55,7 @@ public class WelcomeActivity extends MvpActivity implements ImageUrlView{
         ButterKnife.bind(this);
         Glide.with(this).load(R.drawable.welcome).into(ivWel);
         // The ad request is delayed 2000 ms so the welcome image shows first.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ((ImageUrlPresenter) presenter).loadAvatar();
@@ -66,7 +67,7 @@ public class WelcomeActivity extends MvpActivity implements ImageUrlView{
     }
 
     private void scheduleSkip() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // State 2 matches neither branch, so polling stops and the countdown takes over.
@@ -79,6 +80,17 @@ public class WelcomeActivity extends MvpActivity implements ImageUrlView{
                 }
             }
         },3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash, by back for example, ends its waits and its countdown, so nothing
+        // opens the map later.
+        handler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     protected ImageUrlPresenter newPresenter() {

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -66,7 +67,7 @@ public class YajinActivity extends MvpActivity implements WalletView {
         setContentView(R.layout.activity_yajin);
         ButterKnife.bind(this);
         initTitle();
-        registerReceiver(payReceiver, new IntentFilter(WXPayEntryActivity.RECHARGE_ACTION));
+        LocalBroadcastManager.getInstance(this).registerReceiver(payReceiver, new IntentFilter(WXPayEntryActivity.RECHARGE_ACTION));
         ((WalletPresenter) presenter).loadBalance();
 
     }
@@ -140,6 +141,6 @@ public class YajinActivity extends MvpActivity implements WalletView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(payReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(payReceiver);
     }
 }

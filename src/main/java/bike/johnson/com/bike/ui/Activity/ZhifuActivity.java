@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -81,7 +82,7 @@ public class ZhifuActivity extends MvpActivity implements OrderView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zhifu);
         ButterKnife.bind(this);
-        registerReceiver(payReceiver, new IntentFilter(WXPayEntryActivity.PAY_ACTION));
+        LocalBroadcastManager.getInstance(this).registerReceiver(payReceiver, new IntentFilter(WXPayEntryActivity.PAY_ACTION));
         initTitle();
         loadPayInfo();
     }
@@ -89,11 +90,13 @@ public class ZhifuActivity extends MvpActivity implements OrderView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(payReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(payReceiver);
     }
 
     private void loadPayInfo() {
         userId = MyApplication.getPreferences().getString("userId", null);
+        tripId = MyApplication.getPreferences().getString("tripId", "");
+        distance = MyApplication.getPreferences().getInt("distance", 0);
         durationMinutes = MyApplication.getPreferences().getInt("times", 1);
         score = MyApplication.getPreferences().getString("score", "0");
         int point = durationMinutes / 30;

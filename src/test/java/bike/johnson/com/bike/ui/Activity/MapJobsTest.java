@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -247,6 +248,7 @@ public class MapJobsTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         assertEquals("天安门", ((TextView) search.findViewById(R.id.tv_myloc)).getText().toString());
+        ((EditText) search.findViewById(R.id.et_search)).setText("步");
         ((EditText) search.findViewById(R.id.et_search)).setText("步行街");
         final RecyclerView list = (RecyclerView) search.findViewById(R.id.recycler);
         Stand.await(() -> list.getAdapter().getItemCount() == 2);
@@ -258,5 +260,20 @@ public class MapJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         assertTrue(centredOn(39.914480, 116.410550));
+    }
+
+    @Test
+    public void searchMineOpensLoginThenAfterLoginTheDrawer() {
+        openMap(null, true);
+        Stand.await(() -> centredOn(LAT, LNG));
+        click(main, R.id.ib_sousuo);
+        ActivityController<SearchActivity> ctl = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        click(ctl.get(), R.id.ib_mine);
+        assertEquals(LoginActivity.class.getName(), shadowOf(ctl.get()).getNextStartedActivity().getComponent().getClassName());
+        MyApplication.getPreferences().edit().putString("userId", "1").commit();
+        ctl.pause().stop().restart().start().resume();
+        click(ctl.get(), R.id.ib_mine);
+        assertNull(shadowOf(ctl.get()).getNextStartedActivity());
     }
 }

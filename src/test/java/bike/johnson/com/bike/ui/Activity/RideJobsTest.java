@@ -359,9 +359,14 @@ public class RideJobsTest {
         notifyLock(gatt, "lock:85");
         assertEquals("lock:85", prefs.getString("endPower", null));
         assertEquals("1", trip().get("state"));
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
         openMap();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        locate(LAT, LNG);
         payScreen();
-        assertEquals("2", trip().get("state"));
+        assertEquals("2|北京市东城区天安门", trip().get("state") + "|" + trip().get("endname"));
         assertFalse(prefs.getBoolean("bleOver", true));
     }
 

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -65,6 +66,18 @@ public class StartAppTest {
         assertTrue(welcome.isFinishing());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingLater() {
+        Stand.base();
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Stand.await(() -> splash.get().findViewById(R.id.rl_ad).getVisibility() == View.VISIBLE);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     private static void print(View v, String indent) {
