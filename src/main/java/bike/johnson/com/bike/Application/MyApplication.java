@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
@@ -34,18 +35,17 @@ public class MyApplication extends Application {
         }
     };
     /**
-     * A shared builder: each call to buildImageSelector changes maxNum on this same instance
-     * before building.
+     * A shared builder: each call to buildImageSelector changes maxNum and the button colour,
+     * which needs the context, on this same instance before building.
      */
     private static ImgSelConfig.Builder imageSelectorBuilder = new ImgSelConfig.Builder(imageLoader)
             .multiSelect(true)
-            .btnBgColor(R.color.colorPrimaryGreen)
             .btnTextColor(Color.WHITE)
-            .statusBarColor(R.color.black)
+            .statusBarColor(Color.BLACK)
             .backResId(R.drawable.abc_ic_ab_back_material)
             .title("图片")
             .titleColor(Color.WHITE)
-            .titleBgColor(R.color.black)
+            .titleBgColor(Color.BLACK)
             .needCamera(true);
 
     @Override
@@ -83,7 +83,8 @@ public class MyApplication extends Application {
 
     public static ImgSelConfig buildImageSelector(int maxNum) {
         // Because the builder is shared, concurrent callers can overwrite each other's maxNum.
-        return imageSelectorBuilder.maxNum(maxNum).build();
+        return imageSelectorBuilder.btnBgColor(ContextCompat.getColor(appContext, R.color.colorPrimaryGreen))
+                .maxNum(maxNum).build();
     }
 
     private void initScreenInfo() {

@@ -188,7 +188,7 @@ public final class Base64Codec {
                                 decodedData[decodedIndex] = (byte) ((lastB3 << 6) | lastB4);
                                 return decodedData;
                             } else if (!isPadChar(lastD3) || !isPadChar(lastD4)) {
-                                if (!isPadChar(lastD3) && isPadChar(lastD4)) {
+                                if (isBase64Char(lastD3) && isPadChar(lastD4)) {
                                     byte lastB3 = Base64Codec.DECODE_TABLE[lastD3];
                                     if ((lastB3 & 0x3) != 0) {
                                         return null;

@@ -137,12 +137,16 @@ public class RideJobsTest {
 
     private CaptureActivity unlock(String qr) {
         CaptureActivity capture = openScanner();
-        ((CaptureFragment) capture.getSupportFragmentManager().findFragmentById(R.id.fl_zxing_container))
-                .handleDecode(new Result(qr, null, null, BarcodeFormat.QR_CODE), null);
+        scan(capture, qr);
         notifyLock(connectLock(), "psw123");
         Stand.await(() -> capture.isFinishing() || prefs.contains("tripId"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         return capture;
+    }
+
+    private static void scan(CaptureActivity capture, String qr) {
+        ((CaptureFragment) capture.getSupportFragmentManager().findFragmentById(R.id.fl_zxing_container))
+                .handleDecode(new Result(qr, null, null, BarcodeFormat.QR_CODE), null);
     }
 
     private CaptureActivity openScanner() {
@@ -335,7 +339,12 @@ public class RideJobsTest {
         signIn("13900082008", true);
         locate(LAT, LNG);
         openMap();
-        CaptureActivity capture = unlock(LOCK + "&999999");
+        CaptureActivity capture = openScanner();
+        scan(capture, "https://example.com/");
+        assertEquals("扫描失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(capture.isFinishing());
+        backToMap(capture);
+        capture = unlock(LOCK + "&999999");
         assertEquals("车辆不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());

@@ -144,9 +144,14 @@ public class CaptureActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putInt("result_type", 1);
             bundle.putString("result_string", result);
-            // The result must hold "&"; otherwise ss[1] throws. For "AA:BB:CC:DD:EE:FF&123" the
-            // first part is stored as deviceCode and bicycleCode becomes "123".
+            // A code without "&", such as a product barcode or a web link, is a failed scan. For
+            // "AA:BB:CC:DD:EE:FF&123" the first part is stored as deviceCode and bicycleCode
+            // becomes "123".
             String ss[] = result.split("&");
+            if (ss.length < 2) {
+                onScanFailed();
+                return;
+            }
             bicycleCode = ss[1];//得到设备号
             // onDevicesFound compares this with the Bluetooth address exactly, case included.
             MyApplication.getPreferences().edit().putString("deviceCode", ss[0]).commit();//设备号存起来

@@ -150,6 +150,12 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
                 Acp.getInstance(getActivity()).request(new AcpOptions.Builder().setPermissions(Manifest.permission.CAMERA).build(), new AcpListener() {
                     @Override
                     public void onGranted() {
+                        // The flash belongs to the camera open now; with none open the tap does
+                        // nothing.
+                        camera = CameraManager.getInstance().getCamera();
+                        if (camera == null) {
+                            return;
+                        }
                         if (flashOn) {
                             //关灯
                             turnOffFlash();
@@ -183,7 +189,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
     }
 
     private void turnOnFlash() {
-        // Uses the camera stored by initCamera; torch mode keeps the light on until turned off.
+        // Uses the camera read on the tap; torch mode keeps the light on until turned off.
         Camera.Parameters parameters = camera.getParameters();
         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         camera.setParameters(parameters);
@@ -199,12 +205,18 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
             decodeHandler = null;
         }
         CameraManager.getInstance().closeDriver();
+        // Closing the camera puts its torch out.
+        flashOn = false;
+        lightIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.saoma_deng1));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         inactivityTimer.shutdown();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -294,8 +306,10 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
      * 重启二维码
      */
     public void restartPreview() {
-        // Requires an open camera: decodeHandler is null after onPause or a failed open.
-        decodeHandler.restartPreviewAndDecode();
+        // Without an open camera (after onPause or a failed open) there is no decoding to restart.
+        if (decodeHandler != null) {
+            decodeHandler.restartPreviewAndDecode();
+        }
     }
 
     private void initBeep() {
