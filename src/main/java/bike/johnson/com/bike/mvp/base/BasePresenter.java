@@ -16,6 +16,9 @@ public class BasePresenter<V> {
     }
     public void detachView() {
         view = null;
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
     }
 
     /*

@@ -122,6 +122,22 @@ public class TripJobsTest {
                 + "&endname=A&bicyclecode=1111&power=1&state=2&mileage=0");
     }
 
+    @Test
+    public void leavingTheListBeforeItsFirstPageArrivesDoesNotCrash() throws Exception {
+        login("13900081104");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            Robolectric.buildActivity(XingchengActivity.class).create().destroy();
+            Thread.sleep(1000);
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
     private XingchengDetailActivity detail(String tripId, String state) {
         Intent i = new Intent().putExtra("tripId", tripId).putExtra("state", state);
         return Robolectric.buildActivity(XingchengDetailActivity.class, i).setup().get();
