@@ -30,6 +30,8 @@ import java.util.Map;
 public final class StubServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** 请求体上限，同 ASP.NET 默认的 maxRequestLength（4096 KB）；超出时答 500。 */
+    private static final int MAX_REQUEST = 4096 * 1024;
 
     private final HttpServer http;
     private final Books books;
@@ -70,6 +72,10 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
+            if (body.length > MAX_REQUEST) {
+                send(ex, 500, "text/plain", "Maximum request length exceeded.".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/upload/")) {
                 byte[] image = books.image(path.substring("/upload/".length()));
                 if (image == null) {

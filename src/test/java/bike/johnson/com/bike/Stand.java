@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,6 +18,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Stand {
     private static StubServer server;
+    private static final Logger HTTP_LOG = Logger.getLogger(OkHttpClient.class.getName());
 
     /** The host's Geocoder answering one address in Beijing for every position. */
     @Implements(Geocoder.class)
@@ -96,6 +103,20 @@ public final class Stand {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Pads the picture to a camera-sized 3.5 MB, over the stand-in server's 4 MB request limit once
+     * Base64-encoded, and keeps such uploads out of the HTTP log; returns its path.
+     */
+    public static String largePhoto(File picture) {
+        try (FileOutputStream out = new FileOutputStream(picture, true)) {
+            out.write(new byte[3584 * 1024]);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        HTTP_LOG.setLevel(Level.WARNING);
+        return picture.getAbsolutePath();
     }
 
     /** Taps a view of the activity and runs what the tap posted. */

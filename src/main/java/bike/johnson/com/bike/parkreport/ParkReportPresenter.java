@@ -23,6 +23,7 @@ public class ParkReportPresenter extends BasePresenter<ParkReportView> {
      * Counts finished uploads of the current batch; reset by each uploadPhotos call.
      */
     private int uploadCount;
+    private boolean uploadFailed;
     private Activity activity;
 
     public ParkReportPresenter(ParkReportView view, Activity activity) {
@@ -66,6 +67,7 @@ public class ParkReportPresenter extends BasePresenter<ParkReportView> {
     public void uploadPhotos(final ArrayList<String> photos, String address, String uid) {
         final String key = "Unlockphoto";
         uploadCount = 0;
+        uploadFailed = false;
         // Uploads start in parallel, one request per photo, each encoded as Base64 first.
         for (int i = 0; i < photos.size(); ++i) {
             String base64Image = FileEncoder.encode(new File(photos.get(i)));
@@ -83,22 +85,32 @@ public class ParkReportPresenter extends BasePresenter<ParkReportView> {
                         case "success":
                             break;
                         default:
+                            uploadFailed = true;
                             view.showToast(describe, Toast.LENGTH_SHORT);
                             break;
                     }
                 }
 
                 @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    uploadFailed = true;
+                    onCompleted();
+                }
+
+                @Override
                 public void onCompleted() {
-                    // Completion is counted whether or not the server said success, so a rejected
-                    // photo still counts.
+                    // Completion is counted whether or not the photo was stored, so a rejected or
+                    // failed photo still counts; success is only announced when none failed.
                     super.onCompleted();
                     // the report counts as done once every photo upload has completed
                     ++uploadCount;
                     // Only the last completion closes the screens; e.g. 3 photos close after the
                     // 3rd.
                     if (uploadCount == photos.size()) {
-                        view.showToast("违停举报成功！", Toast.LENGTH_SHORT);
+                        if (!uploadFailed) {
+                            view.showToast("违停举报成功！", Toast.LENGTH_SHORT);
+                        }
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -114,6 +114,12 @@ public class PostPresenter extends BasePresenter<PostView> {
                 }
 
                 @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    onCompleted();
+                }
+
+                @Override
                 public void onCompleted() {
                     super.onCompleted();
                     uploadedCount++;

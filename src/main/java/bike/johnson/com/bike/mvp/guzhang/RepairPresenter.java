@@ -21,6 +21,7 @@ import rx.Observable;
 public class RepairPresenter extends BasePresenter<RepairView> {
     private Activity activity;
     private int uploadedCount;
+    private boolean uploadFailed;
     public RepairPresenter(RepairView view, Activity activity) {
         this.activity = activity;
         attachView(view);
@@ -70,6 +71,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                         }
                         break;
                     default:
+                        view.showToast("" + res0.get("describe"), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -77,6 +79,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
     }
     public void uploadPhotos(final ArrayList<String> photos, final String userId, final String repairId){
         uploadedCount=0;
+        uploadFailed=false;
         for(int i=0;i<photos.size();i++){
             LogUtils.debug("jc",photos.get(i));
             String imageBytes= FileEncoder.encodeFile(new File(photos.get(i)));
@@ -97,6 +100,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
 
                             break;
                         default:
+                            uploadFailed=true;
                             String describe = "" + res0.get("describe");
                             view.showToast(describe,Toast.LENGTH_SHORT);
                             break;
@@ -104,11 +108,20 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                 }
 
                 @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    uploadFailed=true;
+                    onCompleted();
+                }
+
+                @Override
                 public void onCompleted() {
                     super.onCompleted();
                     uploadedCount++;
                     if(uploadedCount==photos.size()){
-                        view.showToast("故障报修成功！", Toast.LENGTH_SHORT);
+                        if(!uploadFailed){
+                            view.showToast("故障报修成功！", Toast.LENGTH_SHORT);
+                        }
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 AppManager.getInstance().finishAll();

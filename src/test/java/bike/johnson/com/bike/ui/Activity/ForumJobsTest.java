@@ -37,6 +37,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -285,6 +287,29 @@ public class ForumJobsTest {
         Stand.await(() -> row(feed(shequ, 1), "t11 new post") != null);
         RecyclerView shown = (RecyclerView) row(feed(shequ, 1), "t11 new post").findViewById(R.id.recycler);
         assertEquals(5, shown.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPhotoTooLargeForTheServerStillLetsThePostAppearWithTheOthers() throws Exception {
+        String id = login("13900110004");
+        pictures(2);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList(new File(dir, "t11_0.png").getPath(), Stand.largePhoto(new File(dir, "t11_1.png"))));
+        ShequActivity shequ = Robolectric.buildActivity(ShequActivity.class).setup().get();
+        Stand.await(() -> ((TabLayout) shequ.findViewById(R.id.tablayout)).getTabCount() == 3);
+        shequ.findViewById(R.id.btn_fatie).performClick();
+        FatieActivity fatie = Robolectric.buildActivity(FatieActivity.class, shadowOf(shequ).getNextStartedActivityForResult().intent).setup().get();
+        layout((RecyclerView) fatie.findViewById(R.id.recycler_img)).getChildAt(0).performClick();
+        shadowOf(fatie).receiveResult(shadowOf(fatie).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", photos));
+        ((EditText) fatie.findViewById(R.id.et_fatie)).setText("t11 large photo");
+        fatie.findViewById(R.id.btn_fatie).performClick();
+        Stand.await(() -> hasText(fatie, "发帖成功！"));
+        List<?> images = null;
+        for (Map<String, Object> p : (List<Map<String, Object>>) Stand.call("GetForum", "type=1&Isu=1&userid=" + id).get("date")) {
+            images = "t11 large photo".equals(p.get("contents")) ? (List<?>) p.get("imagelist") : images;
+        }
+        assertEquals(1, images.size());
     }
 
     private static void pick(Activity fatie, RecyclerView grid, int tile, int from, int count) {

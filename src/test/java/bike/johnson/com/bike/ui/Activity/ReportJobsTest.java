@@ -101,6 +101,23 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void faultWithAPhotoGoneAndOneTooLargeKeepsTheRestClaimsNoSuccessAndCloses() {
+        int uid = signIn("13900100007");
+        GuzhangActivity g = Robolectric.buildActivity(GuzhangActivity.class).setup().get();
+        RecyclerView types = (RecyclerView) g.findViewById(R.id.recycler_check);
+        until(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 8);
+        tap(types, 1);
+        List<String> photos = photos("partly", 3);
+        Stand.largePhoto(new File(photos.get(2)));
+        pick(g, photos);
+        assertTrue(new File(photos.get(1)).delete());
+        fill(g, "100002", "刹车失灵");
+        until(g::isFinishing);
+        assertFalse(shows(g, "故障报修成功！"));
+        assertEquals(encoded(photos.get(0)), uploadedAfter(uid));
+    }
+
+    @Test
     public void cantUnlockFromGuideWithCodeRemarkAndPhotoShowsSuccessAndCloses() {
         int uid = signIn("13900100002");
         ZhinanActivity guide = Robolectric.buildActivity(ZhinanActivity.class).setup().get();

@@ -78,6 +78,7 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
 
     // Number of photo uploads that have completed so far
     private int count;
+    private boolean uploadFailed;
 
     /**
      * Starts one upload per path, all at once; the screen closes only after every upload has
@@ -86,6 +87,7 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
     public void uploadPhotos(final ArrayList<String> mImageArray, String url, String unlockId) {
         // Reset so a second batch counts from zero rather than from the previous total.
         count = 0;
+        uploadFailed = false;
 
         for (int i = 0; i < mImageArray.size(); i++){
             // Each file is encoded before it is sent as the image argument.
@@ -109,9 +111,17 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
 
                             break;
                         default:
+                            uploadFailed = true;
                             view.showToast(describe, Toast.LENGTH_SHORT);
                             break;
                     }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    uploadFailed = true;
+                    onCompleted();
                 }
 
                 @Override
@@ -122,9 +132,11 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
                     // there.
                     count++;
 
-                    // All photos uploaded: report success and close the screen
+                    // All photos done: report success if every one was stored, and close the screen
                     if (count == mImageArray.size()) {
-                        view.showToast("开锁故障保修成功！", Toast.LENGTH_SHORT);
+                        if (!uploadFailed) {
+                            view.showToast("开锁故障保修成功！", Toast.LENGTH_SHORT);
+                        }
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
