@@ -99,8 +99,8 @@ public class DistanceService extends Service{
             if (rideOver){
                 stopSelf();
             }else {
-                // If no point has been stored yet, both values default to 0, and the first segment
-                // is measured from (0,0).
+                // If no point has been stored yet, both values default to 0, and the first fix only
+                // stores its point.
                 float old_latitude = MyApplication.getPreferences().getFloat("latitude",0);
                 float old_longitude = MyApplication.getPreferences().getFloat("longitude",0);
                 double latitude = bdLocation.getLatitude();
@@ -109,7 +109,9 @@ public class DistanceService extends Service{
                 LatLng latLng = new LatLng(latitude,longitude);
                 // Each segment is truncated to whole metres before it is added, e.g. 12.9 m adds
                 // 12.
-                distance = distance+(int)(DistanceUtil.getDistance(old_point, latLng));
+                if (old_latitude != 0 || old_longitude != 0) {
+                    distance = distance+(int)(DistanceUtil.getDistance(old_point, latLng));
+                }
                 LogUtils.log("distance",distance+"");
                 SharedPreferences.Editor editor = MyApplication.getPreferences().edit();
                 editor.putFloat("latitude", (float) latitude);

@@ -190,8 +190,9 @@ public class LocationService extends Service {
             double longitude = bdLocation.getLongitude();
             LatLng old_point = new LatLng(old_latitude, old_longitude);
             LatLng point = new LatLng(latitude, longitude);
-            // Truncated to whole metres before adding, as in DistanceService.
-            int distance_tem = (int) calculateDistance(old_point, point);
+            // Truncated to whole metres before adding, as in DistanceService; with no stored point
+            // (both 0) the first fix only stores its own.
+            int distance_tem = old_latitude == 0 && old_longitude == 0 ? 0 : (int) calculateDistance(old_point, point);
             distance += distance_tem;
             LogUtils.log("distance", distance + "");
             SharedPreferences.Editor editor = MyApplication.getPreferences().edit();
@@ -209,6 +210,8 @@ public class LocationService extends Service {
                 //骑行时管理上传工作
                 if (state != null) {
                     uploadLocation(bdLocation.getLatitude(), bdLocation.getLongitude(), state, bdLocation.getAddrStr(), bdLocation.getProvince(), bdLocation.getCity(), bdLocation.getDistrict());
+                } else {
+                    locationClient.stop();
                 }
             }
         }

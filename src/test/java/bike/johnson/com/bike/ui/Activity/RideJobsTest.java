@@ -303,6 +303,24 @@ public class RideJobsTest {
     }
 
     @Test
+    public void aMapRecreatedWhileScanningStartsTheRideWithoutDistanceFromNowhere() {
+        signIn("13900082009", true);
+        locate(LAT, LNG);
+        openMap();
+        CaptureActivity capture = unlock(LOCK + "&" + BIKE);
+        mainCtl.destroy();
+        mainCtl = Robolectric.buildActivity(MainActivity.class).create().start();
+        main = mainCtl.get();
+        shadowOf(main).callOnActivityResult(1, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        mainCtl.resume();
+        scanCtl.pause().stop().destroy();
+        runService(TimerService.class);
+        runService(LocationService.class);
+        Stand.await(() -> prefs.contains("moneys"));
+        assertEquals(0, prefs.getInt("distance", -1));
+    }
+
+    @Test
     public void lockingTheBikeEndsTheRideAndOpensPaymentWithMinutesAndFare() {
         startRide("13900082003");
         ZhifuActivity pay = lockAndPay();
