@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -318,7 +319,7 @@ final class Books {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Bike b : bikes.values()) {
             if (openTripOf(b.code, null) == null) {
-                rows.add(row("coordinateX", String.format("%.6f", b.x), "coordinateY", String.format("%.6f", b.y), "Bicyclecode", b.code));
+                rows.add(row("coordinateX", String.format(Locale.ROOT, "%.6f", b.x), "coordinateY", String.format(Locale.ROOT, "%.6f", b.y), "Bicyclecode", b.code));
             }
         }
         return ok("成功", "date", rows);
@@ -769,7 +770,7 @@ final class Books {
     }
 
     private static String money(double v) {
-        return String.format("%.2f", v);
+        return String.format(Locale.ROOT, "%.2f", v);
     }
 
     private static String now() {

@@ -14,6 +14,7 @@ import bike.johnson.com.bike.network.ProgressSubscriber;
 import bike.johnson.com.bike.ui.Activity.ZhifuActivity;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -100,7 +101,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         final String tripId = MyApplication.getPreferences().getString("tripId", null);
         final String modetype = "2";
         // Coordinates go as six-decimal text, latitude first.
-        subscribe(api.insertTripDetail(userId, tripId, String.format("%.6f", latitude), String.format("%.6f", longitude), modetype, couponId, address, photo), new ContextSubscriber(activity) {
+        subscribe(api.insertTripDetail(userId, tripId, String.format(Locale.US, "%.6f", latitude), String.format(Locale.US, "%.6f", longitude), modetype, couponId, address, photo), new ContextSubscriber(activity) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
@@ -134,7 +135,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         String tripId = MyApplication.getPreferences().getString("tripId", null);
         // "%6f" pads to width six with default six decimals, giving the same digits as "%.6f" for
         // ordinary coordinates.
-        subscribe(api.updateTrip(String.format("%6f", latitude), String.format("%6f", longitude), code, ip, paytype, tripId, "2", distance, userId), new ContextSubscriber(activity) {
+        subscribe(api.updateTrip(String.format(Locale.US, "%6f", latitude), String.format(Locale.US, "%6f", longitude), code, ip, paytype, tripId, "2", distance, userId), new ContextSubscriber(activity) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);

@@ -24,6 +24,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -111,7 +112,7 @@ public class LocationService extends Service {
         String tripId = MyApplication.getPreferences().getString("tripId", null);
         ApiService api = RetrofitClient.getInstance().createService(ApiService.class);
         // Coordinates are sent as text with six decimals, longitude before latitude.
-        api.insertTripDetail(userId, tripId, String.format("%.6f",longitude), String.format("%.6f",latitude), state, province, city, district)
+        api.insertTripDetail(userId, tripId, String.format(Locale.US, "%.6f",longitude), String.format(Locale.US, "%.6f",latitude), state, province, city, district)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {

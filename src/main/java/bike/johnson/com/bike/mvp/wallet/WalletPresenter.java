@@ -13,6 +13,7 @@ import bike.johnson.com.bike.network.ProgressSubscriber;
 import bike.johnson.com.bike.ui.Activity.RenzhengActivity;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import rx.Observable;
@@ -34,7 +35,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
         userId = MyApplication.getPreferences().getString("userId", null);
 
         Observable<List<Map<String, Object>>> observable = api.insertWalletRecord(
-                String.format("%.2f", amount), userId, payway,
+                String.format(Locale.US, "%.2f", amount), userId, payway,
                 DeviceInfo.getTime(), "Deposit", null, null);
 
         subscribe(observable, new ProgressSubscriber(activity, true) {
@@ -64,7 +65,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
         switch (payway) {
             case "支付宝":
                 AlipayHelper.AlipayBuilder builder = new AlipayHelper.AlipayBuilder(activity);
-                builder.setSubject("押金支付").setAmount(String.format("%.2f", amount))
+                builder.setSubject("押金支付").setAmount(String.format(Locale.US, "%.2f", amount))
                         .setCallback(new AlipayHelper.AlipayBuilder.PayCallback() {
                             @Override
                             public void onPaymentResult(int stateCode, String memo) {

@@ -13,6 +13,7 @@ import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.network.ProgressSubscriber;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import rx.Observable;
@@ -64,7 +65,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
         });
     }
     public void pay(final double amount, final String userId, String bikeNo, String lockNo, final String orderNo){
-        Observable observable= api.finishTrip(String.format("%.2f", amount),userId,bikeNo,"2",lockNo,orderNo);
+        Observable observable= api.finishTrip(String.format(Locale.US, "%.2f", amount),userId,bikeNo,"2",lockNo,orderNo);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
@@ -83,7 +84,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
         });
     }
     public void createTrip(final String orderNo, final double amount, final String userId) {
-        Observable observable= api.insertWalletRecord(String.format("%.2f", amount), orderNo, userId, DeviceInfo.getDeviceId(), "Trip", null, null);
+        Observable observable= api.insertWalletRecord(String.format(Locale.US, "%.2f", amount), orderNo, userId, DeviceInfo.getDeviceId(), "Trip", null, null);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {

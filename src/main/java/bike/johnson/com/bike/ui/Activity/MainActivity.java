@@ -87,6 +87,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import map.overlay.RouteOverlay;
@@ -252,8 +253,8 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
             // against the string form of each bike's coordinateY/coordinateX. For example,
             // 31.2304161 is stored as "31.230416". A bike is only found if the stored values print
             // with the same six decimals.
-            bikeLatitude = String.format("%.6f", position.latitude);
-            bikeLongitude = String.format("%.6f", position.longitude);
+            bikeLatitude = String.format(Locale.US, "%.6f", position.latitude);
+            bikeLongitude = String.format(Locale.US, "%.6f", position.longitude);
             LogUtils.debug("jc", "bikeLatitude" + bikeLatitude);
             LogUtils.debug("jc", "bikeLongitude" + bikeLongitude);
             // The result arrives asynchronously in routePlanListener.onGetWalkingRouteResult.

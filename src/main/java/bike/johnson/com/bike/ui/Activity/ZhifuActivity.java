@@ -31,6 +31,8 @@ import butterknife.OnClick;
 
 import com.zhy.autolayout.AutoLinearLayout;
 
+import java.util.Locale;
+
 public class ZhifuActivity extends MvpActivity implements OrderView {
     @BindView(R.id.container)
     CoordinatorLayout container;
@@ -144,7 +146,7 @@ public class ZhifuActivity extends MvpActivity implements OrderView {
             case "支付宝":
                 final AlipayHelper.AlipayBuilder builder = new AlipayHelper.AlipayBuilder(this);
                 builder.setSubject("trip" + tripId + "骑行结束")
-                        .setAmount(String.format("%.2f", money))
+                        .setAmount(String.format(Locale.US, "%.2f", money))
                         .setCallback(new AlipayHelper.AlipayBuilder.PayCallback() {
                             @Override
                             public void onPaymentResult(int resultStatus, String memo) {

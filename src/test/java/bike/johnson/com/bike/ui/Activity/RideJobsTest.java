@@ -397,6 +397,7 @@ public class RideJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void payingByWechatFinishesTheTrip() throws Exception {
         startRide("13900082005");
         ZhifuActivity pay = lockAndPay();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +113,7 @@ public class WalletJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void depositByAlipayRecordsTheDepositAndStopsAtTheConfigCheck() {
         String id = signIn("13900090003").get("userid") + "";
         final YajinActivity y = Robolectric.buildActivity(YajinActivity.class).setup().get();

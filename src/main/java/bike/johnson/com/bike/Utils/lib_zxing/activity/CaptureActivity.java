@@ -31,6 +31,7 @@ import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -218,7 +219,7 @@ public class CaptureActivity extends BaseActivity {
         //uid, code, longitude, latitude, location, psw
         String uid = MyApplication.getPreferences().getString("userId", null);
         RetrofitClient.getInstance().createService(ApiService.class)
-                .insertTrip(uid, bicycleCode, String.format("%.6f", longitude), String.format("%.6f", latitude), address, password, "0")
+                .insertTrip(uid, bicycleCode, String.format(Locale.US, "%.6f", longitude), String.format(Locale.US, "%.6f", latitude), address, password, "0")
 
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
