@@ -51,6 +51,8 @@ public abstract class ContextSubscriber<T> extends Subscriber<T> {
                 default:
                     ToastUtil.showShort(context, "网络错误，请稍后重试");
             }
+        } else {
+            ToastUtil.showShort(context, "网络不给力，请稍后重试");
         }
     }
 }

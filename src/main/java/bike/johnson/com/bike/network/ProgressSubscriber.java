@@ -78,6 +78,8 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> {
                 default:
                     ToastUtil.showShort(activity, "网络错误，请稍后重试");
             }
+        } else {
+            ToastUtil.showShort(activity, "网络不给力，请稍后重试");
         }
     }
 }

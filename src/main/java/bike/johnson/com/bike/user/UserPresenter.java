@@ -38,13 +38,13 @@ public class UserPresenter extends BasePresenter<UserView> {
                         // rewritten below, such as any stored trip, are lost.
                         editor.clear().commit();
                         Map<String, Object> m = (Map<String, Object>) map.get("date");
-                        // Each field is stringified; an absent one is stored as the text "null",
-                        // not left out.
+                        // Each field is stringified; an absent one (except imageurl) is stored as the
+                        // text "null", not left out.
                         String id2 = m.get("userid") + "";
                         String name = m.get("name") + "";
                         String nick_name = m.get("nickname") + "";
                         String tel = m.get("tel") + "";
-                        String imageUrl = m.get("imageurl") + "";
+                        String imageUrl = m.get("imageurl") == null ? "" : m.get("imageurl") + "";
                         String money = m.get("balance") + "";
                         String score = m.get("Score") + "";
                         String authentication = m.get("authentication") + "";
@@ -55,7 +55,7 @@ public class UserPresenter extends BasePresenter<UserView> {
                         editor.putString("nickname", nick_name);
                         editor.putString("tel", tel);
                         // A relative path like "~/img/a.png" becomes host + "/img/a.png". An
-                        // absent value is "null" text, which is not empty, so it is prefixed too.
+                        // absent value is stored as "" (no avatar).
                         editor.putString("imageUrl", (!TextUtils.isEmpty(imageUrl) ? RetrofitClient.HOST + imageUrl.replace("~", "") : imageUrl));
                         editor.putString("balance", money);
                         editor.putString("score", score);

@@ -33,6 +33,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
 
     public void submitDeposit(final double amount, final String payway) {
         userId = MyApplication.getPreferences().getString("userId", null);
+        successCount = 0;
 
         Observable<List<Map<String, Object>>> observable = api.insertWalletRecord(
                 String.format(Locale.US, "%.2f", amount), userId, payway,
@@ -79,7 +80,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
                 break;
             case "微信":
                 MyApplication.getPreferences().edit().putString("pay", "充值").commit();
-                WechatPay.create(activity, (int) (amount * 100) + "", "http://www.weixin.qq.com/wxpay/pay.php",
+                WechatPay.create(activity, Math.round(amount * 100) + "", "http://www.weixin.qq.com/wxpay/pay.php",
                         "押金支付", "押金支付").pay();
                 break;
         }

@@ -140,7 +140,7 @@ public class ZhifuActivity extends MvpActivity implements OrderView {
         switch (payType) {
             case "微信":
                 MyApplication.getPreferences().edit().putString("pay", "支付").commit();
-                WechatPay.create(this, String.valueOf((int) (money * 100)), "http://www.weixin.qq.com/wxpay/pay.php",
+                WechatPay.create(this, String.valueOf(Math.round(money * 100)), "http://www.weixin.qq.com/wxpay/pay.php",
                         "骑行结束付款", "trip" + tripId).pay();
                 break;
             case "支付宝":

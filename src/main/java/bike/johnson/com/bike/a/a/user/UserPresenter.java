@@ -105,12 +105,12 @@ public class UserPresenter extends BasePresenter<UserView> {
                         Map<String, Object> data = (Map<String, Object>) result.get("date");
 
                         // Missing fields are stored as the text "null", because of the ""
-                        // concatenation.
+                        // concatenation; a missing imageurl is stored as "" (no avatar).
                         String userId = "" + data.get("userid");
                         String userName = "" + data.get("name");
                         String nickName = "" + data.get("nickname");
                         String phone = "" + data.get("tel");
-                        String imageUrl = "" + data.get("imageurl");
+                        String imageUrl = data.get("imageurl") == null ? "" : "" + data.get("imageurl");
                         String balance = "" + data.get("balance");
                         String credits = "" + data.get("Score");
                         String authentication = "" + data.get("authentication");
