@@ -13,6 +13,7 @@ import bike.johnson.com.bike.network.ProgressSubscriber;
 import bike.johnson.com.bike.ui.Activity.RenzhengActivity;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import rx.Observable;
@@ -32,9 +33,10 @@ public class WalletPresenter extends BasePresenter<WalletView> {
 
     public void submitDeposit(final double amount, final String payway) {
         userId = MyApplication.getPreferences().getString("userId", null);
+        successCount = 0;
 
         Observable<List<Map<String, Object>>> observable = api.insertWalletRecord(
-                String.format("%.2f", amount), userId, payway,
+                String.format(Locale.US, "%.2f", amount), userId, payway,
                 DeviceInfo.getTime(), "Deposit", null, null);
 
         subscribe(observable, new ProgressSubscriber(activity, true) {
@@ -64,7 +66,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
         switch (payway) {
             case "支付宝":
                 AlipayHelper.AlipayBuilder builder = new AlipayHelper.AlipayBuilder(activity);
-                builder.setSubject("押金支付").setAmount(String.format("%.2f", amount))
+                builder.setSubject("押金支付").setAmount(String.format(Locale.US, "%.2f", amount))
                         .setCallback(new AlipayHelper.AlipayBuilder.PayCallback() {
                             @Override
                             public void onPaymentResult(int stateCode, String memo) {
@@ -78,7 +80,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
                 break;
             case "微信":
                 MyApplication.getPreferences().edit().putString("pay", "充值").commit();
-                WechatPay.create(activity, (int) (amount * 100) + "", "http://www.weixin.qq.com/wxpay/pay.php",
+                WechatPay.create(activity, Math.round(amount * 100) + "", "http://www.weixin.qq.com/wxpay/pay.php",
                         "押金支付", "押金支付").pay();
                 break;
         }

@@ -32,6 +32,8 @@ import butterknife.OnClick;
 
 import com.zhy.autolayout.AutoLinearLayout;
 
+import java.util.Locale;
+
 public class ZhifuActivity extends MvpActivity implements OrderView {
     @BindView(R.id.container)
     CoordinatorLayout container;
@@ -141,13 +143,13 @@ public class ZhifuActivity extends MvpActivity implements OrderView {
         switch (payType) {
             case "微信":
                 MyApplication.getPreferences().edit().putString("pay", "支付").commit();
-                WechatPay.create(this, String.valueOf((int) (money * 100)), "http://www.weixin.qq.com/wxpay/pay.php",
+                WechatPay.create(this, String.valueOf(Math.round(money * 100)), "http://www.weixin.qq.com/wxpay/pay.php",
                         "骑行结束付款", "trip" + tripId).pay();
                 break;
             case "支付宝":
                 final AlipayHelper.AlipayBuilder builder = new AlipayHelper.AlipayBuilder(this);
                 builder.setSubject("trip" + tripId + "骑行结束")
-                        .setAmount(String.format("%.2f", money))
+                        .setAmount(String.format(Locale.US, "%.2f", money))
                         .setCallback(new AlipayHelper.AlipayBuilder.PayCallback() {
                             @Override
                             public void onPaymentResult(int resultStatus, String memo) {
