@@ -42,8 +42,10 @@ public class XingchengAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
                     break;
                 case "999":
                     xingchengHolder.tvState.setText("已完成");
-                    // Unknown states have no default branch, so a recycled row keeps the previous
-                    // label.
+                    break;
+                default:
+                    // an unknown state shows no label, not the one of a recycled row
+                    xingchengHolder.tvState.setText("");
                     break;
             }
         }
