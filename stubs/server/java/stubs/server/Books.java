@@ -699,7 +699,7 @@ final class Books {
                 User w = users.get(c.userid);
                 String title = p.contents.length() > 15 ? p.contents.substring(0, 15) + "…" : p.contents;
                 rows.add(0, row("Fromforumid", p.id, "imageurl", w.imageurl.isEmpty() ? "暂无数据" : w.imageurl,
-                        "nickname", w.nickname, "contents", c.contents, "Fromforumtitle", title, "forumtype", boards.get(p.board)));
+                        "nickname", w.nickname, "addtime", c.addtime, "contents", c.contents, "Fromforumtitle", title, "forumtype", boards.get(p.board)));
             }
         }
         return page(rows, q, "成功");

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import java.util.Map;
 
 /**
- * "我的回复"列表：每行是我写的一条回复（头像、昵称、内容）和被回复的帖子标题、板块。
+ * "我的回复"列表：每行是我写的一条回复（头像、昵称、时间、内容）和被回复的帖子标题、板块。
  */
 public class MineResponcesAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
 
@@ -41,6 +41,7 @@ public class MineResponcesAdapter extends BaseRecyclerAdapter<Map<String, Object
                 Glide.with(context).load(RetrofitClient.HOST + curpath.replace("~/", "/")).into(myHolder.ivHead);
             }
             myHolder.tvName.setText("" + item.get("nickname"));
+            myHolder.tvTime.setText("" + item.get("addtime"));
             myHolder.tvContent.setText("" + item.get("contents"));
             myHolder.tvBiaoqian.setText("" + item.get("forumtype"));
             // 标签部分用黑色，帖子标题保持原色
@@ -53,6 +54,7 @@ public class MineResponcesAdapter extends BaseRecyclerAdapter<Map<String, Object
     class MineResponcesHolder extends BaseViewHolder {
         CircleImageView ivHead;
         TextView tvName;
+        TextView tvTime;
         TextView tvContent;
         TextView tvMyTiezi;
         TextView tvBiaoqian;
@@ -61,6 +63,7 @@ public class MineResponcesAdapter extends BaseRecyclerAdapter<Map<String, Object
             super(itemView);
             ivHead = (CircleImageView) itemView.findViewById(R.id.iv_head);
             tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
             tvContent = (TextView) itemView.findViewById(R.id.tv_content);
             tvMyTiezi = (TextView) itemView.findViewById(R.id.tv_my_tiezi);
             tvBiaoqian = (TextView) itemView.findViewById(R.id.tv_biaoqian);

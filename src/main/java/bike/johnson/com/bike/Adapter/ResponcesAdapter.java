@@ -43,16 +43,18 @@ public class ResponcesAdapter extends BaseRecyclerAdapter<Map<String,Object>>{
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, Map<String, Object> item) {
         if (holder instanceof ResponcesHolder) {
             ResponcesHolder myHolder = (ResponcesHolder) holder;
-            // Concatenation turns a null value into "null", which passes both checks below and
-            // yields a URL ending in "null".
-            String curpath = ""+item.get("imageurl");
-            // The placeholder text is skipped so no request is made for it; in that case the head
-            // view keeps whatever a recycled row last showed.
+            String curpath = item.get("imageurl") == null ? "" : ""+item.get("imageurl");
+            // The placeholder text is skipped so no request is made for it; without an avatar the
+            // head view shows the default head, not what a recycled row last showed.
             if (!TextUtils.isEmpty(curpath) && !curpath.equals("暂无数据")) {
                 String headpath = RetrofitClient.HOST + curpath.replace("~/", "/");
                 Glide.with(context).load(headpath).into(myHolder.ivHead);
+            } else {
+                Glide.clear(myHolder.ivHead);
+                myHolder.ivHead.setImageResource(R.mipmap.shouye_wode);
             }
             myHolder.tvName.setText(""+item.get("nickname"));
+            myHolder.tvTime.setText(""+item.get("addtime"));
             myHolder.tvContent.setText(""+item.get("contents"));
             myHolder.tvMyTiezi.setText("我的帖子：" + item.get("Fromforumtitle"));
             myHolder.tvBiaoqian.setText(""+item.get("forumtype"));

@@ -74,12 +74,14 @@ public class ShequAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
             ShequHolder myHolder = (ShequHolder) holder;
             myHolder.tvName.setText("" + item.get("nickname"));
             myHolder.tvFabutime.setText("" + item.get("addtime"));
-            String imgurl = "" + item.get("imageurl");
-            // A null value becomes the text "null" and still passes here; the placeholder value is
-            // skipped, leaving a recycled avatar in place.
+            String imgurl = item.get("imageurl") == null ? "" : "" + item.get("imageurl");
+            // Without an avatar the row shows the default head, not the one a recycled row loaded.
             if (!TextUtils.isEmpty(imgurl) && !imgurl.equals("暂无数据")) {
                 String headurl = RetrofitClient.HOST + imgurl.replace("~/", "/");
                 Glide.with(context).load(headurl).into(myHolder.ivHead);
+            } else {
+                Glide.clear(myHolder.ivHead);
+                myHolder.ivHead.setImageResource(R.mipmap.shouye_wode);
             }
             myHolder.tvContent.setText("" + item.get("contents"));
             myHolder.tvLiulan.setText("浏览(" + item.get("look") + ")");

@@ -282,7 +282,10 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                startActivity(new Intent(getActivity(),LoginActivity.class));
+                                // the user may have left the page within the second
+                                if (isAdded()){
+                                    startActivity(new Intent(getActivity(),LoginActivity.class));
+                                }
                             }
                         },1000);
                     }
@@ -293,21 +296,19 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
     @Override
     public void onFabulousUpdated(int position, Integer zan) {
         // Converts an adapter position to a child index: with position 7 and first visible item 5,
-        // the row is child 2. A row above the screen gives a negative index and is skipped,
-        // leaving items unchanged.
+        // the row is child 2. A row off screen has no child and is bound again from items.
         final int firstItemPosition =layoutManager.findFirstVisibleItemPosition();
         final int visbleItemIndex =position-firstItemPosition;
-        if (visbleItemIndex>=0){
-            View view= recycler.getChildAt(visbleItemIndex);
-            if (recycler.getChildViewHolder(view)!=null){
-                ShequAdapter.ShequHolder holder = (ShequAdapter.ShequHolder) recycler.getChildViewHolder(view);
-                ((ImageView)holder.itemView.findViewById(R.id.iv_dianzan)).setImageResource(R.mipmap.shequ_dianzan);
-                ((TextView) holder.itemView.findViewById(R.id.tv_zan)).setText("点赞(" + zan + ")");
-                // items changes only when the row is on screen; it is marked liked and stores the
-                // new count as a string, like the server data.
-                items.get(position).put("iszan","1");
-                items.get(position).put("zan",zan.toString());
-            }
+        // items is marked liked and stores the new count as a string, like the server data.
+        items.get(position).put("iszan","1");
+        items.get(position).put("zan",zan.toString());
+        View view= recycler.getChildAt(visbleItemIndex);
+        if (view!=null){
+            ShequAdapter.ShequHolder holder = (ShequAdapter.ShequHolder) recycler.getChildViewHolder(view);
+            ((ImageView)holder.itemView.findViewById(R.id.iv_dianzan)).setImageResource(R.mipmap.shequ_dianzan);
+            ((TextView) holder.itemView.findViewById(R.id.tv_zan)).setText("点赞(" + zan + ")");
+        }else {
+            adapter.notifyItemChanged(position);
         }
     }
     /**
@@ -317,15 +318,15 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
     public void updateComment(int position,Integer comment,Integer look){
         final int firstItemPosition =layoutManager.findFirstVisibleItemPosition();
         final int visbleItemIndex =position-firstItemPosition;
-        if (visbleItemIndex>=0){
-            View view= recycler.getChildAt(visbleItemIndex);
-            if (recycler.getChildViewHolder(view)!=null){
-                ShequAdapter.ShequHolder holder = (ShequAdapter.ShequHolder) recycler.getChildViewHolder(view);
-                ((TextView) holder.itemView.findViewById(R.id.tv_pinglun)).setText("评论(" + comment + ")");
-                ((TextView) holder.itemView.findViewById(R.id.tv_liulan)).setText("浏览(" + look + ")");
-                items.get(position).put("comment",""+comment);
-                items.get(position).put("look",""+look);
-            }
+        items.get(position).put("comment",""+comment);
+        items.get(position).put("look",""+look);
+        View view= recycler.getChildAt(visbleItemIndex);
+        if (view!=null){
+            ShequAdapter.ShequHolder holder = (ShequAdapter.ShequHolder) recycler.getChildViewHolder(view);
+            ((TextView) holder.itemView.findViewById(R.id.tv_pinglun)).setText("评论(" + comment + ")");
+            ((TextView) holder.itemView.findViewById(R.id.tv_liulan)).setText("浏览(" + look + ")");
+        }else {
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -342,8 +343,8 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==1 && resultCode== Activity.RESULT_OK){
             if (data!=null){
-                // Missing extras default to -1. With any visible row, a -1 position gives a
-                // negative child index, so updateComment leaves the list untouched.
+                // The result is the launching intent, so position is the row that was opened;
+                // missing counts default to -1.
                 int position=data.getIntExtra("position",-1);
                 int comment=data.getIntExtra("comment",-1);
                 int look=data.getIntExtra("look",-1);

@@ -93,9 +93,7 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
             visibleToUser = true;
             autoRefresh();
         } else {
-            // Hiding the page clears viewCreated too, so showing it again alone does not refresh
-            // until onCreateView runs once more.
-            viewCreated = false;
+            // Hiding the page clears visibleToUser only, so showing it again refreshes it.
             visibleToUser = false;
         }
     }
@@ -313,47 +311,46 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
     public void onFabulousUpdated(int position, Integer number) {
         LogUtils.debug("jc","notify");
         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-        // Only rows at or after the first visible one are patched; rows above it are not touched,
-        // not even in tieziList.
-        if (position - firstVisiblePosition >= 0) {
-            // The child index is the offset from the first visible row, e.g. position 5 with the
-            // first visible row at 3 gives child 2; a row past the last visible child gives null.
-            View view = recycler.getChildAt(position - firstVisiblePosition);
-            if (recycler.getChildViewHolder(view) != null) {
-                MineTieziAdapter.ShequHolder holder = (MineTieziAdapter.ShequHolder) recycler.getChildViewHolder(view);
-                //更新按钮颜色
-                ImageView iv_dianzan = (ImageView) holder.itemView.findViewById(R.id.iv_dianzan);
-                iv_dianzan.setImageResource(R.mipmap.shequ_dianzan);
-                //更新点赞数量
-                TextView tv_zan = (TextView) holder.itemView.findViewById(R.id.tv_zan);
-                tv_zan.setText("点赞(" + number + ")");
-                //更新列表
-                tieziList.get(position).put("iszan", "1");
-                tieziList.get(position).put("zan", number.toString());
-            }
+        //更新列表
+        tieziList.get(position).put("iszan", "1");
+        tieziList.get(position).put("zan", number.toString());
+        // The child index is the offset from the first visible row, e.g. position 5 with the
+        // first visible row at 3 gives child 2; a row off screen gives null and is bound again
+        // from tieziList.
+        View view = recycler.getChildAt(position - firstVisiblePosition);
+        if (view != null) {
+            MineTieziAdapter.ShequHolder holder = (MineTieziAdapter.ShequHolder) recycler.getChildViewHolder(view);
+            //更新按钮颜色
+            ImageView iv_dianzan = (ImageView) holder.itemView.findViewById(R.id.iv_dianzan);
+            iv_dianzan.setImageResource(R.mipmap.shequ_dianzan);
+            //更新点赞数量
+            TextView tv_zan = (TextView) holder.itemView.findViewById(R.id.tv_zan);
+            tv_zan.setText("点赞(" + number + ")");
+        } else {
+            adapter.notifyItemChanged(position);
         }
     }
 
     /**
-     * Called with the counts returned by the detail screen; rows above the first visible one are
-     * skipped, as in onFabulousUpdated.
+     * Called with the counts returned by the detail screen; rows off screen are bound again, as in
+     * onFabulousUpdated.
      */
     public void updateCommentAndLook(int position, Integer comment, Integer look) {
         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-        if (position - firstVisiblePosition >= 0) {
-            View view = recycler.getChildAt(position - firstVisiblePosition);
-            if (recycler.getChildViewHolder(view) != null) {
-                MineTieziAdapter.ShequHolder holder = (MineTieziAdapter.ShequHolder) recycler.getChildViewHolder(view);
-                //更新评论数量
-                TextView tv_pinglun = (TextView) holder.itemView.findViewById(R.id.tv_pinglun);
-                tv_pinglun.setText("评论(" + comment + ")");
-                //更新浏览数量
-                TextView tv_liulan = (TextView) holder.itemView.findViewById(R.id.tv_liulan);
-                tv_liulan.setText("浏览(" + look + ")");
-                //更新列表
-                tieziList.get(position).put("comment", comment.toString());
-                tieziList.get(position).put("look", look.toString());
-            }
+        //更新列表
+        tieziList.get(position).put("comment", comment.toString());
+        tieziList.get(position).put("look", look.toString());
+        View view = recycler.getChildAt(position - firstVisiblePosition);
+        if (view != null) {
+            MineTieziAdapter.ShequHolder holder = (MineTieziAdapter.ShequHolder) recycler.getChildViewHolder(view);
+            //更新评论数量
+            TextView tv_pinglun = (TextView) holder.itemView.findViewById(R.id.tv_pinglun);
+            tv_pinglun.setText("评论(" + comment + ")");
+            //更新浏览数量
+            TextView tv_liulan = (TextView) holder.itemView.findViewById(R.id.tv_liulan);
+            tv_liulan.setText("浏览(" + look + ")");
+        } else {
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -364,8 +361,8 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
             if (data == null) {
                 return;
             }
-            // Missing extras become -1; a position of -1 fails the offset check unless the first
-            // visible position is also -1.
+            // The result is the launching intent, so position is the row that was opened; missing
+            // counts become -1.
             int position = data.getIntExtra("position", -1);
             int comment = data.getIntExtra("comment", -1);
             int look = data.getIntExtra("look", -1);

@@ -98,7 +98,6 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
             visibleToUser = true;
             autoRefresh();
         } else {
-            viewCreated = false;
             visibleToUser = false;
         }
     }

@@ -98,7 +98,7 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
 
     /**
      * A refresh starts either here or in onViewCreated, whichever comes second. Becoming hidden
-     * clears both flags, so the next time the page is shown and its view is ready, it refreshes
+     * clears visibleToUser, so the next time the page is shown and its view is ready, it refreshes
      * again.
      */
     @Override
@@ -109,7 +109,6 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
             visibleToUser = true;
             autoRefresh();
         } else {
-            viewCreated = false;
             visibleToUser = false;
         }
     }

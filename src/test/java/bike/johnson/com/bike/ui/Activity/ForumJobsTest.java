@@ -41,6 +41,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
+import bike.johnson.com.bike.Adapter.BaseRecyclerAdapter;
 import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Stand;
@@ -50,6 +51,7 @@ import bike.johnson.com.bike.ui.ImagePagerActivity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest {
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
     @Before
     public void setUp() throws Exception {
@@ -120,13 +122,19 @@ public class ForumJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        ShequActivity shequ = Robolectric.buildActivity(ShequActivity.class).setup().get();
+        ActivityController<ShequActivity> sc = Robolectric.buildActivity(ShequActivity.class).setup();
+        ShequActivity shequ = sc.get();
         Stand.await(() -> row(feed(shequ, 0), "t11 like logged out") != null);
         row(feed(shequ, 0), "t11 like logged out").findViewById(R.id.ll_dianzan).performClick();
         Stand.await(() -> hasText(shequ, "请先登录"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(LoginActivity.class.getName(), shadowOf(shequ).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0", single(id, b).get("zan"));
+        // a like tapped just before leaving the page opens nothing
+        row(feed(shequ, 0), "t11 like logged out").findViewById(R.id.ll_dianzan).performClick();
+        sc.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(shequ).getNextStartedActivity());
     }
 
     // Job 2: a feed row opens the post with author, text, photo, counts, comments and replies; back updates the row.
@@ -203,6 +211,43 @@ public class ForumJobsTest {
         assertEquals("1|1", single(inDetail, a).get("zan") + "|" + single(inDetail, a).get("iszan"));
     }
 
+    // Jobs 2 and 3 on a feed longer than the screen
+    @Test
+    public void likeAndVisitReachFeedRowsScrolledAway() {
+        String b = login("13900110002");
+        for (int i = 1; i <= 8; i++) {
+            post(b, "1", "t11 far " + i);
+        }
+        login("13900110007");
+        ShequActivity shequ = Robolectric.buildActivity(ShequActivity.class).setup().get();
+        farRows(shequ, feed(shequ, 0), "t11 far ");
+    }
+
+    // The answers to a like and to a visit of a post come while its row is scrolled away; the row shows them when back.
+    static void farRows(Activity a, RecyclerView rv, String p) {
+        Stand.await(() -> onScreen(rv, p + 8) != null);
+        onScreen(rv, p + 8).findViewById(R.id.ll_dianzan).performClick();
+        rv.scrollToPosition(7);
+        assertNull(onScreen(rv, p + 8));
+        Stand.await(() -> "1".equals(item(rv, p + 8, "iszan")));
+        onScreen(rv, p + 1).findViewById(R.id.ll_dianzan).performClick();
+        rv.scrollToPosition(0);
+        assertNull(onScreen(rv, p + 1));
+        Stand.await(() -> "1".equals(item(rv, p + 1, "iszan")));
+        assertEquals("点赞(1)", text(onScreen(rv, p + 8), R.id.tv_zan));
+        rv.scrollToPosition(7);
+        onScreen(rv, p + 2).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
+        TieziDetailActivity detail = Robolectric.buildActivity(TieziDetailActivity.class, open.intent).setup().get();
+        Stand.await(() -> (p + 2).equals(text(detail, R.id.tv_content)));
+        detail.findViewById(R.id.ib_back).performClick();
+        rv.scrollToPosition(0);
+        assertNull(onScreen(rv, p + 2));
+        answer(a, open.intent, detail);
+        rv.scrollToPosition(7);
+        assertEquals("点赞(1)|浏览(1)", text(onScreen(rv, p + 1), R.id.tv_zan) + "|" + text(onScreen(rv, p + 2), R.id.tv_liulan));
+    }
+
     // Job 4: an empty comment is refused; a comment and a reply to it are sent, the post reloads with them, back counts them as the server does.
     @Test
     public void commentAndReplyReloadThePost() {
@@ -242,12 +287,16 @@ public class ForumJobsTest {
     // also when that tab was shown and left before.
     @Test
     public void writePostWithPhotosLandsOnItsBoard() throws Exception {
+        String w = login("13900110008");
+        Stand.call("upimages", "code=" + enc(PNG) + "&Userid=" + w + "&Type=imageurl");
+        post(w, "2", "t11 with avatar");
         login("13900110003");
         pictures(7);
         ShequActivity shequ = Robolectric.buildActivity(ShequActivity.class).setup().get();
         Stand.await(() -> ((TabLayout) shequ.findViewById(R.id.tablayout)).getTabCount() == 3);
         ((ViewPager) shequ.findViewById(R.id.vp)).setCurrentItem(1);
-        shadowOf(getMainLooper()).idle();
+        Stand.await(() -> row(feed(shequ, 1), "t11 with avatar") != null
+                && ((ImageView) row(feed(shequ, 1), "t11 with avatar").findViewById(R.id.iv_head)).getDrawable() instanceof GlideDrawable);
         ((ViewPager) shequ.findViewById(R.id.vp)).setCurrentItem(0);
         shequ.findViewById(R.id.btn_fatie).performClick();
         ShadowActivity.IntentForResult write = shadowOf(shequ).getNextStartedActivityForResult();
@@ -285,6 +334,8 @@ public class ForumJobsTest {
         Stand.await(() -> row(feed(shequ, 1), "t11 new post") != null);
         RecyclerView shown = (RecyclerView) row(feed(shequ, 1), "t11 new post").findViewById(R.id.recycler);
         assertEquals(5, shown.getAdapter().getItemCount());
+        // its author has no avatar, so the row does not keep the one its recycled view showed
+        assertIcon(R.mipmap.shouye_wode, row(feed(shequ, 1), "t11 new post").findViewById(R.id.iv_head));
     }
 
     private static void pick(Activity fatie, RecyclerView grid, int tile, int from, int count) {
@@ -345,6 +396,27 @@ public class ForumJobsTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 480, rv.getMeasuredHeight());
         return rv;
+    }
+
+    // the row showing the text on a list laid out 300 px high, or null when it is scrolled away
+    static View onScreen(RecyclerView rv, String content) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 300);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (content.equals(text(rv.getChildAt(i), R.id.tv_content))) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static String item(RecyclerView rv, String content, String key) {
+        for (Map<String, Object> m : ((BaseRecyclerAdapter<Map<String, Object>>) rv.getAdapter()).items) {
+            if (content.equals(m.get("contents"))) {
+                return "" + m.get(key);
+            }
+        }
+        return null;
     }
 
     // Glide has fetched each of the n photos from the server the app is set to

@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +24,11 @@ import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Stand;
 
 import static android.os.Looper.getMainLooper;
+import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.PNG;
 import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.answer;
+import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.assertIcon;
+import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.enc;
+import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.farRows;
 import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.feed;
 import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.layout;
 import static bike.johnson.com.bike.ui.Activity.ForumJobsTest.login;
@@ -80,11 +87,25 @@ public class ForumMineJobsTest {
         assertEquals("t11 mine one|1", ((Map<?, ?>) left.get(0)).get("contents") + "|" + left.size());
     }
 
-    // Job 7: my replies come in pages of ten until the server has no more; replies to me show my post; a tap opens the post.
+    // Job 6 on a list of my posts longer than the screen
+    @Test
+    public void myPostsTakeLikeAndVisitOfRowsScrolledAway() {
+        String c = login("13900110008");
+        for (int i = 1; i <= 8; i++) {
+            post(c, "1", "t11 mine far " + i);
+        }
+        MessageActivity msg = openMessages();
+        farRows(msg, feed(msg, 0), "t11 mine far ");
+    }
+
+    // Job 7: my replies come in pages of ten until the server has no more; replies to me show my post; a tap opens the post;
+    // rows show their time and their writer's avatar or none; each tab loads again when shown again.
     @Test
     public void myRepliesAndRepliesToMeArePagedAndOpenThePost() {
         String e = login("13900110005");
+        Stand.call("upimages", "code=" + enc(PNG) + "&Userid=" + e + "&Type=imageurl");
         String ePost = post(e, "2", "t11 E post");
+        String f = login("13900110007");
         String d = login("13900110006");
         String dPost = post(d, "2", "t11 D post");
         Stand.call("InsertForum_detail", "forumid=" + dPost + "&userid=" + e + "&itmid=&isf=0&contents=hello");
@@ -96,7 +117,7 @@ public class ForumMineJobsTest {
         vp.setCurrentItem(1);
         Stand.await(() -> feed(msg, 1) != null && items(feed(msg, 1)) == 10);
         RecyclerView mine = feed(msg, 1);
-        assertEquals("r11", text(mine.getChildAt(0), R.id.tv_content));
+        assertEquals("r11|" + time("GetMyforumre", d), text(mine.getChildAt(0), R.id.tv_content) + "|" + text(mine.getChildAt(0), R.id.tv_time));
         mine.scrollBy(0, 100000);
         Stand.await(() -> items(mine) == 11);
         mine.scrollBy(0, 100000);
@@ -108,9 +129,22 @@ public class ForumMineJobsTest {
         vp.setCurrentItem(2);
         Stand.await(() -> items(feed(msg, 2)) == 1);
         RecyclerView toMe = layout(feed(msg, 2));
-        assertEquals("hello|我的帖子：t11 D post", text(toMe.getChildAt(0), R.id.tv_content) + "|" + text(toMe.getChildAt(0), R.id.tv_my_tiezi));
+        assertEquals("hello|我的帖子：t11 D post|" + time("GetforumreForme", d), text(toMe.getChildAt(0), R.id.tv_content) + "|"
+                + text(toMe.getChildAt(0), R.id.tv_my_tiezi) + "|" + text(toMe.getChildAt(0), R.id.tv_time));
         toMe.getChildAt(0).performClick();
         assertEquals(dPost, shadowOf(msg).getNextStartedActivity().getStringExtra("id"));
+        Stand.await(() -> ((ImageView) layout(toMe).getChildAt(0).findViewById(R.id.iv_head)).getDrawable() instanceof GlideDrawable);
+
+        Stand.call("InsertForum_detail", "forumid=" + dPost + "&userid=" + f + "&itmid=&isf=0&contents=again");
+        Stand.call("InsertForum_detail", "forumid=" + ePost + "&userid=" + d + "&itmid=&isf=0&contents=r12");
+        post(d, "2", "t11 D second");
+        vp.setCurrentItem(0);
+        Stand.await(() -> row(feed(msg, 0), "t11 D second") != null);
+        vp.setCurrentItem(1);
+        Stand.await(() -> "r12".equals(text(layout(mine).getChildAt(0), R.id.tv_content)));
+        vp.setCurrentItem(2);
+        Stand.await(() -> items(toMe) == 2);
+        assertIcon(R.mipmap.shouye_wode, layout(toMe).getChildAt(0).findViewById(R.id.iv_head));
     }
 
     private static MessageActivity openMessages() {
@@ -118,6 +152,10 @@ public class ForumMineJobsTest {
         shequ.findViewById(R.id.ib_right).performClick();
         shadowOf(getMainLooper()).idle();
         return Robolectric.buildActivity(MessageActivity.class, shadowOf(shequ).getNextStartedActivity()).setup().get();
+    }
+
+    private static String time(String book, String userId) {
+        return "" + ((Map<?, ?>) ((List<?>) Stand.call(book, "page=1&userid=" + userId).get("date")).get(0)).get("addtime");
     }
 
     private static int items(RecyclerView rv) {
