@@ -1,6 +1,7 @@
 package bike.johnson.com.bike.Adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,19 @@ public class SelectPhotoAdapter extends BaseRecyclerAdapter<Bitmap> {
         this.items = list;
     }
 
+
+    /**
+     * Decodes a picked photo for an 80dp cell: subsampled so that its shorter side keeps at least
+     * 320 px (80dp on the densest screens), not at the camera's full resolution.
+     */
+    public static Bitmap decodeForCell(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.min(options.outWidth, options.outHeight) / 320;
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
 
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

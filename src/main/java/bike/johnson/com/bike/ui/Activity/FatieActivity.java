@@ -273,7 +273,7 @@ public class FatieActivity extends MvpActivity implements PostView {
                 bitmaps.remove(bitmaps.size() - 1);
                 LogUtils.debug("jc", "size" + newPaths.size());
                 for (String path : newPaths) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    Bitmap bitmap = SelectPhotoAdapter.decodeForCell(path);
                     bitmaps.add(bitmap);
                     photoPaths.add(path);
                 }

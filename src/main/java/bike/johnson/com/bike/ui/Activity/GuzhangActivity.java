@@ -305,7 +305,7 @@ public class GuzhangActivity extends MvpActivity implements RepairView {
                 bitmaps.remove(bitmaps.size() - 1);
                 LogUtils.debug("jc", "size" + newPaths.size());
                 for (String path : newPaths) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    Bitmap bitmap = SelectPhotoAdapter.decodeForCell(path);
                     bitmaps.add(bitmap);
                     photoPaths.add(path);
                 }

@@ -246,7 +246,7 @@ public class JubaoWeitingActivity extends MvpActivity implements ParkReportView 
             bitmaps.remove(bitmaps.size() - 1);
             LogUtils.debug("jc", "size" + images.size());
             for (String imagePath : images) {
-                Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                Bitmap bitmap = SelectPhotoAdapter.decodeForCell(imagePath);
                 bitmaps.add(bitmap);
                 imagePaths.add(imagePath);
             }

@@ -192,7 +192,7 @@ public class KaibuliaoActivity extends MvpActivity implements UnlockView {
             bitmaps.remove(bitmaps.size()-1);
             LogUtils.debug("jc","size"+pathList.size());
             for (String path : pathList) {
-                Bitmap bitmap=BitmapFactory.decodeFile(path);
+                Bitmap bitmap=SelectPhotoAdapter.decodeForCell(path);
                 bitmaps.add(bitmap);
                 imagePaths.add(path);
             }

@@ -176,7 +176,7 @@ public class MineActivity extends MvpActivity<UserPresenter> implements UserView
     private void loadUserInfo() {
         // userId is cached here for updateInfo and uploadImage; a missing key leaves it null.
         userId = MyApplication.getPreferences().getString("userId",null);
-        tel = MyApplication.getPreferences().getString("tel", "手机号");
+        tel = MyApplication.getPreferences().getString("tel", null);
         if (tel != null) {
             presenter.loadUserInfo(tel);
         }

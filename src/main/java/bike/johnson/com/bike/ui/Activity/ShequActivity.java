@@ -129,7 +129,7 @@ public class ShequActivity extends MvpActivity implements RecordListView {
 
     /**
      * The reply arrives through showRecords; until then states, fragments, selectedItems and
-     * popAdapter are still null.
+     * popAdapter are still null, and onClick neither posts nor opens the section grid.
      */
     private void loadData() {
         ((RecordListPresenter) presenter).loadRecords();
@@ -139,6 +139,8 @@ public class ShequActivity extends MvpActivity implements RecordListView {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_fatie: //发帖
+                // Until showRecords has delivered the sections there is nothing to post to.
+                if (states == null) break;
                 //将分区数据传递
                 Intent intent = new Intent(ShequActivity.this, FatieActivity.class);
                 // Sections travel as parcelables; request code 0 is the one matched in
@@ -155,7 +157,7 @@ public class ShequActivity extends MvpActivity implements RecordListView {
             case R.id.ib_more://点击显示/隐藏分区设置
                 if (popupShowing) {
                     hidePopup();
-                } else {
+                } else if (selectedItems != null) {
                     showPopup();
                 }
                 break;
@@ -274,6 +276,12 @@ public class ShequActivity extends MvpActivity implements RecordListView {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        popWindow.dismiss();
+        super.onDestroy();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -212,8 +212,8 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
                 break;
             case R.id.ll_dianzan:
                 // Likes only when isZan is "0" and sends the expected new total; zanCount "5"
-                // sends 6. An already-liked post ignores the tap.
-                if (isZan.equals("0")){
+                // sends 6. An already-liked post, or one whose detail has not arrived, ignores the tap.
+                if ("0".equals(isZan)){
                     LogUtils.d("jc","zan"+isZan);
                     int count = Integer.valueOf(zanCount)+1;
                     ((TieziDetailPresenter) presenter).likeTiezi(tieziId,count);
@@ -256,9 +256,9 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
     @Override
     public void showTieziDetail(List<Map<String, Object>> detailList) {
         // Only the first map is used. Values are turned into text with +"", so a missing key shows
-        // as "null".
+        // as "null"; a missing avatar stays null and loads nothing.
         Map<String,Object> detail = detailList.get(0);
-        String imageUrl = detail.get("imageurl") + "";
+        String imageUrl = (String) detail.get("imageurl");
         if (!TextUtils.isEmpty(imageUrl)){
             // A path written as "~/x.jpg" becomes "/x.jpg" before the server host is put in front
             // of it.

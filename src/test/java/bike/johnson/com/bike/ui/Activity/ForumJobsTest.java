@@ -3,6 +3,7 @@ package bike.johnson.com.bike.ui.Activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -41,15 +42,20 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
+import bike.johnson.com.bike.Adapter.SelectPhotoAdapter;
 import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Stand;
 import bike.johnson.com.bike.ui.ImageDeletePagerActivity;
 import bike.johnson.com.bike.ui.ImagePagerActivity;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +179,25 @@ public class ForumJobsTest {
                 + text(row(feed(shequ, 0), "t11 detail"), R.id.tv_pinglun));
     }
 
+    // Taps before the server's answer: more and post on the boards, like on a post, do nothing and crash nothing.
+    @Test
+    public void tapsBeforeTheAnswerDoNothing() {
+        login("13900110004");
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.from(command -> { }));
+        try {
+            ShequActivity shequ = Robolectric.buildActivity(ShequActivity.class).setup().get();
+            shequ.findViewById(R.id.ib_more).performClick();
+            shadowOf(getMainLooper()).idle();
+            shequ.findViewById(R.id.btn_fatie).performClick();
+            assertEquals(View.VISIBLE, shequ.findViewById(R.id.tablayout).getVisibility());
+            assertNull(shadowOf(shequ).getNextStartedActivity());
+            Robolectric.buildActivity(TieziDetailActivity.class, new Intent().putExtra("id", "1")).setup().get()
+                    .findViewById(R.id.ll_dianzan).performClick();
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
     // Job 3: a like from the feed and one from the detail each send InsertFabulous once and change count and icon.
     @Test
     public void likeFromFeedAndFromDetail() {
@@ -261,6 +286,8 @@ public class ForumJobsTest {
         assertEquals(5, grid.getAdapter().getItemCount());
         pick(fatie, grid, 4, 4, 3);
         assertEquals(6, grid.getAdapter().getItemCount());
+        // each camera-sized picture is held at a fraction of its size for its 80dp cell
+        assertTrue(((SelectPhotoAdapter) grid.getAdapter()).items.get(5).getWidth() <= 800);
         layout(grid).getChildAt(5).performClick();
         ShadowActivity.IntentForResult preview = shadowOf(fatie).getNextStartedActivityForResult();
         assertEquals(ImageDeletePagerActivity.class.getName(), preview.intent.getComponent().getClassName());
@@ -305,7 +332,8 @@ public class ForumJobsTest {
         dir.mkdirs();
         for (int i = 0; i < n; i++) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, "t11_" + i + ".png"))) {
-                out.write(Base64.getDecoder().decode(PNG));
+                // Android ignores a PNG's quality; Robolectric's writer compresses most at 0
+                Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 0, out);
             }
         }
     }

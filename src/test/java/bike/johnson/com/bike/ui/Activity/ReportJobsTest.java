@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import bike.johnson.com.bike.Adapter.SelectPhotoAdapter;
 import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Stand;
@@ -228,6 +229,10 @@ public class ReportJobsTest {
         tap(grid, held);
         shadowOf(a).receiveResult(next(a, ImgSelActivity.class), Activity.RESULT_OK, result(photos));
         assertEquals(held + photos.size() + 1, grid.getAdapter().getItemCount());
+        // a camera-sized picture is held at a fraction of its size for its 80dp cell
+        for (int i = held; i < held + photos.size(); i++) {
+            assertTrue(((SelectPhotoAdapter) grid.getAdapter()).items.get(i).getWidth() <= 800);
+        }
         return grid;
     }
 
@@ -240,11 +245,12 @@ public class ReportJobsTest {
         dir.mkdirs();
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            Bitmap b = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
             b.eraseColor(0xff102030 + i * 0x404040);
             File f = new File(dir, name + i + ".png");
             try (FileOutputStream out = new FileOutputStream(f)) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                // Android ignores a PNG's quality; Robolectric's writer compresses most at 0
+                b.compress(Bitmap.CompressFormat.PNG, 0, out);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
