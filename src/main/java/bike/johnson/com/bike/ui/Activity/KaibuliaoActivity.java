@@ -26,8 +26,8 @@ import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Utils.lib_zxing.activity.CaptureActivity;
 import bike.johnson.com.bike.mvp.base.BasePresenter;
-import bike.johnson.com.bike.a.a.unlock.UnlockPresenter;
-import bike.johnson.com.bike.a.a.unlock.UnlockView;
+import bike.johnson.com.bike.mvp.unlock.UnlockPresenter;
+import bike.johnson.com.bike.mvp.unlock.UnlockView;
 import bike.johnson.com.bike.ui.ImageDeletePagerActivity;
 import bike.johnson.com.bike.ui.MvpActivity;
 

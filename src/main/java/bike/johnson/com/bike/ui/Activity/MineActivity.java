@@ -34,8 +34,8 @@ import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.CircleImageView;
-import bike.johnson.com.bike.a.a.user.UserPresenter;
-import bike.johnson.com.bike.a.a.user.UserView;
+import bike.johnson.com.bike.mvp.user.UserPresenter;
+import bike.johnson.com.bike.mvp.user.UserView;
 import bike.johnson.com.bike.ui.MvpActivity;
 
 import butterknife.BindView;

@@ -1,7 +1,7 @@
 /*
  * Shows the settings screen, which displays the app's cache size, clears the cache on request,
  * opens WenanActivity with a different title for four text rows, and logs the user out. A
- * StubPresenter backs the screen, and showToast does nothing. To log out, the screen finishes
+ * SettingsPresenter backs the screen, and showToast does nothing. To log out, the screen finishes
  * every activity through AppManager, clears the shared preferences, and then posts a message whose
  * handler starts LoginActivity with the isLogout flag.
  */
@@ -22,8 +22,8 @@ import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.CacheManager;
 import bike.johnson.com.bike.mvp.base.BasePresenter;
-import bike.johnson.com.bike.a.a.stub.StubPresenter;
-import bike.johnson.com.bike.a.a.stub.StubView;
+import bike.johnson.com.bike.mvp.settings.SettingsPresenter;
+import bike.johnson.com.bike.mvp.settings.SettingsView;
 import bike.johnson.com.bike.ui.MvpActivity;
 
 import butterknife.BindView;
@@ -33,7 +33,7 @@ import butterknife.OnClick;
 /**
  * 设置页面
  */
-public class ShezhiActivity extends MvpActivity implements StubView{
+public class ShezhiActivity extends MvpActivity implements SettingsView{
     @BindView(R.id.ib_back)
     ImageButton ibBack;
     @BindView(R.id.tv_title)
@@ -73,8 +73,8 @@ public class ShezhiActivity extends MvpActivity implements StubView{
     /**
      * createPresenter delegates here; the presenter receives this activity.
      */
-    protected StubPresenter newPresenter() {
-        return new StubPresenter(this);
+    protected SettingsPresenter newPresenter() {
+        return new SettingsPresenter(this);
     }
 
     @Override

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.mvp.base.BasePresenter;
-import bike.johnson.com.bike.a.a.image.ImageUrlPresenter;
-import bike.johnson.com.bike.a.a.image.ImageUrlView;
+import bike.johnson.com.bike.mvp.image.ImageUrlPresenter;
+import bike.johnson.com.bike.mvp.image.ImageUrlView;
 import bike.johnson.com.bike.ui.MvpActivity;
 
 import butterknife.BindView;

@@ -25,8 +25,8 @@ import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.pulltorefresh.QQRefreshHeader;
 import bike.johnson.com.bike.Widget.pulltorefresh.RefreshLayout;
 import bike.johnson.com.bike.mvp.base.BasePresenter;
-import bike.johnson.com.bike.mvp.placeholder.PlaceholderPresenter;
-import bike.johnson.com.bike.mvp.placeholder.PlaceholderView;
+import bike.johnson.com.bike.mvp.module.reply.ReplyPresenter;
+import bike.johnson.com.bike.mvp.module.reply.ReplyView;
 import bike.johnson.com.bike.network.ApiService;
 import bike.johnson.com.bike.network.ContextSubscriber;
 import bike.johnson.com.bike.network.RetrofitClient;
@@ -46,7 +46,7 @@ import java.util.Map;
  * Lists replies the current user posted, loading page 1 on refresh and more pages when scrolled to
  * the bottom.
  */
-public class MyResponcesFragment extends MvpFragment implements RefreshLayout.OnRefreshListener, PlaceholderView {
+public class MyResponcesFragment extends MvpFragment implements RefreshLayout.OnRefreshListener, ReplyView {
     @BindView(R.id.recycler)
     EmptyRecyclerView recycler;
     @BindView(R.id.refreshLayout)
@@ -80,8 +80,8 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
         SnackbarUtils.make(container, msg, length).show();
     }
 
-    protected PlaceholderPresenter buildPresenter() {
-        return new PlaceholderPresenter(this);
+    protected ReplyPresenter buildPresenter() {
+        return new ReplyPresenter(this);
     }
 
     @Nullable

@@ -27,8 +27,8 @@ import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.pulltorefresh.QQRefreshHeader;
 import bike.johnson.com.bike.Widget.pulltorefresh.RefreshLayout;
 import bike.johnson.com.bike.mvp.base.BasePresenter;
-import bike.johnson.com.bike.mvp.placeholder.PlaceholderPresenter;
-import bike.johnson.com.bike.mvp.placeholder.PlaceholderView;
+import bike.johnson.com.bike.mvp.module.reply.ReplyPresenter;
+import bike.johnson.com.bike.mvp.module.reply.ReplyView;
 import bike.johnson.com.bike.network.ApiService;
 import bike.johnson.com.bike.network.ContextSubscriber;
 import bike.johnson.com.bike.network.RetrofitClient;
@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 //我的回复
-public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRefreshListener, PlaceholderView {
+public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRefreshListener, ReplyView {
     @BindView(R.id.recycler)
     EmptyRecyclerView recycler;
     @BindView(R.id.refreshLayout)
@@ -82,8 +82,8 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
     /**
      * Each call builds a new presenter bound to this fragment as its view.
      */
-    protected PlaceholderPresenter newPresenter() {
-        return new PlaceholderPresenter(this);
+    protected ReplyPresenter newPresenter() {
+        return new ReplyPresenter(this);
     }
 
     @Nullable

@@ -1,4 +1,4 @@
-package bike.johnson.com.bike.a.a.empty;
+package bike.johnson.com.bike.mvp.empty;
 
 import bike.johnson.com.bike.mvp.base.BasePresenter;
 

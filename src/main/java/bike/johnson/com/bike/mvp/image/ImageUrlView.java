@@ -1,4 +1,4 @@
-package bike.johnson.com.bike.a.a.image;
+package bike.johnson.com.bike.mvp.image;
 
 import bike.johnson.com.bike.mvp.base.ToastView;
 

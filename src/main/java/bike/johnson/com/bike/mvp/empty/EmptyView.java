@@ -1,4 +1,4 @@
-package bike.johnson.com.bike.a.a.empty;
+package bike.johnson.com.bike.mvp.empty;
 
 /**
  * View contract with no methods.

@@ -1,9 +1,9 @@
-package bike.johnson.com.bike.a.a.stub;
+package bike.johnson.com.bike.mvp.settings;
 
 import bike.johnson.com.bike.mvp.base.ToastView;
 
 /**
  * View contract that needs only toasts.
  */
-public interface StubView extends ToastView{
+public interface SettingsView extends ToastView{
 }

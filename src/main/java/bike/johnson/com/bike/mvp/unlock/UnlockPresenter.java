@@ -1,4 +1,4 @@
-package bike.johnson.com.bike.a.a.unlock;
+package bike.johnson.com.bike.mvp.unlock;
 
 import android.app.Activity;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package bike.johnson.com.bike.a.a.user;
+package bike.johnson.com.bike.mvp.user;
 
 import bike.johnson.com.bike.mvp.base.ToastView;
 

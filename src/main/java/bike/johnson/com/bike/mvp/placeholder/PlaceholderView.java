@@ -1,7 +1,0 @@
-package bike.johnson.com.bike.mvp.placeholder;
-
-import bike.johnson.com.bike.mvp.base.ToastView;
-
-public interface PlaceholderView extends ToastView {
-
-}
