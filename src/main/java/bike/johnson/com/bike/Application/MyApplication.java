@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import bike.johnson.com.bike.R;
-import bike.johnson.com.bike.Utils.ApplicationHelper;
+import bike.johnson.com.bike.Utils.BleManager;
 import bike.johnson.com.bike.Utils.lib_zxing.ScreenUtils;
 
 import com.antfortune.freeline.FreelineCore;
@@ -68,7 +68,7 @@ public class MyApplication extends Application {
         // the app twice.
         if (!LeakCanary.isInAnalyzerProcess((Context) this)) {
             LeakCanary.install(this);
-            ApplicationHelper.getInstance().init(this);
+            BleManager.getInstance().init(this);
         }
 
     }

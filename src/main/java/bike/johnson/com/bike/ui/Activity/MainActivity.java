@@ -30,7 +30,7 @@ import android.widget.ZoomControls;
 import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Utils.AppManager;
-import bike.johnson.com.bike.Utils.ApplicationHelper;
+import bike.johnson.com.bike.Utils.BleManager;
 import bike.johnson.com.bike.Utils.DeviceInfo;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.OrientationSensor;
@@ -330,11 +330,11 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
     List<Map<String, Object>> bikeInfoList = new ArrayList<>();
     private String bikeLatitude = "";
     private String bikeLongitude = "";
-    ApplicationHelper bleManager;
+    BleManager bleManager;
     boolean bleConnected;
 
 
-    ApplicationHelper.BleCallback bleCallback = new ApplicationHelper.BleCallback() {
+    BleManager.BleCallback bleCallback = new BleManager.BleCallback() {
         @Override
         public void onStateChanged(int state) {
 
@@ -374,7 +374,7 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
             // scan-finished events no longer reach this screen and cannot reconnect or rescan.
             bleManager.disconnect();
             bleManager.scan(false);
-            bleManager.setCallback((ApplicationHelper.BleCallback) null);
+            bleManager.setCallback((BleManager.BleCallback) null);
             // The lock callback can arrive after this screen has gone. Ending the ride needs the
             // map, the views and the presenter, so in that case only the state is saved.
             boolean activityRunning = AppManager.isActivityRunning(MainActivity.class.getName());
@@ -1292,7 +1292,7 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
 
     private void initBle() {
         LogUtils.info("BleUtil", "initBle");
-        bleManager = ApplicationHelper.getInstance();
+        bleManager = BleManager.getInstance();
         // This uses the shared helper instance. Setting the callback replaces any earlier one, and
         // onLocked clears it again.
         bleManager.setCallback(bleCallback);

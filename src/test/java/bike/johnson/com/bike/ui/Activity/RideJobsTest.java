@@ -54,7 +54,7 @@ import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Stand;
 import bike.johnson.com.bike.Utils.AppManager;
-import bike.johnson.com.bike.Utils.ApplicationHelper;
+import bike.johnson.com.bike.Utils.BleManager;
 import bike.johnson.com.bike.Utils.lib_zxing.activity.CaptureActivity;
 import bike.johnson.com.bike.Utils.lib_zxing.activity.CaptureFragment;
 import bike.johnson.com.bike.service.LocationService;
@@ -169,10 +169,10 @@ public class RideJobsTest {
         assertTrue(shadowOf(other).getBluetoothGatts().isEmpty());
         List<BluetoothGatt> gatts = shadowOf(lock).getBluetoothGatts();
         BluetoothGatt gatt = gatts.get(gatts.size() - 1);
-        BluetoothGattService service = new BluetoothGattService(ApplicationHelper.LOCK_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        lockChar = new BluetoothGattCharacteristic(ApplicationHelper.LOCK_CHARACTERISTIC_UUID,
+        BluetoothGattService service = new BluetoothGattService(BleManager.LOCK_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        lockChar = new BluetoothGattCharacteristic(BleManager.LOCK_CHARACTERISTIC_UUID,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        lockChar.addDescriptor(new BluetoothGattDescriptor(ApplicationHelper.CCC_DESCRIPTOR_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
+        lockChar.addDescriptor(new BluetoothGattDescriptor(BleManager.CCC_DESCRIPTOR_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(lockChar);
         ShadowBluetoothGatt sg = Shadow.extract(gatt);
         sg.addDiscoverableService(service);

@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Utils.AppManager;
-import bike.johnson.com.bike.Utils.ApplicationHelper;
+import bike.johnson.com.bike.Utils.BleManager;
 import bike.johnson.com.bike.Utils.LocationUtil;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.ToastUtil;
@@ -51,7 +51,7 @@ public class CaptureActivity extends BaseActivity {
     private String bicycleCode = "";
     private double latitude = 0;
     private double longitude = 0;
-    private ApplicationHelper bleManager;
+    private BleManager bleManager;
     /**
      * Set once the page is closing so late Bluetooth callbacks can no longer show the progress
      * dialog or start a reconnect.
@@ -175,7 +175,7 @@ public class CaptureActivity extends BaseActivity {
     };
 
     public void initBle() {
-        bleManager = ApplicationHelper.getInstance();
+        bleManager = BleManager.getInstance();
         bleManager.setCallback(bleCallback);
         requestLocationPermission();
     }
@@ -288,7 +288,7 @@ public class CaptureActivity extends BaseActivity {
     }
 
 
-    ApplicationHelper.BleCallback bleCallback = new ApplicationHelper.BleCallback() {
+    BleManager.BleCallback bleCallback = new BleManager.BleCallback() {
         @Override
         public void onScanStart() {
             // Reset on each scan so a failure after this point counts as not connected and is

@@ -40,7 +40,7 @@ import java.util.UUID;
  *
  * 回调都在主线程上发出（GATT 回调来自其他线程时转到主线程）。
  */
-public class ApplicationHelper {
+public class BleManager {
     public static final UUID LOCK_SERVICE_UUID = UUID.fromString("0000fee7-0000-1000-8000-00805f9b34fb");
     public static final UUID LOCK_CHARACTERISTIC_UUID = UUID.fromString("0000fec8-0000-1000-8000-00805f9b34fb");
     /** 通知开关描述符（Client Characteristic Configuration） */
@@ -49,7 +49,7 @@ public class ApplicationHelper {
     public static final int ERROR_BLUETOOTH_OFF = -1;
     public static final int ERROR_NO_LOCK_SERVICE = -2;
 
-    private static ApplicationHelper instance;
+    private static BleManager instance;
 
     private Context context;
     private BluetoothAdapter adapter;
@@ -60,9 +60,9 @@ public class ApplicationHelper {
     private BluetoothGatt gatt;
     private boolean connected;
 
-    public static synchronized ApplicationHelper getInstance() {
+    public static synchronized BleManager getInstance() {
         if (instance == null) {
-            instance = new ApplicationHelper();
+            instance = new BleManager();
         }
         return instance;
     }
