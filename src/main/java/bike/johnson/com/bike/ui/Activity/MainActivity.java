@@ -705,11 +705,11 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
     }
 
     /**
-     * These numbers are view ids that must match the R.id cases in the switch. A view whose id is
-     * missing from this list is never routed here.
+     * These view ids must match the R.id cases in the switch. A view whose id is missing from this
+     * list is never routed here.
      */
-    @OnClick({2131624130, 2131624117, 2131624120, 2131624122, 2131624123, 2131624124, 2131624125, 2131624286,
-            2131624106, 2131624288, 2131624289, 2131624290, 2131624291, 2131624292, 2131624293, 2131624295, 2131624294})
+    @OnClick({R.id.iv_head, R.id.ib_mine, R.id.ib_sousuo, R.id.ll_shequ, R.id.ll_zhinan, R.id.ll_dingwei, R.id.ll_saoma, R.id.tv_chongzhi,
+            R.id.tv_xinyongjifen, R.id.ll_my_wallet, R.id.ll_my_xingcheng, R.id.ll_my_msg, R.id.ll_invite, R.id.ll_yonghuzhinan, R.id.ll_setting, R.id.ll_mine, R.id.textView2})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_head:

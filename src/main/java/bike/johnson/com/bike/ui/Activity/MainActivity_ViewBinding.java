@@ -1,8 +1,7 @@
 /*
  * Binds MainActivity's annotated fields to the views of activity_main (map, ride panel, bottom bar
  * and drawer) and routes clicks on the 17 ids of its @OnClick to onClick(View): the 15 switch ids
- * and ll_mine and textView2 (2131624295 and 2131624294, pinned in res/values/public.xml), which
- * have no case. Each lookup fails fast when a required view is missing or has the wrong type.
+ * and ll_mine and textView2, which have no case. Each lookup fails fast when a required view is missing or has the wrong type.
  * unbind clears the fields and listeners, and throws on a second call.
  */
 package bike.johnson.com.bike.ui.Activity;
