@@ -66,7 +66,7 @@ public class MyApplication extends Application {
 
         // LeakCanary's analyzer runs in its own process; skipping setup there avoids initializing
         // the app twice.
-        if (!LeakCanary.isInAnalyzerProcess((Context) this)) {
+        if (!LeakCanary.isInAnalyzerProcess(this)) {
             LeakCanary.install(this);
             BleManager.getInstance().init(this);
         }

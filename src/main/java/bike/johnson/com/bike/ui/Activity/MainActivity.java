@@ -374,7 +374,7 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
             // scan-finished events no longer reach this screen and cannot reconnect or rescan.
             bleManager.disconnect();
             bleManager.scan(false);
-            bleManager.setCallback((BleManager.BleCallback) null);
+            bleManager.setCallback(null);
             // The lock callback can arrive after this screen has gone. Ending the ride needs the
             // map, the views and the presenter, so in that case only the state is saved.
             boolean activityRunning = AppManager.isActivityRunning(MainActivity.class.getName());
