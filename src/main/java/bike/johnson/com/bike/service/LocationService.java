@@ -27,6 +27,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Description:收集骑行期间的坐标点
  */
@@ -113,8 +116,8 @@ public class LocationService extends Service {
         ApiService api = RetrofitClient.getInstance().createService(ApiService.class);
         // Coordinates are sent as text with six decimals, longitude before latitude.
         api.insertTripDetail(userId, tripId, String.format(Locale.US, "%.6f",longitude), String.format(Locale.US, "%.6f",latitude), state, province, city, district)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(Object maps) {

@@ -35,6 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 扫码
@@ -226,7 +227,7 @@ public class CaptureActivity extends BaseActivity {
         RetrofitClient.getInstance().createService(ApiService.class)
                 .insertTrip(uid, bicycleCode, String.format(Locale.US, "%.6f", longitude), String.format(Locale.US, "%.6f", latitude), address, password, "0")
 
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {
                     @Override

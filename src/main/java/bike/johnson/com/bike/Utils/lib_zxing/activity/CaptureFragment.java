@@ -68,7 +68,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
     private SurfaceHolder surfaceHolder;
     private ImageButton backButton;
     private ImageView lightIcon;
-    private android.hardware.Camera camera;
+    private Camera camera;
     private boolean flashOn;
     private TextView scanTipView;
 
