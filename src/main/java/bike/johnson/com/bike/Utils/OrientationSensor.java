@@ -19,7 +19,7 @@ public class OrientationSensor implements SensorEventListener {
     }
 
     public void startListening() {
-        sensorManager = (SensorManager) context.getSystemService(context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         }

@@ -1,6 +1,7 @@
 package bike.johnson.com.bike.Utils.lib_zxing.activity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -131,7 +132,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         characterSet = null;
 
         playBeep = true;
-        AudioManager audioService = (AudioManager) getActivity().getSystemService(getActivity().AUDIO_SERVICE);
+        AudioManager audioService = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         // Silent and vibrate ringer modes turn the beep off; vibration stays on.
         if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             playBeep = false;
@@ -338,7 +339,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
             beepPlayer.start();
         }
         if (vibrate) {
-            Vibrator vibrator = (Vibrator) getActivity().getSystemService(getActivity().VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             // 200 ms vibration on every decode result.
             vibrator.vibrate(200L);
         }
