@@ -169,7 +169,7 @@ public class CaptureActivity extends BaseActivity {
 
         @Override
         public void onScanFailed() {
-            ToastUtil.show2(MyApplication.getAppContext(), "扫描失败，请重试");
+            ToastUtil.showToast(MyApplication.getAppContext(), "扫描失败，请重试");
             // Restarts decoding so the user can scan again without leaving the page.
             captureFragment.restartPreview();
         }
@@ -188,7 +188,7 @@ public class CaptureActivity extends BaseActivity {
                 @Override
                 public void onGranted() {
                     if (!LocationUtil.isLocationEnabled(MyApplication.getAppContext())) {
-                        ToastUtil.show2(MyApplication.getAppContext(), "需要打开位置权限才可以搜索到蓝牙设备");
+                        ToastUtil.showToast(MyApplication.getAppContext(), "需要打开位置权限才可以搜索到蓝牙设备");
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         // Request code 2 is checked again in onActivityResult.
                         startActivityForResult(intent, 2);
@@ -198,7 +198,7 @@ public class CaptureActivity extends BaseActivity {
 
                 @Override
                 public void onDenied(List<String> list) {
-                    ToastUtil.show2(MyApplication.getAppContext(), "需要打开位置权限才可以搜索到蓝牙设备");
+                    ToastUtil.showToast(MyApplication.getAppContext(), "需要打开位置权限才可以搜索到蓝牙设备");
                     // Denial closes every activity tracked by AppManager, not just this one.
                     AppManager.getInstance().finishAll();
 
@@ -213,7 +213,7 @@ public class CaptureActivity extends BaseActivity {
         switch (requestCode) {
             case 2:
                 if (!LocationUtil.isLocationEnabled(MyApplication.getAppContext())) {
-                    ToastUtil.show2(MyApplication.getAppContext(), "需要打开位置权限才可以搜索到蓝牙设备");
+                    ToastUtil.showToast(MyApplication.getAppContext(), "需要打开位置权限才可以搜索到蓝牙设备");
                     AppManager.getInstance().finishAll();
                 }
                 break;
@@ -276,7 +276,7 @@ public class CaptureActivity extends BaseActivity {
                                 break;
                             default:
                                 //解锁失败
-                                ToastUtil.show2(MyApplication.getAppContext(), describe);
+                                ToastUtil.showToast(MyApplication.getAppContext(), describe);
                                 finished = true;
                                 hideProgress();
                                 bleManager.setScanning(false);
@@ -304,7 +304,7 @@ public class CaptureActivity extends BaseActivity {
             // Retries every 500 ms until a connection is made or the page is finishing; there is
             // no retry limit.
             if (!connected && !finished) {
-                ToastUtil.show2(MyApplication.getAppContext(), "连接失败，开始重连...");
+                ToastUtil.showToast(MyApplication.getAppContext(), "连接失败，开始重连...");
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -375,7 +375,7 @@ public class CaptureActivity extends BaseActivity {
 
         @Override
         public void onUnlockSuccess(String info) {
-            ToastUtil.show2(MyApplication.getAppContext(), "解锁成功，开始计费");
+            ToastUtil.showToast(MyApplication.getAppContext(), "解锁成功，开始计费");
 
         }
     };

@@ -140,7 +140,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
         initBeep();
         vibrate = true;
         if (!getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-            ToastUtil.show2(MyApplication.getAppContext(), "你的手机没有闪光灯!");
+            ToastUtil.showToast(MyApplication.getAppContext(), "你的手机没有闪光灯!");
             // Without a flash the toggle is hidden and its click handler is never used.
             lightIcon.setVisibility(View.GONE);
         }
@@ -172,7 +172,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
 
                     @Override
                     public void onDenied(List<String> list) {
-                        ToastUtil.show2(MyApplication.getAppContext(), list.toString() + '权'+ "限拒绝");
+                        ToastUtil.showToast(MyApplication.getAppContext(), list.toString() + '权'+ "限拒绝");
                     }
                 });
             }
