@@ -75,20 +75,20 @@ public class CaptureActivity extends BaseActivity {
      */
     public void showProgress(String msg) {
         if (!finished) {
-            progressDialog2.setTitle(msg);
-            if (!progressDialog2.isShowing()) {
-                progressDialog2.show();
+            progressDialog.setTitle(msg);
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
             }
         }
     }
 
     public void hideProgress() {
-        if (progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,24 +98,24 @@ public class CaptureActivity extends BaseActivity {
         captureFragment.setScanListener(scanListener);
         // Without extras the location fields keep their empty or zero defaults and rideMode stays
         // false.
-        Bundle mBundle = this.getIntent().getExtras();
-        if (mBundle != null) {
-            address = mBundle.getString("address");
-            province = mBundle.getString("province");
-            city = mBundle.getString("city");
-            region = mBundle.getString("region");
-            rideMode = mBundle.getBoolean("ride", false);
-            latitude = mBundle.getDouble("latitude");
-            longitude = mBundle.getDouble("longitude");
+        Bundle extras = this.getIntent().getExtras();
+        if (extras != null) {
+            address = extras.getString("address");
+            province = extras.getString("province");
+            city = extras.getString("city");
+            region = extras.getString("region");
+            rideMode = extras.getBoolean("ride", false);
+            latitude = extras.getDouble("latitude");
+            longitude = extras.getDouble("longitude");
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_zxing_container, captureFragment).commit();
 
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The dialog cannot be cancelled, so the key listener below is the only way out while it
         // shows.
-        progressDialog2.setCancelable(false);
-        progressDialog2.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        progressDialog.setCancelable(false);
+        progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back stops scanning and detaches the callback before finishing, so no Bluetooth
@@ -149,14 +149,14 @@ public class CaptureActivity extends BaseActivity {
             // A code without "&", such as a product barcode or a web link, is a failed scan. For
             // "AA:BB:CC:DD:EE:FF&123" the first part is stored as deviceCode and bicycleCode
             // becomes "123".
-            String ss[] = result.split("&");
-            if (ss.length < 2) {
+            String parts[] = result.split("&");
+            if (parts.length < 2) {
                 onScanFailed();
                 return;
             }
-            bicycleCode = ss[1];//得到设备号
+            bicycleCode = parts[1];//得到设备号
             // onDevicesFound compares this with the Bluetooth address exactly, case included.
-            MyApplication.getPreferences().edit().putString("deviceCode", ss[0]).commit();//设备号存起来
+            MyApplication.getPreferences().edit().putString("deviceCode", parts[0]).commit();//设备号存起来
             //开始连接，此处，扫码成功 外面显示提示
             if (rideMode) {
                 bleManager.setScanning(true);
