@@ -171,11 +171,11 @@ public class LocationService extends Service {
         double lon2 = (Math.PI / 180) * end.longitude;
 
         //球面余弦公式求圆心角
-        double ww = Math.acos(Math.sin(lat1) * Math.sin(lat2)
+        double centralAngle = Math.acos(Math.sin(lat1) * Math.sin(lat2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1));
 
-        // (R / 1000) * 1000 equals R, so ww is multiplied by the radius in metres.
-        double distance = ww * (R / 1000) * 1000;
+        // (R / 1000) * 1000 equals R, so centralAngle is multiplied by the radius in metres.
+        double distance = centralAngle * (R / 1000) * 1000;
 
         LogUtils.log("location", "distance" + distance);
 
@@ -196,8 +196,8 @@ public class LocationService extends Service {
             LatLng point = new LatLng(latitude, longitude);
             // Truncated to whole metres before adding, as in DistanceService; with no stored point
             // (both 0) the first fix only stores its own.
-            int distance_tem = old_latitude == 0 && old_longitude == 0 ? 0 : (int) calculateDistance(old_point, point);
-            distance += distance_tem;
+            int segment_distance = old_latitude == 0 && old_longitude == 0 ? 0 : (int) calculateDistance(old_point, point);
+            distance += segment_distance;
             LogUtils.log("distance", distance + "");
             SharedPreferences.Editor editor = MyApplication.getPreferences().edit();
             editor.putFloat("latitude", (float) latitude);
