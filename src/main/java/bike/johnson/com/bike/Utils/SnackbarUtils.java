@@ -9,10 +9,10 @@ import bike.johnson.com.bike.R;
 
 public class SnackbarUtils {
 
-    public static int colorAccent = 0xfff44336;
-    public static int colorSuccess = 0xffffc107;
-    public static int colorWarning = 0xff2196f3;
-    public static int colorError = 0xff4caf50;
+    public static int colorRed = 0xfff44336;
+    public static int colorAmber = 0xffffc107;
+    public static int colorBlue = 0xff2196f3;
+    public static int colorGreen = 0xff4caf50;
 
     public static Snackbar makeSnackbar(View view, String text, int colorType) {
         Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT);
@@ -27,18 +27,18 @@ public class SnackbarUtils {
     private static void applyStyle(Snackbar snackbar, int colorType) {
         switch (colorType) {
             case 1:
-                setBackgroundColor(snackbar, colorWarning);
+                setBackgroundColor(snackbar, colorBlue);
                 break;
 
             case 2:
-                setBackgroundColor(snackbar, colorError);
+                setBackgroundColor(snackbar, colorGreen);
                 break;
 
             case 3:
-                setBackgroundColor(snackbar, colorSuccess);
+                setBackgroundColor(snackbar, colorAmber);
                 break;
             case 4:
-                setColors(snackbar, Color.YELLOW, colorAccent);
+                setColors(snackbar, Color.YELLOW, colorRed);
                 break;
         }
     }
