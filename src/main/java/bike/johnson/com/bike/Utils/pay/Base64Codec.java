@@ -75,19 +75,19 @@ public final class Base64Codec {
                 int dataIndex = 0;
                 int encodedIndex = 0;
                 for (int i = 0; i < numberTriplets; ++i) {
-                    byte k = binaryData[dataIndex++];
-                    byte v = binaryData[dataIndex++];
-                    byte str = binaryData[dataIndex++];
+                    byte first = binaryData[dataIndex++];
+                    byte second = binaryData[dataIndex++];
+                    byte third = binaryData[dataIndex++];
 
-                    byte l = (byte) (v & 0xf);
-                    byte kLowBits = (byte) (k & 0x3);
-                    byte b1 = ((k & 0xffffff80) == 0) ? (byte) (k >> 2) : (byte) ((k) >> 2 ^ 0xc0);
-                    byte b2 = ((v & 0xffffff80) == 0) ? (byte) (v >> 4) : (byte) ((v) >> 4 ^ 0xf0);
-                    byte b3 = ((str & 0xffffff80) == 0) ? (byte) (str >> 6) : (byte) ((str) >> 6 ^ 0xfc);
-                    encodedData[encodedIndex++] = ENCODE_TABLE[b1];
-                    encodedData[encodedIndex++] = ENCODE_TABLE[b2 | (kLowBits << 4)];
-                    encodedData[encodedIndex++] = ENCODE_TABLE[l << 2 | b3];
-                    encodedData[encodedIndex++] = ENCODE_TABLE[str & 0x3f];
+                    byte secondLow = (byte) (second & 0xf);
+                    byte firstLow = (byte) (first & 0x3);
+                    byte firstHigh = ((first & 0xffffff80) == 0) ? (byte) (first >> 2) : (byte) ((first) >> 2 ^ 0xc0);
+                    byte secondHigh = ((second & 0xffffff80) == 0) ? (byte) (second >> 4) : (byte) ((second) >> 4 ^ 0xf0);
+                    byte thirdHigh = ((third & 0xffffff80) == 0) ? (byte) (third >> 6) : (byte) ((third) >> 6 ^ 0xfc);
+                    encodedData[encodedIndex++] = ENCODE_TABLE[firstHigh];
+                    encodedData[encodedIndex++] = ENCODE_TABLE[secondHigh | (firstLow << 4)];
+                    encodedData[encodedIndex++] = ENCODE_TABLE[secondLow << 2 | thirdHigh];
+                    encodedData[encodedIndex++] = ENCODE_TABLE[third & 0x3f];
                 }
 
                 byte second;
@@ -104,13 +104,13 @@ public final class Base64Codec {
                 } else if (fewerThan24bits == 16) {
                     byte first = binaryData[dataIndex];
                     second = binaryData[dataIndex + 1];
-                    byte l = (byte) (second & 0xf);
+                    byte secondLow = (byte) (second & 0xf);
                     low = (byte) (first & 0x3);
                     high = (byte) ((first & 0xffffff80) == 0 ? first >> 2 : (first) >> 2 ^ 0xc0);
                     byte middle = (byte) ((second & 0xffffff80) == 0 ? second >> 4 : (second) >> 4 ^ 0xf0);
                     encodedData[encodedIndex++] = ENCODE_TABLE[high];
                     encodedData[encodedIndex++] = ENCODE_TABLE[middle | low << 4];
-                    encodedData[encodedIndex++] = ENCODE_TABLE[l << 2];
+                    encodedData[encodedIndex++] = ENCODE_TABLE[secondLow << 2];
                     encodedData[encodedIndex++] = PAD_CHAR;
                 }
 
