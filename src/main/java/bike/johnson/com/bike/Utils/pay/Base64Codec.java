@@ -16,11 +16,11 @@ public final class Base64Codec {
         }
 
         for (i = 122; i >= 97; --i) {
-            DECODE_TABLE[i] = (byte) ('\u001a' + i - 97);
+            DECODE_TABLE[i] = (byte) (26 + i - 97);
         }
 
         for (i = 57; i >= 48; --i) {
-            DECODE_TABLE[i] = (byte) ('4' + i - 48);
+            DECODE_TABLE[i] = (byte) (52 + i - 48);
         }
 
         DECODE_TABLE[43] = 62;
@@ -70,8 +70,7 @@ public final class Base64Codec {
             } else {
                 int fewerThan24bits = lengthDataBits % 24;
                 int numberTriplets = lengthDataBits / 24;
-                char[] encodedData;
-                encodedData = new char[(fewerThan24bits != 0) ? (numberTriplets + 1) * 4 : numberTriplets * 4];
+                char[] encodedData = new char[(fewerThan24bits != 0) ? (numberTriplets + 1) * 4 : numberTriplets * 4];
                 int dataIndex = 0;
                 int encodedIndex = 0;
                 for (int i = 0; i < numberTriplets; ++i) {
@@ -226,11 +225,9 @@ public final class Base64Codec {
         } else {
 
             int i = 0;
-            char[] chars = data;
-            int length = data.length;
 
-            for (int j = 0; j < length; ++j) {
-                char ch = chars[j];
+            for (int j = 0; j < data.length; ++j) {
+                char ch = data[j];
                 if (!isWhitespace(ch)) {
                     data[i++] = ch;
                 }
