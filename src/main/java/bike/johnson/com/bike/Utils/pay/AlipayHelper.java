@@ -136,20 +136,20 @@ public class AlipayHelper {
         }
 
 
-        public static String buildSignedParams(Map<String, String> sArray, String privateKey) {
-            List<String> keys = new ArrayList<>(sArray.keySet());
+        public static String buildSignedParams(Map<String, String> params, String privateKey) {
+            List<String> keys = new ArrayList<>(params.keySet());
             Collections.sort(keys);
             String key;
             StringBuilder content = new StringBuilder();
 
             for (int i = 0; i < keys.size() - 1; i++) {
                 key = keys.get(i);
-                content.append(buildKeyValuePair(key, sArray.get(key), false));
+                content.append(buildKeyValuePair(key, params.get(key), false));
                 content.append("&");
             }
 
             key = keys.get(keys.size() - 1);
-            content.append(buildKeyValuePair(key, sArray.get(key), false));
+            content.append(buildKeyValuePair(key, params.get(key), false));
 
             String signResult = RsaSigner.sign(content.toString(), privateKey);
 

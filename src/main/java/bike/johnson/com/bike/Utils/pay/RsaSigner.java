@@ -10,13 +10,13 @@ public class RsaSigner {
         String charset = "UTF-8";
         String signResult = null;
         try {
-            PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(
+            PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(
                     Base64Codec.decode(privateKey));
-            KeyFactory keyf = KeyFactory.getInstance("RSA");
-            PrivateKey priKey = keyf.generatePrivate(priPKCS8);
+            KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+            PrivateKey key = keyFactory.generatePrivate(keySpec);
             Signature signature = Signature
                     .getInstance("");
-            signature.initSign(priKey);
+            signature.initSign(key);
             signature.update(content.getBytes(charset));
             signResult = Base64Codec.encode(signature.sign());
         } catch (Exception e) {
