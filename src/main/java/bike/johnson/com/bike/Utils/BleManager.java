@@ -223,14 +223,14 @@ public class BleManager {
 
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
-        public void onConnectionStateChange(final BluetoothGatt g, final int status, final int newState) {
+        public void onConnectionStateChange(final BluetoothGatt eventGatt, final int status, final int newState) {
             runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    if (g != gatt) {
+                    if (eventGatt != gatt) {
                         return;
                     }
-                    BluetoothDevice device = g.getDevice();
+                    BluetoothDevice device = eventGatt.getDevice();
                     if (callback != null) {
                         callback.onStateChanged(newState);
                         callback.onStatusChanged(newState);
@@ -240,7 +240,7 @@ public class BleManager {
                         if (callback != null) {
                             callback.onConnected(device);
                         }
-                        g.discoverServices();
+                        eventGatt.discoverServices();
                     } else if (newState == BluetoothProfile.STATE_DISCONNECTED
                             || status != BluetoothGatt.GATT_SUCCESS) {
                         boolean wasConnected = connected;
@@ -261,14 +261,14 @@ public class BleManager {
         }
 
         @Override
-        public void onServicesDiscovered(final BluetoothGatt g, final int status) {
+        public void onServicesDiscovered(final BluetoothGatt eventGatt, final int status) {
             runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    if (g != gatt) {
+                    if (eventGatt != gatt) {
                         return;
                     }
-                    BluetoothGattService service = g.getService(LOCK_SERVICE_UUID);
+                    BluetoothGattService service = eventGatt.getService(LOCK_SERVICE_UUID);
                     BluetoothGattCharacteristic characteristic =
                             service == null ? null : service.getCharacteristic(LOCK_CHARACTERISTIC_UUID);
                     if (status != BluetoothGatt.GATT_SUCCESS || characteristic == null) {
@@ -277,11 +277,11 @@ public class BleManager {
                         }
                         return;
                     }
-                    g.setCharacteristicNotification(characteristic, true);
+                    eventGatt.setCharacteristicNotification(characteristic, true);
                     BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CCC_DESCRIPTOR_UUID);
                     if (descriptor != null) {
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                        g.writeDescriptor(descriptor);
+                        eventGatt.writeDescriptor(descriptor);
                     }
                 }
             });
@@ -289,18 +289,18 @@ public class BleManager {
 
         /** Android 13 起的通知回调 */
         @Override
-        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value) {
-            onLockNotification(g, characteristic, value);
+        public void onCharacteristicChanged(BluetoothGatt eventGatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+            onLockNotification(eventGatt, characteristic, value);
         }
 
         /** Android 12 及以前的通知回调 */
         @Override
-        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
-            onLockNotification(g, characteristic, characteristic.getValue());
+        public void onCharacteristicChanged(BluetoothGatt eventGatt, BluetoothGattCharacteristic characteristic) {
+            onLockNotification(eventGatt, characteristic, characteristic.getValue());
         }
     };
 
-    private void onLockNotification(final BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value) {
+    private void onLockNotification(final BluetoothGatt eventGatt, BluetoothGattCharacteristic characteristic, byte[] value) {
         if (!LOCK_CHARACTERISTIC_UUID.equals(characteristic.getUuid()) || value == null) {
             return;
         }
@@ -308,7 +308,7 @@ public class BleManager {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (g != gatt || callback == null) {
+                if (eventGatt != gatt || callback == null) {
                     return;
                 }
                 callback.onDataReceived(text);
