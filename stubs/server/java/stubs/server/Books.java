@@ -1,6 +1,6 @@
 /*
  * Stand-in server for the app's API (not the real server): the books of
- * shared/server-contract.md and their state in memory. Every answer is computed from that state
+ * network/ApiService.java and their state in memory. Every answer is computed from that state
  * and the request; all scalars go out as JSON strings, the payload under "date".
  *
  * 车费规则（InsertTrip_detail 返回）：InMoneys = 自 InsertTrip 起每开始一个 30 分钟计 1.00 元；

@@ -1,6 +1,6 @@
 /*
  * Stand-in server for the app's API (not the real server): serves the books of
- * shared/server-contract.md at /WebJson.aspx?book=<Book> and the uploaded images at /upload/<name>,
+ * network/ApiService.java at /WebJson.aspx?book=<Book> and the uploaded images at /upload/<name>,
  * on 127.0.0.1 only, with its state in memory (see Books). Starting data comes from
  * stubs/server/data.json, or from the file named by the system property stub.data.
  */
