@@ -34,7 +34,6 @@ import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.pulltorefresh.QQRefreshHeader;
 import bike.johnson.com.bike.Widget.pulltorefresh.RefreshLayout;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.fabulous.FabulousPresenter;
 import bike.johnson.com.bike.mvp.fabulous.FabulousView;
 import bike.johnson.com.bike.network.ApiService;
@@ -82,7 +81,8 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
 
     @Override
     protected FabulousPresenter createPresenter() {
-        return newPresenter();
+        // Passes this fragment as the FabulousView whose onFabulousUpdated receives like results.
+        return new FabulousPresenter(this,getActivity());
     }
     /**
      * The id stored here is read back in onRefresh and sent as the first argument of getForums;
@@ -98,11 +98,6 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
     @Override
     public void showToast(String content,int duration) {
         SnackbarUtils.makeSnackbar(container, content, duration).show();
-    }
-
-    protected FabulousPresenter newPresenter() {
-        // Passes this fragment as the FabulousView whose onFabulousUpdated receives like results.
-        return new FabulousPresenter(this,getActivity());
     }
 
     @Nullable
