@@ -27,7 +27,6 @@ import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.pulltorefresh.QQRefreshHeader;
 import bike.johnson.com.bike.Widget.pulltorefresh.RefreshLayout;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.forumaction.ForumActionPresenter;
 import bike.johnson.com.bike.mvp.forumaction.ForumActionView;
 import bike.johnson.com.bike.network.ApiService;
@@ -49,7 +48,7 @@ import java.util.Map;
  * 「我的」->「我的帖子」
  */
 
-public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRefreshListener,ForumActionView {
+public class MineTieziFragment extends MvpFragment<ForumActionPresenter> implements RefreshLayout.OnRefreshListener,ForumActionView {
     @BindView(R.id.recycler)
     EmptyRecyclerView recycler;
     @BindView(R.id.empty)
@@ -70,8 +69,8 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
     private boolean visibleToUser = false;
 
     @Override
-    protected BasePresenter createPresenter(){
-        return buildPresenter();
+    protected ForumActionPresenter createPresenter(){
+        return new ForumActionPresenter(this, getActivity());
     }
 
     @Nullable
@@ -211,10 +210,6 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
         SnackbarUtils.make(container, msg, length).show();
     }
 
-    protected ForumActionPresenter buildPresenter() {
-        return new ForumActionPresenter(this, getActivity());
-    }
-
     @Override
     public void onRefresh() {
         loadData();
@@ -268,7 +263,7 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
                 // nothing.
                 if (isZan.equals("0")) {
                     LogUtils.debug("jc", "zan" + isZan);
-                    ((ForumActionPresenter) presenter).submitFabulous(id, position, number);
+                    presenter.submitFabulous(id, position, number);
                 }
 
             }
@@ -285,7 +280,7 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
                 // The id is read when the user confirms, not when the dialog opens, so the
                 // position must still index the same post.
                 String tieziId = tieziList.get(position).get("Id") + "";
-                ((ForumActionPresenter) presenter).deleteForum(tieziId, position);
+                presenter.deleteForum(tieziId, position);
                 dialog.dismiss();
             }
         });
