@@ -24,7 +24,6 @@ import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.pulltorefresh.QQRefreshHeader;
 import bike.johnson.com.bike.Widget.pulltorefresh.RefreshLayout;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.module.reply.ReplyPresenter;
 import bike.johnson.com.bike.mvp.module.reply.ReplyView;
 import bike.johnson.com.bike.network.ApiService;
@@ -46,7 +45,7 @@ import java.util.Map;
  * Lists replies the current user posted, loading page 1 on refresh and more pages when scrolled to
  * the bottom.
  */
-public class MyResponcesFragment extends MvpFragment implements RefreshLayout.OnRefreshListener, ReplyView {
+public class MyResponcesFragment extends MvpFragment<ReplyPresenter> implements RefreshLayout.OnRefreshListener, ReplyView {
     @BindView(R.id.recycler)
     EmptyRecyclerView recycler;
     @BindView(R.id.refreshLayout)
@@ -71,17 +70,13 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
     private String userId;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return buildPresenter();
+    protected ReplyPresenter createPresenter() {
+        return new ReplyPresenter(this);
     }
 
     @Override
     public void showToast(String msg, int length) {
         SnackbarUtils.make(container, msg, length).show();
-    }
-
-    protected ReplyPresenter buildPresenter() {
-        return new ReplyPresenter(this);
     }
 
     @Nullable
