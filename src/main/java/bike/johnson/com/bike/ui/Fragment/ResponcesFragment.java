@@ -26,7 +26,6 @@ import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.pulltorefresh.QQRefreshHeader;
 import bike.johnson.com.bike.Widget.pulltorefresh.RefreshLayout;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.module.reply.ReplyPresenter;
 import bike.johnson.com.bike.mvp.module.reply.ReplyView;
 import bike.johnson.com.bike.network.ApiService;
@@ -45,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 //我的回复
-public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRefreshListener, ReplyView {
+public class ResponcesFragment extends MvpFragment<ReplyPresenter> implements RefreshLayout.OnRefreshListener, ReplyView {
     @BindView(R.id.recycler)
     EmptyRecyclerView recycler;
     @BindView(R.id.refreshLayout)
@@ -68,22 +67,18 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
     private boolean viewCreated = false;
     private boolean visibleToUser = false;
 
+    /**
+     * Each call builds a new presenter bound to this fragment as its view.
+     */
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
+    protected ReplyPresenter createPresenter() {
+        return new ReplyPresenter(this);
     }
 
     @Override
     public void showToast(String message, int duration) {
         Snackbar snackbar = SnackbarUtils.make(container, message, duration);
         snackbar.show();
-    }
-
-    /**
-     * Each call builds a new presenter bound to this fragment as its view.
-     */
-    protected ReplyPresenter newPresenter() {
-        return new ReplyPresenter(this);
     }
 
     @Nullable
