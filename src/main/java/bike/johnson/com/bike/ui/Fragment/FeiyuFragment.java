@@ -174,10 +174,9 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
         service.getForums(type,userId,"1")
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {
+                .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
-                    public void onNext(Object o) {
-                        List<Map<String, Object>> data = (List<Map<String, Object>>) o;
+                    public void onNext(List<Map<String, Object>> data) {
                         handleResponse(data);
                     }
 

@@ -187,10 +187,10 @@ public class ResponcesFragment extends MvpFragment<ReplyPresenter> implements Re
                 .getForumRepliesForMe(pageNum, userId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {
+                .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
-                    public void onNext(Object o) {
-                        handleList((List<Map<String, Object>>) o);
+                    public void onNext(List<Map<String, Object>> reply) {
+                        handleList(reply);
                     }
 
                     @Override
@@ -202,7 +202,7 @@ public class ResponcesFragment extends MvpFragment<ReplyPresenter> implements Re
                     public void handleList(List<Map<String, Object>> o) {
                         // Only the first element of the reply is read. It carries msg, describe
                         // and the rows under "date".
-                        Map map = o.get(0);
+                        Map<String, Object> map = o.get(0);
                         String msg = "" + map.get("msg");
                         String describe = "" + map.get("describe");
                         switch (msg) {
@@ -260,14 +260,14 @@ public class ResponcesFragment extends MvpFragment<ReplyPresenter> implements Re
                 .getForumRepliesForMe(pageNum, userId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {
+                .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
-                    public void onNext(Object o) {
-                        handleList((List<Map<String, Object>>) o);
+                    public void onNext(List<Map<String, Object>> reply) {
+                        handleList(reply);
                     }
 
                     public void handleList(List<Map<String, Object>> o) {
-                        Map map = o.get(0);
+                        Map<String, Object> map = o.get(0);
                         String msg = "" + map.get("msg");
                         String describe = "" + map.get("describe");
                         switch (msg) {
