@@ -154,14 +154,14 @@ public class MineTieziFragment extends MvpFragment<ForumActionPresenter> impleme
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
-                    public void onNext(List<Map<String, Object>> tuple2s) {
-                        handleResult(tuple2s);
+                    public void onNext(List<Map<String, Object>> reply) {
+                        handleResult(reply);
                     }
 
-                    public void handleResult(List<Map<String, Object>> tuple2) {
+                    public void handleResult(List<Map<String, Object>> reply) {
                         // The reply is a list whose first map carries "msg", "describe" and the
                         // data under the key "date"; an empty reply list throws here.
-                        Map<String, Object> retmap = tuple2.get(0);
+                        Map<String, Object> retmap = reply.get(0);
                         // Concatenating with "" turns a missing key into the text "null", which
                         // falls to the default branch.
                         String msg = retmap.get("msg") + "";

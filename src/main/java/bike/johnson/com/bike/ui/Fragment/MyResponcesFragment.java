@@ -173,8 +173,8 @@ public class MyResponcesFragment extends MvpFragment<ReplyPresenter> implements 
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
-                    public void onNext(List<Map<String, Object>> tuple2s) {
-                        handleResult(tuple2s);
+                    public void onNext(List<Map<String, Object>> reply) {
+                        handleResult(reply);
                     }
 
                     @Override
@@ -183,8 +183,8 @@ public class MyResponcesFragment extends MvpFragment<ReplyPresenter> implements 
                         showFooterLoading();
                     }
 
-                    public void handleResult(List<Map<String, Object>> tuple2) {
-                        Map<String, Object> retmap = tuple2.get(0);
+                    public void handleResult(List<Map<String, Object>> reply) {
+                        Map<String, Object> retmap = reply.get(0);
                         String msg = retmap.get("msg") + "";
                         String describe = retmap.get("describe") + "";
                         switch (msg) {
@@ -239,12 +239,12 @@ public class MyResponcesFragment extends MvpFragment<ReplyPresenter> implements 
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
-                    public void onNext(List<Map<String, Object>> tuple2s) {
-                        handleResult(tuple2s);
+                    public void onNext(List<Map<String, Object>> reply) {
+                        handleResult(reply);
                     }
 
-                    public void handleResult(List<Map<String, Object>> tuple2) {
-                        Map<String, Object> retmap = tuple2.get(0);
+                    public void handleResult(List<Map<String, Object>> reply) {
+                        Map<String, Object> retmap = reply.get(0);
                         String msg = retmap.get("msg") + "";
                         String describe = retmap.get("describe") + "";
                         switch (msg) {

@@ -199,10 +199,10 @@ public class ResponcesFragment extends MvpFragment<ReplyPresenter> implements Re
                         showLoading();
                     }
 
-                    public void handleList(List<Map<String, Object>> o) {
+                    public void handleList(List<Map<String, Object>> reply) {
                         // Only the first element of the reply is read. It carries msg, describe
                         // and the rows under "date".
-                        Map<String, Object> map = o.get(0);
+                        Map<String, Object> map = reply.get(0);
                         String msg = "" + map.get("msg");
                         String describe = "" + map.get("describe");
                         switch (msg) {
@@ -266,8 +266,8 @@ public class ResponcesFragment extends MvpFragment<ReplyPresenter> implements Re
                         handleList(reply);
                     }
 
-                    public void handleList(List<Map<String, Object>> o) {
-                        Map<String, Object> map = o.get(0);
+                    public void handleList(List<Map<String, Object>> reply) {
+                        Map<String, Object> map = reply.get(0);
                         String msg = "" + map.get("msg");
                         String describe = "" + map.get("describe");
                         switch (msg) {
