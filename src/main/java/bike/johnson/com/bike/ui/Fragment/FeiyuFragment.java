@@ -125,7 +125,7 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
         layoutManager = new LinearLayoutManager(getActivity());
         recycler.setLayoutManager(layoutManager);
         recycler.addItemDecoration(new DividerItemDecoration(
-                getActivity(), 1));
+                getActivity(), LinearLayoutManager.VERTICAL));
         QQRefreshHeader header=new QQRefreshHeader(getActivity());
         refreshLayout.setRefreshHeader(header);
         if (refreshLayout !=null){

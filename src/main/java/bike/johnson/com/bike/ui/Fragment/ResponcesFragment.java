@@ -128,7 +128,7 @@ public class ResponcesFragment extends MvpFragment<ReplyPresenter> implements Re
         if (refreshLayout != null)
             refreshLayout.setRefreshListener(this);
         recycler.setLayoutManager(new LinearLayoutManager(MyApplication.getAppContext()));
-        recycler.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recycler.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
