@@ -52,6 +52,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements RefreshLayout.OnRefreshListener,FabulousView {
     @BindView(R.id.recycler)
     EmptyRecyclerView recycler;
@@ -172,8 +175,8 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
         // The reply arrives in the ContextSubscriber below through onNext, followed by onCompleted
         // or onError.
         service.getForums(type,userId,"1")
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(List<Map<String, Object>> data) {

@@ -44,6 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 「我的」->「我的帖子」
  */
@@ -150,8 +153,8 @@ public class MineTieziFragment extends MvpFragment<ForumActionPresenter> impleme
         RetrofitClient.getInstance()
                 .createService(ApiService.class)
                 .getForums("全部", userId, "0")
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(List<Map<String, Object>> reply) {

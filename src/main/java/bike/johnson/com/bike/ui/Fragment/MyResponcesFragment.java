@@ -41,6 +41,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Lists replies the current user posted, loading page 1 on refresh and more pages when scrolled to
  * the bottom.
@@ -169,8 +172,8 @@ public class MyResponcesFragment extends MvpFragment<ReplyPresenter> implements 
         RetrofitClient.getInstance()
                 .createService(ApiService.class)
                 .getMyForumReplies(pageNumber, userId)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(List<Map<String, Object>> reply) {
@@ -235,8 +238,8 @@ public class MyResponcesFragment extends MvpFragment<ReplyPresenter> implements 
         RetrofitClient.getInstance()
                 .createService(ApiService.class)
                 .getMyForumReplies(pageNumber, userId)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(List<Map<String, Object>> reply) {

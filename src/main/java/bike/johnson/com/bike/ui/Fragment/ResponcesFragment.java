@@ -43,6 +43,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 //我的回复
 public class ResponcesFragment extends MvpFragment<ReplyPresenter> implements RefreshLayout.OnRefreshListener, ReplyView {
     @BindView(R.id.recycler)
@@ -185,8 +188,8 @@ public class ResponcesFragment extends MvpFragment<ReplyPresenter> implements Re
         pageNum++;
         RetrofitClient.getInstance().createService(ApiService.class)
                 .getForumRepliesForMe(pageNum, userId)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(List<Map<String, Object>> reply) {
@@ -258,8 +261,8 @@ public class ResponcesFragment extends MvpFragment<ReplyPresenter> implements Re
         pageNum = 1;
         RetrofitClient.getInstance().createService(ApiService.class)
                 .getForumRepliesForMe(pageNum, userId)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
                     public void onNext(List<Map<String, Object>> reply) {
