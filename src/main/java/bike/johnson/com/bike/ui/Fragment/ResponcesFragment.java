@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -80,8 +79,7 @@ public class ResponcesFragment extends MvpFragment<ReplyPresenter> implements Re
 
     @Override
     public void showToast(String message, int duration) {
-        Snackbar snackbar = SnackbarUtils.make(container, message, duration);
-        snackbar.show();
+        SnackbarUtils.make(container, message, duration).show();
     }
 
     @Nullable
