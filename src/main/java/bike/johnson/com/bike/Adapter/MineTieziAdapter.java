@@ -98,8 +98,8 @@ public class MineTieziAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
             // The row must contain an "imagelist" list. If it is absent, the size call throws.
             List<Map<String, Object>> imagelist = (List<Map<String, Object>>) data.get("imagelist");
             for (int i = 0; i < imagelist.size(); i++) {
-                String j = imagelist.get(i).get("imageurl") + "";
-                imageUrls.add(RetrofitClient.HOST + j.replace("~/", "/"));
+                String url = imagelist.get(i).get("imageurl") + "";
+                imageUrls.add(RetrofitClient.HOST + url.replace("~/", "/"));
             }
             adapter.addItems(imageUrls);
             // A new layout manager and adapter are attached on every bind, which replaces whatever
@@ -108,20 +108,20 @@ public class MineTieziAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
             item.recycler.setAdapter(adapter);
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(int p, Object o) {
+                public void onItemClick(int index, Object o) {
                     // The URL list is rebuilt from this row's own data instead of reading
                     // imageUrls. That field may by now belong to another row.
                     ArrayList<String> bigList = new ArrayList<>();
                     List<Map<String, Object>> imagelist = (List<Map<String, Object>>) data.get("imagelist");
                     for (int i = 0; i < imagelist.size(); i++) {
-                        String j = imagelist.get(i).get("imageurl") + "";
-                        bigList.add(RetrofitClient.HOST + j.replace("~/", "/"));
+                        String url = imagelist.get(i).get("imageurl") + "";
+                        bigList.add(RetrofitClient.HOST + url.replace("~/", "/"));
                     }
-                    openImagePager(p, bigList);
+                    openImagePager(index, bigList);
                 }
 
                 @Override
-                public void onItemLongClick(int p, Object o) {
+                public void onItemLongClick(int index, Object o) {
                 }
             });
             //删除按钮
@@ -197,7 +197,7 @@ public class MineTieziAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
     }
 
     public interface OnDeleteClickListener {
-        void onDelete(int p);
+        void onDelete(int position);
     }
 
     /**
