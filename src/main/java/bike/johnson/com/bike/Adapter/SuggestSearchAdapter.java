@@ -35,7 +35,7 @@ public class SuggestSearchAdapter extends BaseRecyclerAdapter<SuggestionResult.S
         }
     }
 
-    class SearchHolder extends BaseRecyclerAdapter<SuggestionResult.SuggestionInfo>.BaseViewHolder {
+    class SearchHolder extends BaseViewHolder {
         @BindView(R.id.tv_loc)
         TextView tvLoc;
         @BindView(R.id.tv_street)

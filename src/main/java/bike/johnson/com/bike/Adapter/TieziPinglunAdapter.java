@@ -75,7 +75,7 @@ public class TieziPinglunAdapter extends BaseRecyclerAdapter<Map<String, Object>
         }
     }
 
-    class PinglunHolder extends BaseRecyclerAdapter<Map<String, Object>>.BaseViewHolder {
+    class PinglunHolder extends BaseViewHolder {
         @BindView(R.id.iv_head)
         CircleImageView ivHead;
         @BindView(R.id.tv_name)

@@ -54,7 +54,7 @@ public class XingchengAdapter extends BaseRecyclerAdapter<Map<String, Object>> {
     /**
      * The holder for one trip row; its four text views are filled by ButterKnife.
      */
-    class XingchengHolder extends BaseRecyclerAdapter<Map<String, Object>>.BaseViewHolder {
+    class XingchengHolder extends BaseViewHolder {
         @BindView(R.id.tv_time)
         TextView tvTime;
         @BindView(R.id.tv_state)
