@@ -34,7 +34,6 @@ import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.pulltorefresh.QQRefreshHeader;
 import bike.johnson.com.bike.Widget.pulltorefresh.RefreshLayout;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.fabulous.FabulousPresenter;
 import bike.johnson.com.bike.mvp.fabulous.FabulousView;
 import bike.johnson.com.bike.network.ApiService;
@@ -52,6 +51,9 @@ import com.zhy.autolayout.AutoRelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements RefreshLayout.OnRefreshListener,FabulousView {
     @BindView(R.id.recycler)
@@ -82,7 +84,8 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
 
     @Override
     protected FabulousPresenter createPresenter() {
-        return newPresenter();
+        // Passes this fragment as the FabulousView whose onFabulousUpdated receives like results.
+        return new FabulousPresenter(this,getActivity());
     }
     /**
      * The id stored here is read back in onRefresh and sent as the first argument of getForums;
@@ -98,11 +101,6 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
     @Override
     public void showToast(String content,int duration) {
         SnackbarUtils.makeSnackbar(container, content, duration).show();
-    }
-
-    protected FabulousPresenter newPresenter() {
-        // Passes this fragment as the FabulousView whose onFabulousUpdated receives like results.
-        return new FabulousPresenter(this,getActivity());
     }
 
     @Nullable
@@ -130,7 +128,7 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
         layoutManager = new LinearLayoutManager(getActivity());
         recycler.setLayoutManager(layoutManager);
         recycler.addItemDecoration(new DividerItemDecoration(
-                getActivity(), 1));
+                getActivity(), LinearLayoutManager.VERTICAL));
         QQRefreshHeader header=new QQRefreshHeader(getActivity());
         refreshLayout.setRefreshHeader(header);
         if (refreshLayout !=null){
@@ -177,12 +175,11 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
         // The reply arrives in the ContextSubscriber below through onNext, followed by onCompleted
         // or onError.
         service.getForums(type,userId,"1")
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
-                    public void onNext(Object o) {
-                        List<Map<String, Object>> data = (List<Map<String, Object>>) o;
+                    public void onNext(List<Map<String, Object>> data) {
                         handleResponse(data);
                     }
 

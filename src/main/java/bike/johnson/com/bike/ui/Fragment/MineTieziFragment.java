@@ -27,7 +27,6 @@ import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.pulltorefresh.QQRefreshHeader;
 import bike.johnson.com.bike.Widget.pulltorefresh.RefreshLayout;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.forumaction.ForumActionPresenter;
 import bike.johnson.com.bike.mvp.forumaction.ForumActionView;
 import bike.johnson.com.bike.network.ApiService;
@@ -45,11 +44,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 「我的」->「我的帖子」
  */
 
-public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRefreshListener,ForumActionView {
+public class MineTieziFragment extends MvpFragment<ForumActionPresenter> implements RefreshLayout.OnRefreshListener,ForumActionView {
     @BindView(R.id.recycler)
     EmptyRecyclerView recycler;
     @BindView(R.id.empty)
@@ -70,8 +72,8 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
     private boolean visibleToUser = false;
 
     @Override
-    protected BasePresenter createPresenter(){
-        return buildPresenter();
+    protected ForumActionPresenter createPresenter(){
+        return new ForumActionPresenter(this, getActivity());
     }
 
     @Nullable
@@ -151,18 +153,18 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
         RetrofitClient.getInstance()
                 .createService(ApiService.class)
                 .getForums("全部", userId, "0")
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
-                    public void onNext(List<Map<String, Object>> tuple2s) {
-                        handleResult(tuple2s);
+                    public void onNext(List<Map<String, Object>> reply) {
+                        handleResult(reply);
                     }
 
-                    public void handleResult(List<Map<String, Object>> tuple2) {
+                    public void handleResult(List<Map<String, Object>> reply) {
                         // The reply is a list whose first map carries "msg", "describe" and the
                         // data under the key "date"; an empty reply list throws here.
-                        Map<String, Object> retmap = tuple2.get(0);
+                        Map<String, Object> retmap = reply.get(0);
                         // Concatenating with "" turns a missing key into the text "null", which
                         // falls to the default branch.
                         String msg = retmap.get("msg") + "";
@@ -209,10 +211,6 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
     @Override
     public void showToast(String msg, int length) {
         SnackbarUtils.make(container, msg, length).show();
-    }
-
-    protected ForumActionPresenter buildPresenter() {
-        return new ForumActionPresenter(this, getActivity());
     }
 
     @Override
@@ -268,7 +266,7 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
                 // nothing.
                 if (isZan.equals("0")) {
                     LogUtils.debug("jc", "zan" + isZan);
-                    ((ForumActionPresenter) presenter).submitFabulous(id, position, number);
+                    presenter.submitFabulous(id, position, number);
                 }
 
             }
@@ -285,7 +283,7 @@ public class MineTieziFragment extends MvpFragment implements RefreshLayout.OnRe
                 // The id is read when the user confirms, not when the dialog opens, so the
                 // position must still index the same post.
                 String tieziId = tieziList.get(position).get("Id") + "";
-                ((ForumActionPresenter) presenter).deleteForum(tieziId, position);
+                presenter.deleteForum(tieziId, position);
                 dialog.dismiss();
             }
         });

@@ -24,7 +24,6 @@ import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.pulltorefresh.QQRefreshHeader;
 import bike.johnson.com.bike.Widget.pulltorefresh.RefreshLayout;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.module.reply.ReplyPresenter;
 import bike.johnson.com.bike.mvp.module.reply.ReplyView;
 import bike.johnson.com.bike.network.ApiService;
@@ -42,11 +41,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Lists replies the current user posted, loading page 1 on refresh and more pages when scrolled to
  * the bottom.
  */
-public class MyResponcesFragment extends MvpFragment implements RefreshLayout.OnRefreshListener, ReplyView {
+public class MyResponcesFragment extends MvpFragment<ReplyPresenter> implements RefreshLayout.OnRefreshListener, ReplyView {
     @BindView(R.id.recycler)
     EmptyRecyclerView recycler;
     @BindView(R.id.refreshLayout)
@@ -71,17 +73,13 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
     private String userId;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return buildPresenter();
+    protected ReplyPresenter createPresenter() {
+        return new ReplyPresenter(this);
     }
 
     @Override
     public void showToast(String msg, int length) {
         SnackbarUtils.make(container, msg, length).show();
-    }
-
-    protected ReplyPresenter buildPresenter() {
-        return new ReplyPresenter(this);
     }
 
     @Nullable
@@ -174,12 +172,12 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
         RetrofitClient.getInstance()
                 .createService(ApiService.class)
                 .getMyForumReplies(pageNumber, userId)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
-                    public void onNext(List<Map<String, Object>> tuple2s) {
-                        handleResult(tuple2s);
+                    public void onNext(List<Map<String, Object>> reply) {
+                        handleResult(reply);
                     }
 
                     @Override
@@ -188,8 +186,8 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
                         showFooterLoading();
                     }
 
-                    public void handleResult(List<Map<String, Object>> tuple2) {
-                        Map<String, Object> retmap = tuple2.get(0);
+                    public void handleResult(List<Map<String, Object>> reply) {
+                        Map<String, Object> retmap = reply.get(0);
                         String msg = retmap.get("msg") + "";
                         String describe = retmap.get("describe") + "";
                         switch (msg) {
@@ -240,16 +238,16 @@ public class MyResponcesFragment extends MvpFragment implements RefreshLayout.On
         RetrofitClient.getInstance()
                 .createService(ApiService.class)
                 .getMyForumReplies(pageNumber, userId)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
-                    public void onNext(List<Map<String, Object>> tuple2s) {
-                        handleResult(tuple2s);
+                    public void onNext(List<Map<String, Object>> reply) {
+                        handleResult(reply);
                     }
 
-                    public void handleResult(List<Map<String, Object>> tuple2) {
-                        Map<String, Object> retmap = tuple2.get(0);
+                    public void handleResult(List<Map<String, Object>> reply) {
+                        Map<String, Object> retmap = reply.get(0);
                         String msg = retmap.get("msg") + "";
                         String describe = retmap.get("describe") + "";
                         switch (msg) {

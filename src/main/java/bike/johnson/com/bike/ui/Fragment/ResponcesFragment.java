@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,7 +25,6 @@ import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.pulltorefresh.QQRefreshHeader;
 import bike.johnson.com.bike.Widget.pulltorefresh.RefreshLayout;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.module.reply.ReplyPresenter;
 import bike.johnson.com.bike.mvp.module.reply.ReplyView;
 import bike.johnson.com.bike.network.ApiService;
@@ -44,8 +42,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 //我的回复
-public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRefreshListener, ReplyView {
+public class ResponcesFragment extends MvpFragment<ReplyPresenter> implements RefreshLayout.OnRefreshListener, ReplyView {
     @BindView(R.id.recycler)
     EmptyRecyclerView recycler;
     @BindView(R.id.refreshLayout)
@@ -68,22 +69,17 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
     private boolean viewCreated = false;
     private boolean visibleToUser = false;
 
+    /**
+     * Each call builds a new presenter bound to this fragment as its view.
+     */
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
+    protected ReplyPresenter createPresenter() {
+        return new ReplyPresenter(this);
     }
 
     @Override
     public void showToast(String message, int duration) {
-        Snackbar snackbar = SnackbarUtils.make(container, message, duration);
-        snackbar.show();
-    }
-
-    /**
-     * Each call builds a new presenter bound to this fragment as its view.
-     */
-    protected ReplyPresenter newPresenter() {
-        return new ReplyPresenter(this);
+        SnackbarUtils.make(container, message, duration).show();
     }
 
     @Nullable
@@ -133,7 +129,7 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
         if (refreshLayout != null)
             refreshLayout.setRefreshListener(this);
         recycler.setLayoutManager(new LinearLayoutManager(MyApplication.getAppContext()));
-        recycler.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recycler.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -190,12 +186,12 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
         pageNum++;
         RetrofitClient.getInstance().createService(ApiService.class)
                 .getForumRepliesForMe(pageNum, userId)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
-                    public void onNext(Object o) {
-                        handleList((List<Map<String, Object>>) o);
+                    public void onNext(List<Map<String, Object>> reply) {
+                        handleList(reply);
                     }
 
                     @Override
@@ -204,10 +200,10 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
                         showLoading();
                     }
 
-                    public void handleList(List<Map<String, Object>> o) {
+                    public void handleList(List<Map<String, Object>> reply) {
                         // Only the first element of the reply is read. It carries msg, describe
                         // and the rows under "date".
-                        Map map = o.get(0);
+                        Map<String, Object> map = reply.get(0);
                         String msg = "" + map.get("msg");
                         String describe = "" + map.get("describe");
                         switch (msg) {
@@ -263,16 +259,16 @@ public class ResponcesFragment extends MvpFragment implements RefreshLayout.OnRe
         pageNum = 1;
         RetrofitClient.getInstance().createService(ApiService.class)
                 .getForumRepliesForMe(pageNum, userId)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ContextSubscriber(MyApplication.getAppContext()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ContextSubscriber<List<Map<String, Object>>>(MyApplication.getAppContext()) {
                     @Override
-                    public void onNext(Object o) {
-                        handleList((List<Map<String, Object>>) o);
+                    public void onNext(List<Map<String, Object>> reply) {
+                        handleList(reply);
                     }
 
-                    public void handleList(List<Map<String, Object>> o) {
-                        Map map = o.get(0);
+                    public void handleList(List<Map<String, Object>> reply) {
+                        Map<String, Object> map = reply.get(0);
                         String msg = "" + map.get("msg");
                         String describe = "" + map.get("describe");
                         switch (msg) {
