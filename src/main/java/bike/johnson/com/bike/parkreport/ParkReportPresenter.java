@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Files an "unparked" report, then uploads its photos against the returned report id.
  */
@@ -71,7 +74,7 @@ public class ParkReportPresenter extends BasePresenter<ParkReportView> {
         // Uploads start in parallel, one request per photo, each encoded as Base64 first.
         for (int i = 0; i < photos.size(); ++i) {
             String base64Image = FileEncoder.encode(new File(photos.get(i)));
-            api.uploadImages(base64Image, address, uid, key).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber(activity, true) {
+            api.uploadImages(base64Image, address, uid, key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber(activity, true) {
                 @Override
                 public void onNext(Object o) {
                     handleResponse((List<Map<String, Object>>) o);

@@ -5,9 +5,12 @@ import bike.johnson.com.bike.network.RetrofitClient;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class BasePresenter<V> {
-    private rx.subscriptions.CompositeSubscription subscriptions;
+    private CompositeSubscription subscriptions;
     protected ApiService api;
     public V view;
     public void attachView(V view) {
@@ -26,10 +29,10 @@ public class BasePresenter<V> {
      */
     public void subscribe(Observable selfObservable, Subscriber subscriber) {
         if (subscriptions == null) {
-            subscriptions = new rx.subscriptions.CompositeSubscription();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.add(selfObservable.subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber));
+        subscriptions.add(selfObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
     public void addSubscription(Observable selfObservable, Subscriber subscriber) {
         subscribe(selfObservable, subscriber);

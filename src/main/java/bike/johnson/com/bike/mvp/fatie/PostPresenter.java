@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class PostPresenter extends BasePresenter<PostView> {
     private Activity activity;
@@ -56,8 +58,8 @@ public class PostPresenter extends BasePresenter<PostView> {
     //第三步：在后台修改帖子的状态
     public void postMessage(String userId,String forumId){
         Observable observable=api.updateForumFlag(userId,forumId);
-        observable.subscribeOn(rx.schedulers.Schedulers.io()).
-                observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe
+        observable.subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe
                 (new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
@@ -91,8 +93,8 @@ public class PostPresenter extends BasePresenter<PostView> {
             LogUtils.debug("jc",photos.get(i));
             String imageBytes= FileEncoder.encodeFile(new File(photos.get(i)));
             Observable observable=api.uploadImages( imageBytes, userId, forumId, "forumphoto");
-            observable.subscribeOn(rx.schedulers.Schedulers.io()).
-                    observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe
+            observable.subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).subscribe
                     (new ProgressSubscriber(activity,true ){
                 @Override
                 public void onNext(Object o) {

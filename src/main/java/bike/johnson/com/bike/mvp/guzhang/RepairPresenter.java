@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class RepairPresenter extends BasePresenter<RepairView> {
     private Activity activity;
@@ -84,8 +86,8 @@ public class RepairPresenter extends BasePresenter<RepairView> {
             LogUtils.debug("jc",photos.get(i));
             String imageBytes= FileEncoder.encodeFile(new File(photos.get(i)));
             Observable observable=api.uploadImages( imageBytes, userId, repairId, "Repairphoto");
-            observable.subscribeOn(rx.schedulers.Schedulers.io()).
-                    observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe
+            observable.subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).subscribe
                     (new ProgressSubscriber(activity,true ){
                 @Override
                 public void onNext(Object o) {
