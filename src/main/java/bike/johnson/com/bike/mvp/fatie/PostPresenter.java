@@ -67,7 +67,7 @@ public class PostPresenter extends BasePresenter<PostView> {
             }
 
             public void handleResult(List<Map<String, Object>> o) {
-                Map<String, Object> res0 = (Map<String, Object>) o.get(0);
+                Map<String, Object> res0 = o.get(0);
                 String msg = "" + res0.get("msg");
                 switch (msg) {
                     case "success":
@@ -102,7 +102,7 @@ public class PostPresenter extends BasePresenter<PostView> {
                 }
 
                 public void handleResult(List<Map<String, Object>> o) {
-                    Map<String, Object> res0 = (Map<String, Object>) o.get(0);
+                    Map<String, Object> res0 = o.get(0);
                     String msg = "" + res0.get("msg");
                     switch (msg) {
                         case "success":

@@ -41,7 +41,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                 switch (msg) {
                     case "success":
                         List<TypeBean.DateBean> list =typeBean.get(0).getDate();
-                        ((RepairView) view).showRepairTypes(list);
+                        view.showRepairTypes(list);
                         break;
                     default:
                 }
@@ -95,7 +95,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                 }
 
                 public void handleResult(List<Map<String, Object>> o) {
-                    Map<String, Object> res0 = (Map<String, Object>) o.get(0);
+                    Map<String, Object> res0 = o.get(0);
                     String msg = "" + res0.get("msg");
                     switch (msg) {
                         case "success":
