@@ -50,8 +50,8 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         });
     }
 
-    public void loadAccount(String userId) {
-        subscribe(api.login(userId, null), new ProgressSubscriber(activity, true) {
+    public void loadAccount(String phoneNum) {
+        subscribe(api.login(phoneNum, null), new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
@@ -61,27 +61,27 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
                         SharedPreferences.Editor editor = MyApplication.getPreferences().edit();
                         // Unlike the user screen, preferences are not cleared, so other keys such
                         // as "tripId" survive.
-                        Map<String, Object> m = (Map<String, Object>) map.get("date");
-                        String id2 = m.get("userid") + "";
-                        String name = m.get("name") + "";
-                        String nick_name = m.get("nickname") + "";
-                        String tel = m.get("tel") + "";
-                        String imageUrl = m.get("imageurl") + "";
-                        String money = m.get("balance") + "";
-                        String score = m.get("Score") + "";
-                        String authentication = m.get("authentication") + "";
-                        String onlynumber = m.get("OnlyNumber") + "";
+                        Map<String, Object> data = (Map<String, Object>) map.get("date");
+                        String userId = data.get("userid") + "";
+                        String name = data.get("name") + "";
+                        String nickname = data.get("nickname") + "";
+                        String tel = data.get("tel") + "";
+                        String imageUrl = data.get("imageurl") + "";
+                        String balance = data.get("balance") + "";
+                        String score = data.get("Score") + "";
+                        String authentication = data.get("authentication") + "";
+                        String onlyNumber = data.get("OnlyNumber") + "";
 
-                        editor.putString("userId", id2);
+                        editor.putString("userId", userId);
                         editor.putString("name", name);
-                        editor.putString("nickname", nick_name);
+                        editor.putString("nickname", nickname);
                         editor.putString("tel", tel);
                         // Only "~/" becomes "/"; e.g. "~/img/a.png" becomes host + "/img/a.png".
                         editor.putString("imageUrl", (!TextUtils.isEmpty(imageUrl) ? RetrofitClient.HOST + imageUrl.replace("~/", "/") : imageUrl));
-                        editor.putString("balance", money);
+                        editor.putString("balance", balance);
                         editor.putString("score", score);
                         editor.putString("authentication", authentication);
-                        editor.putString("onlyNumber", onlynumber);
+                        editor.putString("onlyNumber", onlyNumber);
                         editor.commit();
                         view.onAccountLoaded();
                         break;

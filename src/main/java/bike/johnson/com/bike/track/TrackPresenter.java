@@ -42,9 +42,9 @@ public class TrackPresenter extends BasePresenter<TrackView> {
                         // Every point needs both coordinates; one bad value aborts the whole
                         // track.
                         for (int i = 0; i < list.size(); ++i) {
-                            Map<String, Object> m = list.get(i);
-                            String x = m.get("coordinateX") + "";
-                            String y = m.get("coordinateY") + "";
+                            Map<String, Object> point = list.get(i);
+                            String x = point.get("coordinateX") + "";
+                            String y = point.get("coordinateY") + "";
                             Double doubleX = Double.valueOf(x);
                             Double doubleY = Double.valueOf(y);
                             // coordinateY is the latitude, coordinateX the longitude

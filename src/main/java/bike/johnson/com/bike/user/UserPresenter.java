@@ -25,8 +25,8 @@ public class UserPresenter extends BasePresenter<UserView> {
         this.activity = activity;
     }
 
-    public void loadProfile(String userId) {
-        subscribe(api.login(userId, null), new ProgressSubscriber(activity, true) {
+    public void loadProfile(String phoneNum) {
+        subscribe(api.login(phoneNum, null), new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
@@ -37,30 +37,30 @@ public class UserPresenter extends BasePresenter<UserView> {
                         // Wipes every saved preference before writing the profile, so keys not
                         // rewritten below, such as any stored trip, are lost.
                         editor.clear().commit();
-                        Map<String, Object> m = (Map<String, Object>) map.get("date");
+                        Map<String, Object> data = (Map<String, Object>) map.get("date");
                         // Each field is stringified; an absent one (except imageurl) is stored as the
                         // text "null", not left out.
-                        String id2 = m.get("userid") + "";
-                        String name = m.get("name") + "";
-                        String nick_name = m.get("nickname") + "";
-                        String tel = m.get("tel") + "";
-                        String imageUrl = m.get("imageurl") == null ? "" : m.get("imageurl") + "";
-                        String money = m.get("balance") + "";
-                        String score = m.get("Score") + "";
-                        String authentication = m.get("authentication") + "";
-                        String onlynumber = m.get("OnlyNumber") + "";
+                        String userId = data.get("userid") + "";
+                        String name = data.get("name") + "";
+                        String nickname = data.get("nickname") + "";
+                        String tel = data.get("tel") + "";
+                        String imageUrl = data.get("imageurl") == null ? "" : data.get("imageurl") + "";
+                        String balance = data.get("balance") + "";
+                        String score = data.get("Score") + "";
+                        String authentication = data.get("authentication") + "";
+                        String onlyNumber = data.get("OnlyNumber") + "";
 
-                        editor.putString("userId", id2);
+                        editor.putString("userId", userId);
                         editor.putString("name", name);
-                        editor.putString("nickname", nick_name);
+                        editor.putString("nickname", nickname);
                         editor.putString("tel", tel);
                         // A relative path like "~/img/a.png" becomes host + "/img/a.png". An
                         // absent value is stored as "" (no avatar).
                         editor.putString("imageUrl", (!TextUtils.isEmpty(imageUrl) ? RetrofitClient.HOST + imageUrl.replace("~", "") : imageUrl));
-                        editor.putString("balance", money);
+                        editor.putString("balance", balance);
                         editor.putString("score", score);
                         editor.putString("authentication", authentication);
-                        editor.putString("onlyNumber", onlynumber);
+                        editor.putString("onlyNumber", onlyNumber);
                         // commit writes synchronously, so the stored values are readable when
                         // onProfileSaved runs.
                         editor.commit();

@@ -27,14 +27,14 @@ public class BasePresenter<V> {
     /*
      切换调度线程后订阅，并把订阅关系收集到 CompositeSubscription 集合中。
      */
-    public void subscribe(Observable selfObservable, Subscriber subscriber) {
+    public void subscribe(Observable observable, Subscriber subscriber) {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.add(selfObservable.subscribeOn(Schedulers.io())
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
-    public void addSubscription(Observable selfObservable, Subscriber subscriber) {
-        subscribe(selfObservable, subscriber);
+    public void addSubscription(Observable observable, Subscriber subscriber) {
+        subscribe(observable, subscriber);
     }
 }

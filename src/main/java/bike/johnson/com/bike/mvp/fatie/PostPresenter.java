@@ -35,12 +35,12 @@ public class PostPresenter extends BasePresenter<PostView> {
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
-                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
-                String msg = "" + res0.get("msg");
-                String describe = "" + res0.get("describe");
+                Map<String, Object> result = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + result.get("msg");
+                String describe = "" + result.get("describe");
                 switch (msg) {
                     case "success":
-                        String forumId = "" + res0.get("fid");
+                        String forumId = "" + result.get("fid");
                         if(photos.size()==0){
                             postMessage(userId, forumId);
                         }else{
@@ -66,9 +66,9 @@ public class PostPresenter extends BasePresenter<PostView> {
                 handleResult((List<Map<String, Object>>) o);
             }
 
-            public void handleResult(List<Map<String, Object>> o) {
-                Map<String, Object> res0 = o.get(0);
-                String msg = "" + res0.get("msg");
+            public void handleResult(List<Map<String, Object>> maps) {
+                Map<String, Object> result = maps.get(0);
+                String msg = "" + result.get("msg");
                 switch (msg) {
                     case "success":
                         view.showToast("发帖成功！",Toast.LENGTH_SHORT);
@@ -79,7 +79,7 @@ public class PostPresenter extends BasePresenter<PostView> {
                         }, 500);
                         break;
                     default:
-                        String describe = "" + res0.get("describe");
+                        String describe = "" + result.get("describe");
                         view.showToast(describe,Toast.LENGTH_SHORT);
                 }
             }
@@ -101,15 +101,15 @@ public class PostPresenter extends BasePresenter<PostView> {
                     handleResult((List<Map<String, Object>>) o);
                 }
 
-                public void handleResult(List<Map<String, Object>> o) {
-                    Map<String, Object> res0 = o.get(0);
-                    String msg = "" + res0.get("msg");
+                public void handleResult(List<Map<String, Object>> maps) {
+                    Map<String, Object> result = maps.get(0);
+                    String msg = "" + result.get("msg");
                     switch (msg) {
                         case "success":
 
                             break;
                         default:
-                            String describe = "" + res0.get("describe");
+                            String describe = "" + result.get("describe");
                             view.showToast(describe,Toast.LENGTH_SHORT);
                             break;
                     }

@@ -55,12 +55,12 @@ public class RepairPresenter extends BasePresenter<RepairView> {
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
-                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
-                String msg = "" + res0.get("msg");
+                Map<String, Object> result = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + result.get("msg");
                 switch (msg) {
                     case "success":
                         if (photos != null && photos.size() == 0) {
-                            String describe = "" + res0.get("describe");
+                            String describe = "" + result.get("describe");
                             view.showToast(describe, Toast.LENGTH_SHORT);
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
@@ -68,12 +68,12 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                                 }
                             }, 500);
                         } else if (photos != null && photos.size() > 0) {
-                            String repairId = "" + res0.get("Repairid");
+                            String repairId = "" + result.get("Repairid");
                             uploadPhotos(photos,userId,repairId);
                         }
                         break;
                     default:
-                        view.showToast("" + res0.get("describe"), Toast.LENGTH_SHORT);
+                        view.showToast("" + result.get("describe"), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -94,16 +94,16 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                     handleResult((List<Map<String, Object>>) o);
                 }
 
-                public void handleResult(List<Map<String, Object>> o) {
-                    Map<String, Object> res0 = o.get(0);
-                    String msg = "" + res0.get("msg");
+                public void handleResult(List<Map<String, Object>> maps) {
+                    Map<String, Object> result = maps.get(0);
+                    String msg = "" + result.get("msg");
                     switch (msg) {
                         case "success":
 
                             break;
                         default:
                             uploadFailed=true;
-                            String describe = "" + res0.get("describe");
+                            String describe = "" + result.get("describe");
                             view.showToast(describe,Toast.LENGTH_SHORT);
                             break;
                     }

@@ -43,13 +43,13 @@ public class WalletPresenter extends BasePresenter<WalletView> {
             @Override
             public void onNext(Object o) {
                 List<Map<String, Object>> maps = (List<Map<String, Object>>) o;
-                Map map1 = maps.get(0);
-                String msg = "" + map1.get("msg");
-                String describe = "" + map1.get("describe");
+                Map<String, Object> map = maps.get(0);
+                String msg = "" + map.get("msg");
+                String describe = "" + map.get("describe");
 
                 switch (msg) {
                     case "success":
-                        final String wsid = "" + map1.get("wsid");
+                        final String wsid = "" + map.get("wsid");
                         MyApplication.getPreferences().edit().putString("wsid", wsid).commit();
                         startPayment(amount, wsid, payway);
                         break;
@@ -88,15 +88,15 @@ public class WalletPresenter extends BasePresenter<WalletView> {
 
 
     public void saveBalance(final String wsid, final String balance) {
-        Observable<List<Map<String, Object>>> observable1 = api.updateWalletSetting(userId, wsid);
+        Observable<List<Map<String, Object>>> observable = api.updateWalletSetting(userId, wsid);
 
-        subscribe(observable1, new ProgressSubscriber(activity, true) {
+        subscribe(observable, new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object o) {
                 List<Map<String, Object>> maps = (List<Map<String, Object>>) o;
-                Map map1 = maps.get(0);
-                String msg = "" + map1.get("msg");
-                String describe = "" + map1.get("describe");
+                Map<String, Object> map = maps.get(0);
+                String msg = "" + map.get("msg");
+                String describe = "" + map.get("describe");
                 switch (msg) {
                     case "success":
                         successCount++;
@@ -123,9 +123,9 @@ public class WalletPresenter extends BasePresenter<WalletView> {
             @Override
             public void onNext(Object o) {
                 List<Map<String, Object>> maps = (List<Map<String, Object>>) o;
-                Map map1 = maps.get(0);
-                String msg = "" + map1.get("msg");
-                String describe = "" + map1.get("describe");
+                Map<String, Object> map = maps.get(0);
+                String msg = "" + map.get("msg");
+                String describe = "" + map.get("describe");
 
                 switch (msg) {
                     case "success":
@@ -152,13 +152,13 @@ public class WalletPresenter extends BasePresenter<WalletView> {
             @Override
             public void onNext(Object o) {
                 List<Map<String, Object>> maps = (List<Map<String, Object>>) o;
-                Map map1 = maps.get(0);
-                String msg = "" + map1.get("msg");
-                String describe = "" + map1.get("describe");
+                Map<String, Object> map = maps.get(0);
+                String msg = "" + map.get("msg");
+                String describe = "" + map.get("describe");
 
                 switch (msg) {
                     case "success":
-                        String moneys = "" + map1.get("moneys");
+                        String moneys = "" + map.get("moneys");
                         view.showBalance(moneys);
                         break;
                     default:

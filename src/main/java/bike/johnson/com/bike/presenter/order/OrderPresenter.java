@@ -30,21 +30,21 @@ public class OrderPresenter extends BasePresenter<OrderView> {
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
-                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
-                String msg = "" + res0.get("msg");
+                Map<String, Object> result = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + result.get("msg");
                 switch (msg) {
                     case "success":
                         SharedPreferences.Editor editor = MyApplication.getPreferences().edit();
-                        Map<String, Object> res1 = (Map<String, Object>) res0.get("date");
-                        String userId = "" + res1.get("userid");
-                        String name = "" + res1.get("name");
-                        String nickname = "" + res1.get("nickname");
-                        String tel = "" + res1.get("tel");
-                        String imageUrl = "" + res1.get("imageurl");
-                        String balance = "" + res1.get("balance");
-                        String score = "" + res1.get("Score");
-                        String authentication = "" + res1.get("authentication");
-                        String onlyNumber = "" + res1.get("OnlyNumber");
+                        Map<String, Object> data = (Map<String, Object>) result.get("date");
+                        String userId = "" + data.get("userid");
+                        String name = "" + data.get("name");
+                        String nickname = "" + data.get("nickname");
+                        String tel = "" + data.get("tel");
+                        String imageUrl = "" + data.get("imageurl");
+                        String balance = "" + data.get("balance");
+                        String score = "" + data.get("Score");
+                        String authentication = "" + data.get("authentication");
+                        String onlyNumber = "" + data.get("OnlyNumber");
                         editor.putString("userId", userId);
                         editor.putString("name", name);
                         editor.putString("nickname", nickname);
@@ -58,7 +58,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                         view.onSuccess();
                         break;
                     default:
-                        String describe = "" + res0.get("describe");
+                        String describe = "" + result.get("describe");
                         view.showToast(describe, Toast.LENGTH_SHORT);
                 }
             }
@@ -69,9 +69,9 @@ public class OrderPresenter extends BasePresenter<OrderView> {
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
-                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
-                String msg = "" + res0.get("msg");
-                String describe = "" + res0.get("describe");
+                Map<String, Object> result = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + result.get("msg");
+                String describe = "" + result.get("describe");
                 switch (msg) {
                     case "success":
                         createTrip(orderNo,amount,userId);
@@ -88,12 +88,12 @@ public class OrderPresenter extends BasePresenter<OrderView> {
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
-                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
-                String msg = "" + res0.get("msg");
-                String describe = "" + res0.get("describe");
+                Map<String, Object> result = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + result.get("msg");
+                String describe = "" + result.get("describe");
                 switch (msg) {
                     case "success":
-                        String walletId = "" + res0.get("wsid");
+                        String walletId = "" + result.get("wsid");
                         finishOrder(orderNo, walletId);
                         break;
                     default:
@@ -109,9 +109,9 @@ public class OrderPresenter extends BasePresenter<OrderView> {
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
-                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
-                String msg = "" + res0.get("msg");
-                String describe = "" + res0.get("describe");
+                Map<String, Object> result = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + result.get("msg");
+                String describe = "" + result.get("describe");
                 switch (msg) {
                     case "success":
                         view.showToast("该订单已完成", Toast.LENGTH_SHORT);
