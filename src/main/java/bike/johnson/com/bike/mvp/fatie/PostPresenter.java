@@ -91,8 +91,8 @@ public class PostPresenter extends BasePresenter<PostView> {
         uploadedCount=0;
         for(int i=0;i<photos.size();i++){
             LogUtils.debug("jc",photos.get(i));
-            String imageBytes= FileEncoder.encodeFile(new File(photos.get(i)));
-            Observable observable=api.uploadImages( imageBytes, userId, forumId, "forumphoto");
+            String base64Image= FileEncoder.encodeFile(new File(photos.get(i)));
+            Observable observable=api.uploadImages( base64Image, userId, forumId, "forumphoto");
             observable.subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe
                     (new ProgressSubscriber(activity,true ){

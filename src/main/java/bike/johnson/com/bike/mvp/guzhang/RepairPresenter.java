@@ -84,8 +84,8 @@ public class RepairPresenter extends BasePresenter<RepairView> {
         uploadFailed=false;
         for(int i=0;i<photos.size();i++){
             LogUtils.debug("jc",photos.get(i));
-            String imageBytes= FileEncoder.encodeFile(new File(photos.get(i)));
-            Observable observable=api.uploadImages( imageBytes, userId, repairId, "Repairphoto");
+            String base64Image= FileEncoder.encodeFile(new File(photos.get(i)));
+            Observable observable=api.uploadImages( base64Image, userId, repairId, "Repairphoto");
             observable.subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe
                     (new ProgressSubscriber(activity,true ){

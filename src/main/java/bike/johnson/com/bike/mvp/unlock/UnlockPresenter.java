@@ -91,8 +91,8 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
 
         for (int i = 0; i < mImageArray.size(); i++){
             // Each file is encoded before it is sent as the image argument.
-            String imageUrl = FileEncoder.encode(new File(mImageArray.get(i)));
-            Observable<List<Map<String, Object>>> observable = api.uploadImages(imageUrl, url, unlockId, "Unlockphoto");
+            String base64Image = FileEncoder.encode(new File(mImageArray.get(i)));
+            Observable<List<Map<String, Object>>> observable = api.uploadImages(base64Image, url, unlockId, "Unlockphoto");
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber<List<Map<String, Object>>>(activity, true) {
                 @Override
                 public void onNext(List<Map<String, Object>> maps) {

@@ -33,10 +33,10 @@ public class UserPresenter extends BasePresenter<UserView> {
      * imagePath must point to a readable file, since it is encoded before the request is built.
      */
     public void uploadImage(String imagePath, String phoneNum) {
-        final String imageUrl = FileEncoder.encode(new File(imagePath));
+        final String base64Image = FileEncoder.encode(new File(imagePath));
 
         // The fourth argument "imageurl" selects which field the uploaded image is stored under.
-        Observable<List<Map<String, Object>>> observable = api.uploadImages(imageUrl,phoneNum,null,"imageurl");
+        Observable<List<Map<String, Object>>> observable = api.uploadImages(base64Image,phoneNum,null,"imageurl");
         addSubscription(observable, new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
             @Override
             public void onNext(List<Map<String, Object>> maps) {

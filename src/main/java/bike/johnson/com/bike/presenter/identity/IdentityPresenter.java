@@ -38,9 +38,9 @@ public class IdentityPresenter extends BasePresenter<IdentityView> {
         Observable<List<Map<String, Object>>> idObservable = api.updateMemberSingle("IDNo", idNo, userId);
         // The photo file is encoded before any request is subscribed, so a bad path affects this
         // call before anything is sent.
-        String photoBitmap = FileEncoder.encode(new File(photoPath));
+        String base64Photo = FileEncoder.encode(new File(photoPath));
         // The photo goes up under the type "Idphoto" with null for the third argument.
-        Observable<List<Map<String, Object>>> photoObservable = api.uploadImages(photoBitmap, userId, null, "Idphoto");
+        Observable<List<Map<String, Object>>> photoObservable = api.uploadImages(base64Photo, userId, null, "Idphoto");
         ProgressSubscriber nameSubscriber = new ProgressSubscriber(activity, true) {
 
             @Override
