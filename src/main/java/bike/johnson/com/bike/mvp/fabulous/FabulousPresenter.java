@@ -1,6 +1,7 @@
 package bike.johnson.com.bike.mvp.fabulous;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.mvp.base.BasePresenter;
@@ -36,11 +37,11 @@ public class FabulousPresenter extends BasePresenter<FabulousView> {
 
                 switch (msg) {
                     case "success":
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         view.onFabulousUpdated(status, index);
                         break;
                     default:
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         break;
                 }
             }

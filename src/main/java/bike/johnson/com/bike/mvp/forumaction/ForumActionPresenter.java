@@ -1,6 +1,7 @@
 package bike.johnson.com.bike.mvp.forumaction;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.mvp.base.BasePresenter;
@@ -36,11 +37,11 @@ public class ForumActionPresenter extends BasePresenter<ForumActionView> {
 
                 switch (msg) {
                     case "success":
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         view.onFabulousUpdated(status, index);
                         break;
                     default:
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         break;
                 }
             }
@@ -60,11 +61,11 @@ public class ForumActionPresenter extends BasePresenter<ForumActionView> {
 
                 switch (msg) {
                     case "success":
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         view.onForumDeleted(position);
                         break;
                     default:
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         break;
                 }
             }

@@ -2,6 +2,7 @@ package bike.johnson.com.bike.mvp.wallet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.Utils.AppManager;
@@ -54,7 +55,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
                         startPayment(amount, wsid, payway);
                         break;
                     default:
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         break;
                 }
             }
@@ -108,7 +109,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
                         }
                         break;
                     default:
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         break;
                 }
             }
@@ -138,7 +139,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
                         }
                         break;
                     default:
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         break;
                 }
             }
@@ -162,7 +163,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
                         view.showBalance(moneys);
                         break;
                     default:
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         break;
                 }
             }
