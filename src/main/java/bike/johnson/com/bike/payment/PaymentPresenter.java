@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Wallet history, account refresh, and the two-step end-of-ride then payment flow.
+ * The map's bikes, account refresh, and the two-step end-of-ride then payment flow.
  */
 public class PaymentPresenter extends BasePresenter<PaymentView> {
 
@@ -94,14 +94,14 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         });
     }
 
-    public void endRide(final String paytype, final double longitude, final double latitude, final String code, final String couponId, String address, String photo) {
+    public void endRide(final String lockCode, final double latitude, final double longitude, final String address, final String province, String city, String district) {
         // The user and trip come from preferences, so a trip must have been stored when the ride
         // started.
         userId = MyApplication.getPreferences().getString("userId", null);
         final String tripId = MyApplication.getPreferences().getString("tripId", null);
-        final String modetype = "2";
-        // Coordinates go as six-decimal text, latitude first.
-        subscribe(api.insertTripDetail(userId, tripId, String.format(Locale.US, "%.6f", latitude), String.format(Locale.US, "%.6f", longitude), modetype, couponId, address, photo), new ContextSubscriber(activity) {
+        final String state = "2";
+        // Coordinates go as six-decimal text, longitude first.
+        subscribe(api.insertTripDetail(userId, tripId, String.format(Locale.US, "%.6f", longitude), String.format(Locale.US, "%.6f", latitude), state, province, city, district), new ContextSubscriber(activity) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
@@ -120,7 +120,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
                         // Defaults to 0 when no distance was stored for the ride.
                         int distance = MyApplication.getPreferences().getInt("distance", 0);
                         // Payment starts only after the server accepted the ride end.
-                        payRide(paytype, longitude, latitude, code, userId, distance + "");
+                        payRide(lockCode, latitude, longitude, address, userId, distance + "");
                         break;
                     default:
                         view.showToast(describe, Toast.LENGTH_SHORT);
@@ -130,12 +130,12 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         });
     }
 
-    public void payRide(String paytype, double longitude, double latitude, String code, String userId, String distance) {
-        String ip = "1111";
+    public void payRide(String lockCode, double latitude, double longitude, String address, String userId, String distance) {
+        String bicycleCode = "1111";
         String tripId = MyApplication.getPreferences().getString("tripId", null);
         // "%6f" pads to width six with default six decimals, giving the same digits as "%.6f" for
         // ordinary coordinates.
-        subscribe(api.updateTrip(String.format(Locale.US, "%6f", latitude), String.format(Locale.US, "%6f", longitude), code, ip, paytype, tripId, "2", distance, userId), new ContextSubscriber(activity) {
+        subscribe(api.updateTrip(String.format(Locale.US, "%6f", longitude), String.format(Locale.US, "%6f", latitude), address, bicycleCode, lockCode, tripId, "2", distance, userId), new ContextSubscriber(activity) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);

@@ -64,8 +64,8 @@ public class OrderPresenter extends BasePresenter<OrderView> {
             }
         });
     }
-    public void pay(final double amount, final String userId, String bikeNo, String lockNo, final String orderNo){
-        Observable observable= api.finishTrip(String.format(Locale.US, "%.2f", amount),userId,bikeNo,"2",lockNo,orderNo);
+    public void pay(final double amount, final String payway, String tripId, String distance, final String userId){
+        Observable observable= api.finishTrip(String.format(Locale.US, "%.2f", amount),payway,tripId,"2",distance,userId);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
@@ -74,7 +74,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                 String describe = "" + result.get("describe");
                 switch (msg) {
                     case "success":
-                        createTrip(orderNo,amount,userId);
+                        createTrip(userId,amount,payway);
                         break;
                     default:
                         view.showToast(describe, Toast.LENGTH_SHORT);
@@ -83,8 +83,8 @@ public class OrderPresenter extends BasePresenter<OrderView> {
             }
         });
     }
-    public void createTrip(final String orderNo, final double amount, final String userId) {
-        Observable observable= api.insertWalletRecord(String.format(Locale.US, "%.2f", amount), orderNo, userId, DeviceInfo.getDeviceId(), "Trip", null, null);
+    public void createTrip(final String userId, final double amount, final String payway) {
+        Observable observable= api.insertWalletRecord(String.format(Locale.US, "%.2f", amount), userId, payway, DeviceInfo.getDeviceId(), "Trip", null, null);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
@@ -94,7 +94,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                 switch (msg) {
                     case "success":
                         String walletId = "" + result.get("wsid");
-                        finishOrder(orderNo, walletId);
+                        finishOrder(userId, walletId);
                         break;
                     default:
                         view.showToast(describe, Toast.LENGTH_SHORT);
@@ -104,8 +104,8 @@ public class OrderPresenter extends BasePresenter<OrderView> {
         });
     }
 
-    public void finishOrder(final String orderNo, String walletId) {
-        Observable observable= api.updateWalletSetting(orderNo, walletId);
+    public void finishOrder(final String userId, String walletId) {
+        Observable observable= api.updateWalletSetting(userId, walletId);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
