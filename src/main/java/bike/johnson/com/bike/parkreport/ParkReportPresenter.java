@@ -34,8 +34,8 @@ public class ParkReportPresenter extends BasePresenter<ParkReportView> {
         this.activity = activity;
     }
 
-    public void reportParking(String userId, String tripId, final String address, final ArrayList<String> photos) {
-        subscribe(api.insertUnlock("unparked", tripId, address, userId), new ProgressSubscriber(activity, true) {
+    public void reportParking(String bicycleCode, String remark, final String userId, final ArrayList<String> photos) {
+        subscribe(api.insertUnlock("unparked", remark, userId, bicycleCode), new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
@@ -55,8 +55,8 @@ public class ParkReportPresenter extends BasePresenter<ParkReportView> {
                             }, 500);
                         } else if (photos != null && photos.size() > 0) {
                             // "Uid" from the report reply ties each photo to that report.
-                            String uid = map.get("Uid") + "";
-                            uploadPhotos(photos, address, uid);
+                            String reportId = map.get("Uid") + "";
+                            uploadPhotos(photos, userId, reportId);
                         }
                         break;
                     default:
@@ -67,14 +67,13 @@ public class ParkReportPresenter extends BasePresenter<ParkReportView> {
         });
     }
 
-    public void uploadPhotos(final ArrayList<String> photos, String address, String uid) {
-        final String key = "Unlockphoto";
+    public void uploadPhotos(final ArrayList<String> photos, String userId, String reportId) {
         uploadCount = 0;
         uploadFailed = false;
         // Uploads start in parallel, one request per photo, each encoded as Base64 first.
         for (int i = 0; i < photos.size(); ++i) {
             String base64Image = FileEncoder.encode(new File(photos.get(i)));
-            api.uploadImages(base64Image, address, uid, key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber(activity, true) {
+            api.uploadImages(base64Image, userId, reportId, "Unlockphoto").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber(activity, true) {
                 @Override
                 public void onNext(Object o) {
                     handleResponse((List<Map<String, Object>>) o);

@@ -29,9 +29,9 @@ public class PostPresenter extends BasePresenter<PostView> {
     }
 
     //第一步：在后台插入普通表单信息
-    public void publish(String title, String content, final ArrayList<String> photos){
+    public void publish(String boardId, String content, final ArrayList<String> photos){
         userId = MyApplication.getPreferences().getString("userId", null);
-        Observable observable=api.insertForum(title,content,userId);
+        Observable observable=api.insertForum(boardId,content,userId);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {

@@ -50,8 +50,8 @@ public class RepairPresenter extends BasePresenter<RepairView> {
         });
     }
 
-    public void submitRepair(final String bikeNo, String phone, final String userId, final ArrayList<String> photos, String repairType) {
-        Observable observable=api.insertRepair(repairType,phone,userId,bikeNo);
+    public void submitRepair(final String bikeNo, String description, final String userId, final ArrayList<String> photos, String repairType) {
+        Observable observable=api.insertRepair(repairType,description,userId,bikeNo);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {

@@ -30,11 +30,11 @@ public class RefundPresenter extends BasePresenter<RefundView> {
     /**
      * userId is read here and kept in the field so that confirmRefund sends the same value.
      */
-    public void applyRefund(String orderId, String way, String tel) {
+    public void applyRefund(String amount, String way, String account) {
         userId = MyApplication.getPreferences().getString("userId", null);
-        // Device info and the fixed type "Refund" go along with the order, user, way and phone
-        // number.
-        Observable<List<Map<String, Object>>> observable = api.insertWalletRecord(orderId, userId, way, DeviceInfo.getInfo(), "Refund", null, tel);
+        // Device info and the fixed type "Refund" go along with the amount, user, way and refund
+        // account.
+        Observable<List<Map<String, Object>>> observable = api.insertWalletRecord(amount, userId, way, DeviceInfo.getInfo(), "Refund", null, account);
         ProgressSubscriber subscriber = new ProgressSubscriber(activity, true) {
 
             @Override

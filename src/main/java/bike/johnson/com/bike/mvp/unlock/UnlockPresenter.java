@@ -32,11 +32,11 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
     }
 
     /**
-     * mImageArray decides the follow-up: empty closes the screen, non-empty uploads photos, and
+     * photos decides the follow-up: empty closes the screen, non-empty uploads photos, and
      * null does nothing after success.
      */
-    public void unlock(String bikeNum, String userId, String url, ArrayList<String> mImageArray) {
-        addSubscription(api.insertUnlock("unlock", userId, url, bikeNum),
+    public void unlock(String bikeNum, String remark, String userId, ArrayList<String> photos) {
+        addSubscription(api.insertUnlock("unlock", remark, userId, bikeNum),
                 new ProgressSubscriber<List<Map<String, Object>>>(activity, true) {
                     @Override
                     public void onNext(List<Map<String, Object>> maps) {
@@ -49,7 +49,7 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
 
                         switch (msg) {
                             case "success":
-                                if (null != mImageArray && mImageArray.size() == 0) {
+                                if (null != photos && photos.size() == 0) {
                                     view.showToast(describe, Toast.LENGTH_SHORT);
 
                                     // The 500 ms delay lets the toast appear before the current
@@ -60,12 +60,12 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
                                             AppManager.getInstance().finishActivity();
                                         }
                                     }, 500);
-                                } else if (null != mImageArray && mImageArray.size() > 0) {
+                                } else if (null != photos && photos.size() > 0) {
                                     // The unlock id from the "Uid" key links each uploaded photo
                                     // to this unlock.
                                     String unlockId = "" + result.get("Uid");
 
-                                    uploadPhotos(mImageArray, url, unlockId);
+                                    uploadPhotos(photos, userId, unlockId);
                                 }
                                 break;
                             default:
@@ -84,15 +84,15 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
      * Starts one upload per path, all at once; the screen closes only after every upload has
      * completed.
      */
-    public void uploadPhotos(final ArrayList<String> mImageArray, String url, String unlockId) {
+    public void uploadPhotos(final ArrayList<String> photos, String userId, String unlockId) {
         // Reset so a second batch counts from zero rather than from the previous total.
         count = 0;
         uploadFailed = false;
 
-        for (int i = 0; i < mImageArray.size(); i++){
+        for (int i = 0; i < photos.size(); i++){
             // Each file is encoded before it is sent as the image argument.
-            String base64Image = FileEncoder.encode(new File(mImageArray.get(i)));
-            Observable<List<Map<String, Object>>> observable = api.uploadImages(base64Image, url, unlockId, "Unlockphoto");
+            String base64Image = FileEncoder.encode(new File(photos.get(i)));
+            Observable<List<Map<String, Object>>> observable = api.uploadImages(base64Image, userId, unlockId, "Unlockphoto");
             observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ProgressSubscriber<List<Map<String, Object>>>(activity, true) {
                 @Override
                 public void onNext(List<Map<String, Object>> maps) {
@@ -133,7 +133,7 @@ public class UnlockPresenter extends BasePresenter<UnlockView> {
                     count++;
 
                     // All photos done: report success if every one was stored, and close the screen
-                    if (count == mImageArray.size()) {
+                    if (count == photos.size()) {
                         if (!uploadFailed) {
                             view.showToast("开锁故障保修成功！", Toast.LENGTH_SHORT);
                         }
