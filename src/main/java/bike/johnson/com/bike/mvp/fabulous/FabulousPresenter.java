@@ -22,7 +22,7 @@ public class FabulousPresenter extends BasePresenter<FabulousView> {
         this.activity = activity;
     }
 
-    public void submitFabulous(String id, final int status, final Integer index) {
+    public void submitFabulous(String id, final int position, final Integer count) {
         userId = MyApplication.getPreferences().getString("userId", null);
 
         Observable<List<Map<String, Object>>> observable = api.insertFabulous(userId, id);
@@ -38,7 +38,7 @@ public class FabulousPresenter extends BasePresenter<FabulousView> {
                 switch (msg) {
                     case "success":
                         view.showToast(describe, Toast.LENGTH_SHORT);
-                        view.onFabulousUpdated(status, index);
+                        view.onFabulousUpdated(position, count);
                         break;
                     default:
                         view.showToast(describe, Toast.LENGTH_SHORT);

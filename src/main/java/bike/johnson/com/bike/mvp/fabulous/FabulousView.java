@@ -3,5 +3,5 @@ package bike.johnson.com.bike.mvp.fabulous;
 import bike.johnson.com.bike.mvp.base.ToastView;
 
 public interface FabulousView extends ToastView {
-    void onFabulousUpdated(int status, Integer index);
+    void onFabulousUpdated(int position, Integer count);
 }

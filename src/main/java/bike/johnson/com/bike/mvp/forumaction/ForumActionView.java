@@ -3,7 +3,7 @@ package bike.johnson.com.bike.mvp.forumaction;
 import bike.johnson.com.bike.mvp.base.ToastView;
 
 public interface ForumActionView extends ToastView {
-    void onFabulousUpdated(int status, Integer index);
+    void onFabulousUpdated(int position, Integer count);
 
     void onForumDeleted(int position);
 }

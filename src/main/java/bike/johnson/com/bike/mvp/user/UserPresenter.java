@@ -32,11 +32,11 @@ public class UserPresenter extends BasePresenter<UserView> {
     /**
      * imagePath must point to a readable file, since it is encoded before the request is built.
      */
-    public void uploadImage(String imagePath, String phoneNum) {
+    public void uploadImage(String imagePath, String userId) {
         final String base64Image = FileEncoder.encode(new File(imagePath));
 
         // The fourth argument "imageurl" selects which field the uploaded image is stored under.
-        Observable<List<Map<String, Object>>> observable = api.uploadImages(base64Image,phoneNum,null,"imageurl");
+        Observable<List<Map<String, Object>>> observable = api.uploadImages(base64Image,userId,null,"imageurl");
         addSubscription(observable, new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
             @Override
             public void onNext(List<Map<String, Object>> maps) {
@@ -57,11 +57,11 @@ public class UserPresenter extends BasePresenter<UserView> {
     }
 
     /**
-     * On success the view receives the phone number and user name that were sent, not values read
-     * back from the server.
+     * On success the view receives the key and value that were sent, not values read back from
+     * the server.
      */
-    public void updateInfo(final String phoneNum, final String userName, final String nickName) {
-        Observable<List<Map<String, Object>>> observable = api.updateMemberSingle(phoneNum, userName, nickName);
+    public void updateInfo(final String key, final String value, final String userId) {
+        Observable<List<Map<String, Object>>> observable = api.updateMemberSingle(key, value, userId);
         addSubscription(observable, new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
             @Override
             public void onNext(List<Map<String, Object>> maps) {
@@ -75,7 +75,7 @@ public class UserPresenter extends BasePresenter<UserView> {
                         LogUtils.log("jc","success");
                         view.showToast("更新成功", Toast.LENGTH_SHORT);
 
-                        view.onInfoUpdated(phoneNum, userName);
+                        view.onInfoUpdated(key, value);
                         break;
                     default:
                         view.showToast(describe, Toast.LENGTH_SHORT);

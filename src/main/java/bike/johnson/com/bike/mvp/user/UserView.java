@@ -7,5 +7,5 @@ import bike.johnson.com.bike.mvp.base.ToastView;
  */
 public interface UserView extends ToastView{
     void onUserInfoSaved();
-    void onInfoUpdated(String phoneNum, String userName);
+    void onInfoUpdated(String key, String value);
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 import rx.Observable;
 
 /**
- * Presenter that loads the details of one order.
+ * Presenter that loads one text page by its title.
  */
 public class DetailPresenter extends BasePresenter<DetailView> {
 
@@ -22,8 +22,8 @@ public class DetailPresenter extends BasePresenter<DetailView> {
         this.activity = activity;
     }
 
-    public void loadDetail(String orderId) {
-        Observable<List<Map<String, Object>>> observable = api.getNews(orderId);
+    public void loadDetail(String title) {
+        Observable<List<Map<String, Object>>> observable = api.getNews(title);
         ProgressSubscriber subscriber = new ProgressSubscriber(activity, true){
             @Override
             public void onNext(Object datas) {

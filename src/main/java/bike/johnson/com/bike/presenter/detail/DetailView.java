@@ -5,7 +5,7 @@ import bike.johnson.com.bike.mvp.base.ToastView;
 import java.util.Map;
 
 /**
- * View for order details; showError takes the server's description.
+ * View for a text page; showError takes the server's description.
  */
 public interface DetailView extends ToastView{
     void showError(String describe);

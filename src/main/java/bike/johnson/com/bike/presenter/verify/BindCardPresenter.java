@@ -29,8 +29,8 @@ public class BindCardPresenter extends BasePresenter<BindCardView> {
      * Only a "msg" of "success" reaches showResult; any other value, including a missing one read
      * as "null", shows "describe" as a toast.
      */
-    public void submitCard(String ID_NO) {
-        Observable<List<Map<String, Object>>> observable = api.bindCard(ID_NO);
+    public void submitCard(String idNo) {
+        Observable<List<Map<String, Object>>> observable = api.bindCard(idNo);
         ProgressSubscriber subscriber = new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object datas) {

@@ -29,10 +29,10 @@ public class WalletPresenter extends BasePresenter<WalletView> {
      * Page 1 uses a blocking progress dialog and passes the whole result map to showRecord; later
      * pages use an inline loading indicator and pass only the record list.
      */
-    public void loadRecords(int position) {
+    public void loadRecords(int page) {
         userId = MyApplication.getPreferences().getString("userId", null);
-        Observable<List<Map<String, Object>>> observable = api.getWallet(position, userId);
-        if (position == 1) {
+        Observable<List<Map<String, Object>>> observable = api.getWallet(page, userId);
+        if (page == 1) {
             ProgressSubscriber subscriber = new ProgressSubscriber(activity, true) {
 
                 @Override

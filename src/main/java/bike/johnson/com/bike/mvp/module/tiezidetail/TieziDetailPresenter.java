@@ -23,12 +23,12 @@ public class TieziDetailPresenter extends BasePresenter<TieziDetailView> {
         this.activity = activity;
     }
 
-    public void loadTieziDetail(String status) {
+    public void loadTieziDetail(String tieziId) {
         // The user id is read again on every call, so a value saved after construction is picked
         // up; if none is stored, null is sent.
         userId = MyApplication.getPreferences().getString("userId", null);
 
-        addSubscription(api.getForumSingle(status, userId), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
+        addSubscription(api.getForumSingle(tieziId, userId), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
             @Override
             public void onNext(List<Map<String, Object>> maps) {
                 Map<String, Object> result = maps.get(0);
@@ -40,9 +40,9 @@ public class TieziDetailPresenter extends BasePresenter<TieziDetailView> {
                         Object data = result.get("date");
                         // Unchecked cast: "date" must hold a list of maps; a missing key passes
                         // null to the view.
-                        List<Map<String, Object>> orders = (List<Map<String, Object>>) data;
+                        List<Map<String, Object>> detailList = (List<Map<String, Object>>) data;
 
-                        view.showTieziDetail(orders);
+                        view.showTieziDetail(detailList);
                         break;
                     default:
                         view.showToast(describe, Toast.LENGTH_SHORT);
@@ -53,12 +53,12 @@ public class TieziDetailPresenter extends BasePresenter<TieziDetailView> {
     }
 
     /**
-     * fixFee is passed to the API last, after fixPlace.
+     * content is passed to the API last, after isReply.
      */
-    public void sendPinglun(String fixNum, String reason, final String fixFee, String fixPlace) {
+    public void sendPinglun(String tieziId, String replyId, final String content, String isReply) {
         userId = MyApplication.getPreferences().getString("userId", null);
 
-        addSubscription(api.insertForumDetail(fixNum, userId, reason, fixPlace, fixFee), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
+        addSubscription(api.insertForumDetail(tieziId, userId, replyId, isReply, content), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
             @Override
             public void onNext(List<Map<String, Object>> maps) {
                 Map<String, Object> result = maps.get(0);
@@ -82,10 +82,10 @@ public class TieziDetailPresenter extends BasePresenter<TieziDetailView> {
      * count is not sent to the server; it is only handed back to the view after a successful
      * like.
      */
-    public void likeTiezi(String orderNum, final Integer count) {
+    public void likeTiezi(String tieziId, final Integer count) {
         userId = MyApplication.getPreferences().getString("userId", null);
 
-        addSubscription(api.insertFabulous(userId, orderNum), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
+        addSubscription(api.insertFabulous(userId, tieziId), new ProgressSubscriber<List<Map<String, Object>>>(activity,true) {
             @Override
             public void onNext(List<Map<String, Object>> maps) {
                 Map<String, Object> result = maps.get(0);

@@ -14,5 +14,5 @@ public interface TieziDetailView extends ToastView{
      * Receives the count the caller passed to likeTiezi.
      */
     void onCountUpdated(Integer count);
-    void showTieziDetail(List<Map<String,Object>> orders);
+    void showTieziDetail(List<Map<String,Object>> detailList);
 }
