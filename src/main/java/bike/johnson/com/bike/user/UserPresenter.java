@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Profile refresh and password change for the signed-in user.
+ * Profile refresh and the SMS verification code for signing in.
  */
 public class UserPresenter extends BasePresenter<UserView> {
 
@@ -75,15 +75,15 @@ public class UserPresenter extends BasePresenter<UserView> {
         });
     }
 
-    public void changePassword(String oldPassword, String newPassword) {
-        subscribe(api.sendSms(oldPassword, newPassword), new ProgressSubscriber(activity, true) {
+    public void sendVerifyCode(String phoneNum, String code) {
+        subscribe(api.sendSms(phoneNum, code), new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
                 String msg = map.get("msg") + "";
                 switch (msg) {
                     case "success":
-                        view.onActionSucceeded();
+                        view.onVerifyCodeSent();
                         break;
                     default:
                         String describe = map.get("describe") + "";

@@ -112,7 +112,7 @@ public class LoginActivity extends MvpActivity implements UserView {
         if (TextUtils.isEmpty(num) || num.length() != 11) {
             showToast("请检查手机号是否正确输入", Toast.LENGTH_LONG);
         } else {
-            ((UserPresenter) presenter).changePassword(num, generateVerifyCode());
+            ((UserPresenter) presenter).sendVerifyCode(num, generateVerifyCode());
         }
     }
 
@@ -146,7 +146,7 @@ public class LoginActivity extends MvpActivity implements UserView {
     }
 
     @Override
-    public void onActionSucceeded() {
+    public void onVerifyCodeSent() {
         showToast("验证码发送成功，请注意查收", Toast.LENGTH_SHORT);
         VerifyCodeTimer timer = new VerifyCodeTimer(this, tvYanzhengma, 60 * 1000L, 1000L);
         timer.start();
