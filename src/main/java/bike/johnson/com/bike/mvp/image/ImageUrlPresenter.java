@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Presenter that loads the avatar URL without showing a progress dialog.
+ * Presenter that loads the ad image URL without showing a progress dialog.
  */
 public class ImageUrlPresenter extends BasePresenter<ImageUrlView> {
     private Activity activity;
@@ -21,7 +21,7 @@ public class ImageUrlPresenter extends BasePresenter<ImageUrlView> {
     }
 
 
-    public void loadAvatar() {
+    public void loadAd() {
         // false is passed here, unlike the other presenters, which pass true.
         addSubscription(api.getImage(), new ProgressSubscriber<List<Map<String, Object>>>(activity,false) {
             @Override
@@ -39,20 +39,20 @@ public class ImageUrlPresenter extends BasePresenter<ImageUrlView> {
                         Map<String, Object> date = dates.get(0);
                         String imageUrl = "" + date.get("imageurl");
 
-                        view.showAvatar(imageUrl);
+                        view.showAd(imageUrl);
                         break;
                     // A non-success response is handled the same way as a network error.
                     default:
-                        view.onAvatarUnavailable();
+                        view.onAdUnavailable();
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                // The base handler runs first, then the view falls back to no avatar.
+                // The base handler runs first, then the view falls back to no ad.
                 super.onError(e);
-                view.onAvatarUnavailable();
+                view.onAdUnavailable();
             }
         });
     }

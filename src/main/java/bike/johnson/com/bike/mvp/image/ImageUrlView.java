@@ -3,12 +3,12 @@ package bike.johnson.com.bike.mvp.image;
 import bike.johnson.com.bike.mvp.base.ToastView;
 
 /**
- * Callbacks for the avatar lookup.
+ * Callbacks for the ad image lookup.
  */
 public interface ImageUrlView extends ToastView{
-    void showAvatar(String avatarUrl);
+    void showAd(String imageUrl);
     /**
      * Called both for a non-success response and for an error.
      */
-    void onAvatarUnavailable();
+    void onAdUnavailable();
 }

@@ -1,7 +1,7 @@
 /*
  * Splash screen that shows a welcome image, then optionally an ad with a countdown, and finally
  * opens MainActivity. Two seconds after creation it asks ImageUrlPresenter for an ad image. The
- * presenter answers with showAvatar or onAvatarUnavailable, and each sets adState. Meanwhile
+ * presenter answers with showAd or onAdUnavailable, and each sets adState. Meanwhile
  * scheduleSkip checks adState every three seconds. With no ad it opens MainActivity at once; while
  * still waiting it checks again; once an ad is shown it leaves navigation to the countdown or a
  * tap on the ad.
@@ -58,7 +58,7 @@ public class WelcomeActivity extends MvpActivity implements ImageUrlView{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((ImageUrlPresenter) presenter).loadAvatar();
+                ((ImageUrlPresenter) presenter).loadAd();
             }
         },2000);
         // The first check runs at 3 s, one second after the ad request at 2 s. If there is no
@@ -125,7 +125,7 @@ public class WelcomeActivity extends MvpActivity implements ImageUrlView{
     }
 
     @Override
-    public void showAvatar(String s) {
+    public void showAd(String s) {
         // Sets state 2 so the next poll stops rescheduling, reveals the ad container and starts a
         // 3-second countdown.
         Glide.with(this).load(s).into(ivAd);
@@ -135,7 +135,7 @@ public class WelcomeActivity extends MvpActivity implements ImageUrlView{
     }
 
     @Override
-    public void onAvatarUnavailable() {
+    public void onAdUnavailable() {
         // The next poll sees state 0 and opens MainActivity.
         adState = 0;
     }
