@@ -72,7 +72,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
                             @Override
                             public void onPaymentResult(int stateCode, String memo) {
                                 if (stateCode == 9000) {
-                                    view.onPaymentStarted(payway, wsid);
+                                    view.onPaymentSucceeded(payway, wsid);
                                 }
                             }
                         });

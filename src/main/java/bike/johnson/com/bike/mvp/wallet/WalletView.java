@@ -5,5 +5,5 @@ import bike.johnson.com.bike.mvp.base.ToastView;
 public interface WalletView extends ToastView {
     void showBalance(String moneys);
 
-    void onPaymentStarted(String payway, String wsid);
+    void onPaymentSucceeded(String payway, String wsid);
 }

@@ -75,7 +75,7 @@ public class YajinActivity extends MvpActivity implements WalletView {
         @Override
         public void onReceive(Context context, Intent intent) {
             String wsid = MyApplication.getPreferences().getString("wsid", "");
-            onPaymentStarted(payType, wsid);
+            onPaymentSucceeded(payType, wsid);
         }
     };
     @OnClick({R.id.ib_back, R.id.ll_wexin, R.id.ll_zhifubao, R.id.btn_zhifu})
@@ -122,7 +122,7 @@ public class YajinActivity extends MvpActivity implements WalletView {
     }
 
     @Override
-    public void onPaymentStarted(String payMode, String wsid) {
+    public void onPaymentSucceeded(String payMode, String wsid) {
         ((WalletPresenter) presenter).saveBalance(wsid, amount);
         ((WalletPresenter) presenter).updateBalance(payMode, wsid, amount);
     }
