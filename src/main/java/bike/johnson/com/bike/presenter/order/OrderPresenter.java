@@ -74,7 +74,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
                 String describe = "" + result.get("describe");
                 switch (msg) {
                     case "success":
-                        createTrip(userId,amount,payway);
+                        recordTripPayment(userId,amount,payway);
                         break;
                     default:
                         view.showToast(describe, Toast.LENGTH_SHORT);
@@ -83,7 +83,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
             }
         });
     }
-    public void createTrip(final String userId, final double amount, final String payway) {
+    public void recordTripPayment(final String userId, final double amount, final String payway) {
         Observable observable= api.insertWalletRecord(String.format(Locale.US, "%.2f", amount), userId, payway, DeviceInfo.getDeviceId(), "Trip", null, null);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
