@@ -1,9 +1,9 @@
 /*
  * Lists the user's messages page by page, with pull-to-refresh and load-more. A refresh resets the
- * page index and both lists, then asks OrderListPresenter.loadOrders for the first page. Reaching
- * the bottom of the list asks for the next page. Replies come back through the OrderListView
- * callbacks: showOrders appends rows, and the refresh and load-more callbacks drive the header and
- * footer. Tapping a row opens MyMsgContentActivity with that row's id.
+ * page index and both lists, then asks MessageListPresenter.loadMessages for the first page.
+ * Reaching the bottom of the list asks for the next page. Replies come back through the
+ * MessageListView callbacks: showMessages appends rows, and the refresh and load-more callbacks
+ * drive the header and footer. Tapping a row opens MyMsgContentActivity with that row's id.
  */
 package bike.johnson.com.bike.ui.Activity;
 
@@ -32,8 +32,8 @@ import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.pulltorefresh.QQRefreshHeader;
 import bike.johnson.com.bike.Widget.pulltorefresh.RefreshLayout;
-import bike.johnson.com.bike.presenter.orders.OrderListPresenter;
-import bike.johnson.com.bike.presenter.orders.OrderListView;
+import bike.johnson.com.bike.presenter.messages.MessageListPresenter;
+import bike.johnson.com.bike.presenter.messages.MessageListView;
 import bike.johnson.com.bike.ui.MvpActivity;
 
 import butterknife.BindView;
@@ -46,8 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class MineMessageActivity extends MvpActivity<OrderListPresenter> implements
-        RefreshLayout.OnRefreshListener, OrderListView {
+public class MineMessageActivity extends MvpActivity<MessageListPresenter> implements
+        RefreshLayout.OnRefreshListener, MessageListView {
 
     @BindView(R.id.container)
     CoordinatorLayout container;
@@ -85,12 +85,12 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
     private String userId;
 
     @Override
-    protected OrderListPresenter createPresenter() {
+    protected MessageListPresenter createPresenter() {
         return buildPresenter();
     }
 
-    protected OrderListPresenter buildPresenter() {
-        return new OrderListPresenter(this, this);
+    protected MessageListPresenter buildPresenter() {
+        return new MessageListPresenter(this, this);
     }
 
 
@@ -123,7 +123,7 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
         userId = MyApplication.getPreferences().getString("userId",null);
         messages.clear();
         messageAdapter.items.clear();
-        presenter.loadOrders(pageIndex,userId);
+        presenter.loadMessages(pageIndex,userId);
     }
 
 
@@ -186,7 +186,7 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
                     LogUtils.log("jc", "more");
                     // ask for the next page; the index advances when it is asked for
                     pageIndex++;
-                    presenter.loadOrders(pageIndex, userId);
+                    presenter.loadMessages(pageIndex, userId);
                 }
             }
         });
@@ -271,7 +271,7 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
      */
 
     @Override
-    public void showOrders(List<Map<String, Object>> datas) {
+    public void showMessages(List<Map<String, Object>> datas) {
         // A null batch leaves the list alone.
         if (datas != null) {
             messages.addAll(datas);

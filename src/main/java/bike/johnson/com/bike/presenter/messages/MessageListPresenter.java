@@ -1,4 +1,4 @@
-package bike.johnson.com.bike.presenter.orders;
+package bike.johnson.com.bike.presenter.messages;
 
 import android.app.Activity;
 
@@ -11,20 +11,20 @@ import java.util.Map;
 import rx.Observable;
 
 /**
- * Presenter for a paged order list, where position 1 means a pull-to-refresh and any other page a
- * load-more.
+ * Presenter for the user's paged message list, where page 1 means a pull-to-refresh and any other
+ * page a load-more.
  */
-public class OrderListPresenter extends BasePresenter<OrderListView> {
+public class MessageListPresenter extends BasePresenter<MessageListView> {
 
     private Activity activity;
 
-    public OrderListPresenter(OrderListView view, Activity activity) {
+    public MessageListPresenter(MessageListView view, Activity activity) {
         attachView(view);
         this.activity = activity;
     }
 
-    public void loadOrders(int position,String userId){
-        Observable<List<Map<String,Object>>> observable=api.getMyMessages(userId,position);
+    public void loadMessages(int page,String userId){
+        Observable<List<Map<String,Object>>> observable=api.getMyMessages(userId,page);
         // The progress dialog flag is false because the list shows its own refresh or load-more
         // indicator instead.
         ProgressSubscriber subscriber=new ProgressSubscriber(activity,false){
@@ -33,8 +33,8 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
             public void onStart() {
                 super.onStart();
                 // The indicator started here must be closed on every path, so onNext and onError
-                // branch on position the same way.
-                if(position==1){
+                // branch on page the same way.
+                if(page==1){
                     view.showRefreshing();
                 }else {
                     view.showLoadingMore();
@@ -48,10 +48,10 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                 String msg = result.get("msg") + "";
                 switch (msg) {
                     case "success":
-                        // The order list is read from the key "date", as spelled in the reply.
-                        List<Map<String, Object>> orders = (List<Map<String, Object>>) result.get("date");
-                        view.showOrders(orders);
-                        if(position==1){
+                        // The message list is read from the key "date", as spelled in the reply.
+                        List<Map<String, Object>> messages = (List<Map<String, Object>>) result.get("date");
+                        view.showMessages(messages);
+                        if(page==1){
                             view.hideRefreshing();
                         }else {
                             // A successful later page ends with showLoadMoreComplete, while a
@@ -60,7 +60,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                         }
                         break;
                     default:
-                        if(position==1){
+                        if(page==1){
                             view.hideRefreshing();
                         }else {
                             view.hideLoadingMore();
@@ -71,7 +71,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if(position==1){
+                if(page==1){
                     view.hideRefreshing();
                 }else {
                     view.hideLoadingMore();

@@ -1,4 +1,4 @@
-package bike.johnson.com.bike.presenter.orders;
+package bike.johnson.com.bike.presenter.messages;
 
 import bike.johnson.com.bike.mvp.base.ToastView;
 
@@ -6,13 +6,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * View for the order list, covering both the refresh and the load-more indicators.
+ * View for the message list, covering both the refresh and the load-more indicators.
  */
-public interface OrderListView extends ToastView{
+public interface MessageListView extends ToastView{
     void showRefreshing();
     void hideRefreshing();
     void showLoadingMore();
     void hideLoadingMore();
     void showLoadMoreComplete();
-    void showOrders(List<Map<String,Object>> orders);
+    void showMessages(List<Map<String,Object>> messages);
 }
