@@ -21,8 +21,8 @@ import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.mvp.base.BasePresenter;
-import bike.johnson.com.bike.mvp.deposit.DepositHistoryPresenter;
-import bike.johnson.com.bike.mvp.deposit.DepositHistoryView;
+import bike.johnson.com.bike.mvp.score.ScoreHistoryPresenter;
+import bike.johnson.com.bike.mvp.score.ScoreHistoryView;
 import bike.johnson.com.bike.ui.MvpActivity;
 
 import butterknife.BindView;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class XinyongActivity extends MvpActivity implements DepositHistoryView {
+public class XinyongActivity extends MvpActivity implements ScoreHistoryView {
     @BindView(R.id.container)
     CoordinatorLayout container;
     @BindView(R.id.ib_back)
@@ -66,8 +66,8 @@ public class XinyongActivity extends MvpActivity implements DepositHistoryView {
         return createXinyongPresenter();
     }
 
-    protected DepositHistoryPresenter createXinyongPresenter() {
-        return new DepositHistoryPresenter(this, this);
+    protected ScoreHistoryPresenter createXinyongPresenter() {
+        return new ScoreHistoryPresenter(this, this);
     }
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class XinyongActivity extends MvpActivity implements DepositHistoryView {
         page = 0;
         items.clear();
         adapter.data.clear();
-        ((DepositHistoryPresenter) presenter).loadDeposits(page + 1);
+        ((ScoreHistoryPresenter) presenter).loadScores(page + 1);
     }
 
     private void initViews() {
@@ -108,7 +108,7 @@ public class XinyongActivity extends MvpActivity implements DepositHistoryView {
                 if (!recyclerView.canScrollVertically(1) && !loadingMore) {
                     LogUtils.log("jc", "more");
                     page++;
-                    ((DepositHistoryPresenter) presenter).loadDeposits(page);
+                    ((ScoreHistoryPresenter) presenter).loadScores(page);
                     page--;}
 
             }
@@ -196,7 +196,7 @@ public class XinyongActivity extends MvpActivity implements DepositHistoryView {
     }
 
     @Override
-    public void showDeposit(String point) {
+    public void showScore(String point) {
         if(point.contains(".")){
             CharSequence day=point.subSequence(0,point.indexOf("."));
             tvPoint.setText(day);

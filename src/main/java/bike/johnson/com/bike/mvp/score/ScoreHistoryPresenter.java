@@ -1,4 +1,4 @@
-package bike.johnson.com.bike.mvp.deposit;
+package bike.johnson.com.bike.mvp.score;
 
 import android.app.Activity;
 
@@ -11,22 +11,22 @@ import java.util.Map;
 
 import rx.Observable;
 
-public class DepositHistoryPresenter extends BasePresenter<DepositHistoryView> {
+public class ScoreHistoryPresenter extends BasePresenter<ScoreHistoryView> {
 
     private Activity activity;
     private String userId;
 
 
-    public DepositHistoryPresenter(DepositHistoryView view, Activity activity) {
+    public ScoreHistoryPresenter(ScoreHistoryView view, Activity activity) {
         attachView(view);
         this.activity = activity;
     }
 
-    public void loadDeposits(int page) {
+    public void loadScores(int page) {
         userId = MyApplication.getPreferences().getString("userId", null);
 
         Observable<List<Map<String, Object>>> observable = api.getMyScore(userId, page);
-        // the first page also carries the deposit amount and shows the progress dialog
+        // the first page also carries the credit score total and shows the progress dialog
         if (page == 1) {
             subscribe(observable, new ProgressSubscriber(activity, true) {
                 @Override
@@ -36,8 +36,8 @@ public class DepositHistoryPresenter extends BasePresenter<DepositHistoryView> {
                     String msg = "" + map.get("msg");
                     switch (msg) {
                         case "success":
-                            String deposit = "" + map.get("Deposit");
-                            view.showDeposit(deposit);
+                            String score = "" + map.get("Deposit");
+                            view.showScore(score);
 
                             List<Map<String, Object>> records = (List<Map<String, Object>>) map.get("date");
                             view.showRecords(records);

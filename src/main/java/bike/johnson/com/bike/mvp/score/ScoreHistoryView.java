@@ -1,12 +1,12 @@
-package bike.johnson.com.bike.mvp.deposit;
+package bike.johnson.com.bike.mvp.score;
 
 import bike.johnson.com.bike.mvp.base.ToastView;
 
 import java.util.List;
 import java.util.Map;
 
-public interface DepositHistoryView extends ToastView {
-    void showDeposit(String deposit);
+public interface ScoreHistoryView extends ToastView {
+    void showScore(String score);
 
     void showRecords(List<Map<String, Object>> records);
 
