@@ -74,8 +74,7 @@ public class RefundPresenter extends BasePresenter<RefundView> {
                         view.showToast("退款成功", Toast.LENGTH_SHORT);
                         // The screen closes one second after the success toast so the toast can be
                         // seen before it goes.
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 activity.finish();
