@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Wallet history, account refresh, and the two-step end-of-ride then payment flow.
+ * The map's bikes, account refresh, and the two-step end-of-ride then payment flow.
  */
 public class PaymentPresenter extends BasePresenter<PaymentView> {
 
@@ -50,8 +50,8 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         });
     }
 
-    public void loadAccount(String userId) {
-        subscribe(api.login(userId, null), new ProgressSubscriber(activity, true) {
+    public void loadAccount(String phoneNum) {
+        subscribe(api.login(phoneNum, null), new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
@@ -61,27 +61,27 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
                         SharedPreferences.Editor editor = MyApplication.getPreferences().edit();
                         // Unlike the user screen, preferences are not cleared, so other keys such
                         // as "tripId" survive.
-                        Map<String, Object> m = (Map<String, Object>) map.get("date");
-                        String id2 = m.get("userid") + "";
-                        String name = m.get("name") + "";
-                        String nick_name = m.get("nickname") + "";
-                        String tel = m.get("tel") + "";
-                        String imageUrl = m.get("imageurl") + "";
-                        String money = m.get("balance") + "";
-                        String score = m.get("Score") + "";
-                        String authentication = m.get("authentication") + "";
-                        String onlynumber = m.get("OnlyNumber") + "";
+                        Map<String, Object> data = (Map<String, Object>) map.get("date");
+                        String userId = data.get("userid") + "";
+                        String name = data.get("name") + "";
+                        String nickname = data.get("nickname") + "";
+                        String tel = data.get("tel") + "";
+                        String imageUrl = data.get("imageurl") + "";
+                        String balance = data.get("balance") + "";
+                        String score = data.get("Score") + "";
+                        String authentication = data.get("authentication") + "";
+                        String onlyNumber = data.get("OnlyNumber") + "";
 
-                        editor.putString("userId", id2);
+                        editor.putString("userId", userId);
                         editor.putString("name", name);
-                        editor.putString("nickname", nick_name);
+                        editor.putString("nickname", nickname);
                         editor.putString("tel", tel);
                         // Only "~/" becomes "/"; e.g. "~/img/a.png" becomes host + "/img/a.png".
                         editor.putString("imageUrl", (!TextUtils.isEmpty(imageUrl) ? RetrofitClient.HOST + imageUrl.replace("~/", "/") : imageUrl));
-                        editor.putString("balance", money);
+                        editor.putString("balance", balance);
                         editor.putString("score", score);
                         editor.putString("authentication", authentication);
-                        editor.putString("onlyNumber", onlynumber);
+                        editor.putString("onlyNumber", onlyNumber);
                         editor.commit();
                         view.onAccountLoaded();
                         break;
@@ -94,14 +94,14 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         });
     }
 
-    public void endRide(final String paytype, final double longitude, final double latitude, final String code, final String couponId, String address, String photo) {
+    public void endRide(final String lockCode, final double latitude, final double longitude, final String address, final String province, String city, String district) {
         // The user and trip come from preferences, so a trip must have been stored when the ride
         // started.
         userId = MyApplication.getPreferences().getString("userId", null);
         final String tripId = MyApplication.getPreferences().getString("tripId", null);
-        final String modetype = "2";
-        // Coordinates go as six-decimal text, latitude first.
-        subscribe(api.insertTripDetail(userId, tripId, String.format(Locale.US, "%.6f", latitude), String.format(Locale.US, "%.6f", longitude), modetype, couponId, address, photo), new ContextSubscriber(activity) {
+        final String state = "2";
+        // Coordinates go as six-decimal text, longitude first.
+        subscribe(api.insertTripDetail(userId, tripId, String.format(Locale.US, "%.6f", longitude), String.format(Locale.US, "%.6f", latitude), state, province, city, district), new ContextSubscriber(activity) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);
@@ -120,7 +120,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
                         // Defaults to 0 when no distance was stored for the ride.
                         int distance = MyApplication.getPreferences().getInt("distance", 0);
                         // Payment starts only after the server accepted the ride end.
-                        payRide(paytype, longitude, latitude, code, userId, distance + "");
+                        payRide(lockCode, latitude, longitude, address, userId, distance + "");
                         break;
                     default:
                         view.showToast(describe, Toast.LENGTH_SHORT);
@@ -130,12 +130,12 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         });
     }
 
-    public void payRide(String paytype, double longitude, double latitude, String code, String userId, String distance) {
-        String ip = "1111";
+    public void payRide(String lockCode, double latitude, double longitude, String address, String userId, String distance) {
+        String bicycleCode = "1111";
         String tripId = MyApplication.getPreferences().getString("tripId", null);
         // "%6f" pads to width six with default six decimals, giving the same digits as "%.6f" for
         // ordinary coordinates.
-        subscribe(api.updateTrip(String.format(Locale.US, "%6f", latitude), String.format(Locale.US, "%6f", longitude), code, ip, paytype, tripId, "2", distance, userId), new ContextSubscriber(activity) {
+        subscribe(api.updateTrip(String.format(Locale.US, "%6f", longitude), String.format(Locale.US, "%6f", latitude), address, bicycleCode, lockCode, tripId, "2", distance, userId), new ContextSubscriber(activity) {
             @Override
             public void onNext(Object o) {
                 Map<String, Object> map = ((List<Map<String, Object>>)o).get(0);

@@ -5,9 +5,12 @@ import bike.johnson.com.bike.network.RetrofitClient;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class BasePresenter<V> {
-    private rx.subscriptions.CompositeSubscription subscriptions;
+    private CompositeSubscription subscriptions;
     protected ApiService api;
     public V view;
     public void attachView(V view) {
@@ -24,14 +27,14 @@ public class BasePresenter<V> {
     /*
      切换调度线程后订阅，并把订阅关系收集到 CompositeSubscription 集合中。
      */
-    public void subscribe(Observable selfObservable, Subscriber subscriber) {
+    public void subscribe(Observable observable, Subscriber subscriber) {
         if (subscriptions == null) {
-            subscriptions = new rx.subscriptions.CompositeSubscription();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.add(selfObservable.subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber));
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
-    public void addSubscription(Observable selfObservable, Subscriber subscriber) {
-        subscribe(selfObservable, subscriber);
+    public void addSubscription(Observable observable, Subscriber subscriber) {
+        subscribe(observable, subscriber);
     }
 }

@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class PostPresenter extends BasePresenter<PostView> {
     private Activity activity;
@@ -27,18 +29,18 @@ public class PostPresenter extends BasePresenter<PostView> {
     }
 
     //第一步：在后台插入普通表单信息
-    public void publish(String title, String content, final ArrayList<String> photos){
+    public void publish(String boardId, String content, final ArrayList<String> photos){
         userId = MyApplication.getPreferences().getString("userId", null);
-        Observable observable=api.insertForum(title,content,userId);
+        Observable observable=api.insertForum(boardId,content,userId);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
-                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
-                String msg = "" + res0.get("msg");
-                String describe = "" + res0.get("describe");
+                Map<String, Object> result = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + result.get("msg");
+                String describe = "" + result.get("describe");
                 switch (msg) {
                     case "success":
-                        String forumId = "" + res0.get("fid");
+                        String forumId = "" + result.get("fid");
                         if(photos.size()==0){
                             postMessage(userId, forumId);
                         }else{
@@ -56,17 +58,17 @@ public class PostPresenter extends BasePresenter<PostView> {
     //第三步：在后台修改帖子的状态
     public void postMessage(String userId,String forumId){
         Observable observable=api.updateForumFlag(userId,forumId);
-        observable.subscribeOn(rx.schedulers.Schedulers.io()).
-                observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe
+        observable.subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe
                 (new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
                 handleResult((List<Map<String, Object>>) o);
             }
 
-            public void handleResult(List<Map<String, Object>> o) {
-                Map<String, Object> res0 = (Map<String, Object>) o.get(0);
-                String msg = "" + res0.get("msg");
+            public void handleResult(List<Map<String, Object>> maps) {
+                Map<String, Object> result = maps.get(0);
+                String msg = "" + result.get("msg");
                 switch (msg) {
                     case "success":
                         view.showToast("发帖成功！",Toast.LENGTH_SHORT);
@@ -77,7 +79,7 @@ public class PostPresenter extends BasePresenter<PostView> {
                         }, 500);
                         break;
                     default:
-                        String describe = "" + res0.get("describe");
+                        String describe = "" + result.get("describe");
                         view.showToast(describe,Toast.LENGTH_SHORT);
                 }
             }
@@ -89,25 +91,25 @@ public class PostPresenter extends BasePresenter<PostView> {
         uploadedCount=0;
         for(int i=0;i<photos.size();i++){
             LogUtils.debug("jc",photos.get(i));
-            String imageBytes= FileEncoder.encodeFile(new File(photos.get(i)));
-            Observable observable=api.uploadImages( imageBytes, userId, forumId, "forumphoto");
-            observable.subscribeOn(rx.schedulers.Schedulers.io()).
-                    observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe
+            String base64Image= FileEncoder.encodeFile(new File(photos.get(i)));
+            Observable observable=api.uploadImages( base64Image, userId, forumId, "forumphoto");
+            observable.subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).subscribe
                     (new ProgressSubscriber(activity,true ){
                 @Override
                 public void onNext(Object o) {
                     handleResult((List<Map<String, Object>>) o);
                 }
 
-                public void handleResult(List<Map<String, Object>> o) {
-                    Map<String, Object> res0 = (Map<String, Object>) o.get(0);
-                    String msg = "" + res0.get("msg");
+                public void handleResult(List<Map<String, Object>> maps) {
+                    Map<String, Object> result = maps.get(0);
+                    String msg = "" + result.get("msg");
                     switch (msg) {
                         case "success":
 
                             break;
                         default:
-                            String describe = "" + res0.get("describe");
+                            String describe = "" + result.get("describe");
                             view.showToast(describe,Toast.LENGTH_SHORT);
                             break;
                     }

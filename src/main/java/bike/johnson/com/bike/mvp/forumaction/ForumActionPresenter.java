@@ -1,6 +1,7 @@
 package bike.johnson.com.bike.mvp.forumaction;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.mvp.base.BasePresenter;
@@ -21,7 +22,7 @@ public class ForumActionPresenter extends BasePresenter<ForumActionView> {
         this.activity = activity;
     }
 
-    public void submitFabulous(String id, final int status, final Integer index) {
+    public void submitFabulous(String id, final int position, final Integer count) {
         userId = MyApplication.getPreferences().getString("userId", null);
 
         Observable<List<Map<String, Object>>> observable = api.insertFabulous(userId, id);
@@ -36,11 +37,11 @@ public class ForumActionPresenter extends BasePresenter<ForumActionView> {
 
                 switch (msg) {
                     case "success":
-                        view.showToast(describe, 0);
-                        view.onFabulousUpdated(status, index);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
+                        view.onFabulousUpdated(position, count);
                         break;
                     default:
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         break;
                 }
             }
@@ -60,11 +61,11 @@ public class ForumActionPresenter extends BasePresenter<ForumActionView> {
 
                 switch (msg) {
                     case "success":
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         view.onForumDeleted(position);
                         break;
                     default:
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         break;
                 }
             }

@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class RepairPresenter extends BasePresenter<RepairView> {
     private Activity activity;
@@ -39,7 +41,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                 switch (msg) {
                     case "success":
                         List<TypeBean.DateBean> list =typeBean.get(0).getDate();
-                        ((RepairView) view).showRepairTypes(list);
+                        view.showRepairTypes(list);
                         break;
                     default:
                 }
@@ -48,17 +50,17 @@ public class RepairPresenter extends BasePresenter<RepairView> {
         });
     }
 
-    public void submitRepair(final String bikeNo, String phone, final String userId, final ArrayList<String> photos, String repairType) {
-        Observable observable=api.insertRepair(repairType,phone,userId,bikeNo);
+    public void submitRepair(final String bikeNo, String description, final String userId, final ArrayList<String> photos, String repairType) {
+        Observable observable=api.insertRepair(repairType,description,userId,bikeNo);
         subscribe(observable, new ProgressSubscriber(activity,true) {
             @Override
             public void onNext(Object o) {
-                Map<String, Object> res0 = (Map<String, Object>) ((List) o).get(0);
-                String msg = "" + res0.get("msg");
+                Map<String, Object> result = (Map<String, Object>) ((List) o).get(0);
+                String msg = "" + result.get("msg");
                 switch (msg) {
                     case "success":
                         if (photos != null && photos.size() == 0) {
-                            String describe = "" + res0.get("describe");
+                            String describe = "" + result.get("describe");
                             view.showToast(describe, Toast.LENGTH_SHORT);
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
@@ -66,12 +68,12 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                                 }
                             }, 500);
                         } else if (photos != null && photos.size() > 0) {
-                            String repairId = "" + res0.get("Repairid");
+                            String repairId = "" + result.get("Repairid");
                             uploadPhotos(photos,userId,repairId);
                         }
                         break;
                     default:
-                        view.showToast("" + res0.get("describe"), Toast.LENGTH_SHORT);
+                        view.showToast("" + result.get("describe"), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -82,26 +84,26 @@ public class RepairPresenter extends BasePresenter<RepairView> {
         uploadFailed=false;
         for(int i=0;i<photos.size();i++){
             LogUtils.debug("jc",photos.get(i));
-            String imageBytes= FileEncoder.encodeFile(new File(photos.get(i)));
-            Observable observable=api.uploadImages( imageBytes, userId, repairId, "Repairphoto");
-            observable.subscribeOn(rx.schedulers.Schedulers.io()).
-                    observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe
+            String base64Image= FileEncoder.encodeFile(new File(photos.get(i)));
+            Observable observable=api.uploadImages( base64Image, userId, repairId, "Repairphoto");
+            observable.subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).subscribe
                     (new ProgressSubscriber(activity,true ){
                 @Override
                 public void onNext(Object o) {
                     handleResult((List<Map<String, Object>>) o);
                 }
 
-                public void handleResult(List<Map<String, Object>> o) {
-                    Map<String, Object> res0 = (Map<String, Object>) o.get(0);
-                    String msg = "" + res0.get("msg");
+                public void handleResult(List<Map<String, Object>> maps) {
+                    Map<String, Object> result = maps.get(0);
+                    String msg = "" + result.get("msg");
                     switch (msg) {
                         case "success":
 
                             break;
                         default:
                             uploadFailed=true;
-                            String describe = "" + res0.get("describe");
+                            String describe = "" + result.get("describe");
                             view.showToast(describe,Toast.LENGTH_SHORT);
                             break;
                     }

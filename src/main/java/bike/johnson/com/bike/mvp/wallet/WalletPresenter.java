@@ -2,6 +2,7 @@ package bike.johnson.com.bike.mvp.wallet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.Utils.AppManager;
@@ -43,18 +44,18 @@ public class WalletPresenter extends BasePresenter<WalletView> {
             @Override
             public void onNext(Object o) {
                 List<Map<String, Object>> maps = (List<Map<String, Object>>) o;
-                Map map1 = maps.get(0);
-                String msg = "" + map1.get("msg");
-                String describe = "" + map1.get("describe");
+                Map<String, Object> map = maps.get(0);
+                String msg = "" + map.get("msg");
+                String describe = "" + map.get("describe");
 
                 switch (msg) {
                     case "success":
-                        final String wsid = "" + map1.get("wsid");
+                        final String wsid = "" + map.get("wsid");
                         MyApplication.getPreferences().edit().putString("wsid", wsid).commit();
                         startPayment(amount, wsid, payway);
                         break;
                     default:
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         break;
                 }
             }
@@ -71,7 +72,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
                             @Override
                             public void onPaymentResult(int stateCode, String memo) {
                                 if (stateCode == 9000) {
-                                    view.onPaymentStarted(payway, wsid);
+                                    view.onPaymentSucceeded(payway, wsid);
                                 }
                             }
                         });
@@ -88,15 +89,15 @@ public class WalletPresenter extends BasePresenter<WalletView> {
 
 
     public void saveBalance(final String wsid, final String balance) {
-        Observable<List<Map<String, Object>>> observable1 = api.updateWalletSetting(userId, wsid);
+        Observable<List<Map<String, Object>>> observable = api.updateWalletSetting(userId, wsid);
 
-        subscribe(observable1, new ProgressSubscriber(activity, true) {
+        subscribe(observable, new ProgressSubscriber(activity, true) {
             @Override
             public void onNext(Object o) {
                 List<Map<String, Object>> maps = (List<Map<String, Object>>) o;
-                Map map1 = maps.get(0);
-                String msg = "" + map1.get("msg");
-                String describe = "" + map1.get("describe");
+                Map<String, Object> map = maps.get(0);
+                String msg = "" + map.get("msg");
+                String describe = "" + map.get("describe");
                 switch (msg) {
                     case "success":
                         successCount++;
@@ -108,7 +109,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
                         }
                         break;
                     default:
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         break;
                 }
             }
@@ -123,9 +124,9 @@ public class WalletPresenter extends BasePresenter<WalletView> {
             @Override
             public void onNext(Object o) {
                 List<Map<String, Object>> maps = (List<Map<String, Object>>) o;
-                Map map1 = maps.get(0);
-                String msg = "" + map1.get("msg");
-                String describe = "" + map1.get("describe");
+                Map<String, Object> map = maps.get(0);
+                String msg = "" + map.get("msg");
+                String describe = "" + map.get("describe");
 
                 switch (msg) {
                     case "success":
@@ -138,7 +139,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
                         }
                         break;
                     default:
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         break;
                 }
             }
@@ -152,17 +153,17 @@ public class WalletPresenter extends BasePresenter<WalletView> {
             @Override
             public void onNext(Object o) {
                 List<Map<String, Object>> maps = (List<Map<String, Object>>) o;
-                Map map1 = maps.get(0);
-                String msg = "" + map1.get("msg");
-                String describe = "" + map1.get("describe");
+                Map<String, Object> map = maps.get(0);
+                String msg = "" + map.get("msg");
+                String describe = "" + map.get("describe");
 
                 switch (msg) {
                     case "success":
-                        String moneys = "" + map1.get("moneys");
+                        String moneys = "" + map.get("moneys");
                         view.showBalance(moneys);
                         break;
                     default:
-                        view.showToast(describe, 0);
+                        view.showToast(describe, Toast.LENGTH_SHORT);
                         break;
                 }
             }
