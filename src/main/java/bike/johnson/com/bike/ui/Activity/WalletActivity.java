@@ -27,7 +27,6 @@ import bike.johnson.com.bike.Utils.DividerItemDecoration;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.presenter.wallet.WalletPresenter;
 import bike.johnson.com.bike.presenter.wallet.WalletView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -42,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class WalletActivity extends MvpActivity implements WalletView{
+public class WalletActivity extends MvpActivity<WalletPresenter> implements WalletView{
 
     @BindView(R.id.ib_back)
     ImageButton ibBack;
@@ -79,15 +78,8 @@ public class WalletActivity extends MvpActivity implements WalletView{
     private boolean loadingMore;
 
 
-    /**
-     * The casts of presenter to WalletPresenter below depend on this returning a WalletPresenter.
-     */
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected WalletPresenter newPresenter() {
+    protected WalletPresenter createPresenter() {
         return new WalletPresenter(this, this);
     }
 
@@ -105,8 +97,8 @@ public class WalletActivity extends MvpActivity implements WalletView{
         // The two requests are independent; records and balance come back through separate
         // callbacks.
         page = 1;
-        ((WalletPresenter) presenter).loadRecords(page);
-        ((WalletPresenter) presenter).loadBalance();
+        presenter.loadRecords(page);
+        presenter.loadBalance();
     }
 
     /**
@@ -156,7 +148,7 @@ public class WalletActivity extends MvpActivity implements WalletView{
                     // and only showRecords raises it. For example, with page 1 this asks for page
                     // 2, and page stays 1 until that response arrives.
                     page++;
-                    ((WalletPresenter) presenter).loadRecords(page);
+                    presenter.loadRecords(page);
                     page--;
                 }
 
