@@ -34,7 +34,6 @@ import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.FullyGridLayoutManager;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.fatie.PostPresenter;
 import bike.johnson.com.bike.mvp.fatie.PostView;
 import bike.johnson.com.bike.ui.ImageDeletePagerActivity;
@@ -54,7 +53,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FatieActivity extends MvpActivity implements PostView {
+public class FatieActivity extends MvpActivity<PostPresenter> implements PostView {
 
     @BindView(R.id.ib_back)
     ImageButton ibBack;
@@ -102,13 +101,8 @@ public class FatieActivity extends MvpActivity implements PostView {
     private int selectedIndex;
 
     @Override
-    protected BasePresenter createPresenter() {
-        // MvpActivity stores this in presenter, which onClick casts back to PostPresenter to call
-        // publish.
-        return newPresenter();
-    }
-
-    protected PostPresenter newPresenter() {
+    protected PostPresenter createPresenter() {
+        // MvpActivity stores this in presenter, through which onClick calls publish.
         return new PostPresenter(this, this);
     }
 
@@ -210,7 +204,7 @@ public class FatieActivity extends MvpActivity implements PostView {
                     showToast("请输入想要发布的内容", 0);
                     return;
                 }
-                ((PostPresenter) presenter).publish(selectedId, content, photoPaths);
+                presenter.publish(selectedId, content, photoPaths);
                 break;
         }
     }
