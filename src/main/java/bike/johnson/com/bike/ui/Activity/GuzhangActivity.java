@@ -37,7 +37,6 @@ import bike.johnson.com.bike.Utils.FullyGridLayoutManager;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Utils.lib_zxing.activity.CaptureActivity;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.guzhang.RepairPresenter;
 import bike.johnson.com.bike.mvp.guzhang.RepairView;
 import bike.johnson.com.bike.ui.ImageDeletePagerActivity;
@@ -56,7 +55,7 @@ import com.yuyh.library.imgsel.ImgSelConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuzhangActivity extends MvpActivity implements RepairView {
+public class GuzhangActivity extends MvpActivity<RepairPresenter> implements RepairView {
 
     @BindView(R.id.ib_back)
     ImageButton ibBack;
@@ -108,11 +107,7 @@ public class GuzhangActivity extends MvpActivity implements RepairView {
     private GuzhangAdapter typeAdapter;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected RepairPresenter newPresenter() {
+    protected RepairPresenter createPresenter() {
         return new RepairPresenter(this, this);
     }
 
@@ -127,7 +122,7 @@ public class GuzhangActivity extends MvpActivity implements RepairView {
 
     private void initData() {
         userId = MyApplication.getPreferences().getString("userId", null);
-        ((RepairPresenter) presenter).loadRepairTypes();
+        presenter.loadRepairTypes();
         bitmaps = new ArrayList<>();
         photoPaths = new ArrayList<>();
         bitmaps.add(BitmapFactory.decodeResource(getResources(), R.mipmap.kaibuliaosuo_zhaopian2));
@@ -216,7 +211,7 @@ public class GuzhangActivity extends MvpActivity implements RepairView {
                     showToast("请填写备注", 0);
                     return;
                 }
-                ((RepairPresenter) presenter).submitRepair(bicycleCode, desc, userId, photoPaths, type);
+                presenter.submitRepair(bicycleCode, desc, userId, photoPaths, type);
                 break;
         }
     }
