@@ -33,7 +33,6 @@ import bike.johnson.com.bike.Utils.FullyGridLayoutManager;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Utils.lib_zxing.activity.CaptureActivity;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.parkreport.ParkReportPresenter;
 import bike.johnson.com.bike.parkreport.ParkReportView;
 import bike.johnson.com.bike.ui.ImageDeletePagerActivity;
@@ -52,7 +51,7 @@ import com.yuyh.library.imgsel.ImgSelConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JubaoWeitingActivity extends MvpActivity implements ParkReportView {
+public class JubaoWeitingActivity extends MvpActivity<ParkReportPresenter> implements ParkReportView {
     @BindView(R.id.ib_back)
     ImageButton ibBack;
     @BindView(R.id.tv_title)
@@ -97,11 +96,7 @@ public class JubaoWeitingActivity extends MvpActivity implements ParkReportView 
     private String bicycleCode = "";
 
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected ParkReportPresenter newPresenter() {
+    protected ParkReportPresenter createPresenter() {
         return new ParkReportPresenter(this, this);
     }
 
@@ -187,7 +182,7 @@ public class JubaoWeitingActivity extends MvpActivity implements ParkReportView 
                 } else if (remark.equals("")) {
                     showToast("请填写备注", Toast.LENGTH_SHORT);
                 } else {
-                    ((ParkReportPresenter) presenter).reportParking(bicycleCode, remark, userId, imagePaths);
+                    presenter.reportParking(bicycleCode, remark, userId, imagePaths);
                 }
                 break;
             case R.id.ib_back:
