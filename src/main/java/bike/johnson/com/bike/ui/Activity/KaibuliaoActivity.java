@@ -25,7 +25,6 @@ import bike.johnson.com.bike.Utils.FullyGridLayoutManager;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Utils.lib_zxing.activity.CaptureActivity;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.unlock.UnlockPresenter;
 import bike.johnson.com.bike.mvp.unlock.UnlockView;
 import bike.johnson.com.bike.ui.ImageDeletePagerActivity;
@@ -44,7 +43,7 @@ import com.yuyh.library.imgsel.ImgSelConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-public class KaibuliaoActivity extends MvpActivity implements UnlockView {
+public class KaibuliaoActivity extends MvpActivity<UnlockPresenter> implements UnlockView {
 
     @BindView(R.id.et_scan)
     EditText etScan;
@@ -74,11 +73,7 @@ public class KaibuliaoActivity extends MvpActivity implements UnlockView {
     private String bicycleCode = "";
 
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected UnlockPresenter newPresenter() {
+    protected UnlockPresenter createPresenter() {
         return new UnlockPresenter(this, this);
     }
 
@@ -146,7 +141,7 @@ public class KaibuliaoActivity extends MvpActivity implements UnlockView {
                 }else if(beizhu.equals("")){
                     showToast("请填写备注",Toast.LENGTH_SHORT);
                 }else{
-                    ((UnlockPresenter) presenter).unlock(bicycleCode,beizhu,userId,imagePaths);
+                    presenter.unlock(bicycleCode,beizhu,userId,imagePaths);
                 }
                 break;
             case R.id.ib_back:
