@@ -18,7 +18,6 @@ import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Utils.SmsCodeHolder;
 import bike.johnson.com.bike.Utils.VerifyCodeTimer;
 import bike.johnson.com.bike.Widget.CircleImageView;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.user.UserPresenter;
 import bike.johnson.com.bike.user.UserView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -31,7 +30,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import java.security.SecureRandom;
 
-public class LoginActivity extends MvpActivity implements UserView {
+public class LoginActivity extends MvpActivity<UserPresenter> implements UserView {
     @BindView(R.id.container)
     CoordinatorLayout container;
     @BindView(R.id.tv_yanzhengma)
@@ -54,11 +53,7 @@ public class LoginActivity extends MvpActivity implements UserView {
     private boolean isLogout = false;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected UserPresenter newPresenter() {
+    protected UserPresenter createPresenter() {
         return new UserPresenter(this, this);
     }
 
@@ -98,7 +93,7 @@ public class LoginActivity extends MvpActivity implements UserView {
                         // the entered code is compared with the one generated here and sent by SMS
                         showToast("请检查验证码是否正确输入", Toast.LENGTH_SHORT);
                     } else {
-                        ((UserPresenter) presenter).loadProfile(num);
+                        presenter.loadProfile(num);
                     }
                 } else {
                     showToast("请先阅读并同意用户协议", Toast.LENGTH_SHORT);
@@ -112,7 +107,7 @@ public class LoginActivity extends MvpActivity implements UserView {
         if (TextUtils.isEmpty(num) || num.length() != 11) {
             showToast("请检查手机号是否正确输入", Toast.LENGTH_LONG);
         } else {
-            ((UserPresenter) presenter).changePassword(num, generateVerifyCode());
+            presenter.changePassword(num, generateVerifyCode());
         }
     }
 
