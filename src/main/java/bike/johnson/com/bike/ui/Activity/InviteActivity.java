@@ -24,7 +24,6 @@ import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.BitmapSaver;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.empty.EmptyPresenter;
 import bike.johnson.com.bike.empty.EmptyView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -47,7 +46,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 import java.io.InputStream;
 import java.util.HashMap;
 
-public class InviteActivity extends MvpActivity implements EmptyView {
+public class InviteActivity extends MvpActivity<EmptyPresenter> implements EmptyView {
     @BindView(R.id.ib_back)
     ImageButton ibBack;
     @BindView(R.id.tv_title)
@@ -82,15 +81,10 @@ public class InviteActivity extends MvpActivity implements EmptyView {
     private String shareCode;
 
     /**
-     * Returns the presenter built by newPresenter, an EmptyPresenter that takes this activity as
-     * its view.
+     * Returns an EmptyPresenter that takes this activity as its view.
      */
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected EmptyPresenter newPresenter() {
+    protected EmptyPresenter createPresenter() {
         return new EmptyPresenter(this);
     }
 
