@@ -35,7 +35,6 @@ import bike.johnson.com.bike.Utils.DividerItemDecoration;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.CircleImageView;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.search.DrawerPresenter;
 import bike.johnson.com.bike.mvp.search.DrawerView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -64,7 +63,7 @@ import java.util.List;
  * Implements DrawerView so the DrawerPresenter it creates can call back openDrawer and closeDrawer
  * on this screen.
  */
-public class SearchActivity extends MvpActivity implements DrawerView {
+public class SearchActivity extends MvpActivity<DrawerPresenter> implements DrawerView {
 
     /**
      * These views are filled by ButterKnife.bind in onCreate, so they are null before that call
@@ -142,16 +141,8 @@ public class SearchActivity extends MvpActivity implements DrawerView {
     private String country;
     private String city;
 
-    /**
-     * onClick and onBackPressed cast the base presenter back to DrawerPresenter, so this must keep
-     * returning one.
-     */
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected DrawerPresenter newPresenter() {
+    protected DrawerPresenter createPresenter() {
         return new DrawerPresenter(this);
     }
 
@@ -384,7 +375,7 @@ public class SearchActivity extends MvpActivity implements DrawerView {
                     }
                 }
                 if (userId != null) {
-                    ((DrawerPresenter) presenter).openDrawer(drawLayout);
+                    presenter.openDrawer(drawLayout);
                 } else {
                     startActivity(new Intent(SearchActivity.this, LoginActivity.class));
                 }
@@ -459,7 +450,7 @@ public class SearchActivity extends MvpActivity implements DrawerView {
         // Back closes an open drawer first, and only a second press finishes the screen, with no
         // result set.
         if (drawLayout.isDrawerOpen(Gravity.START)) {
-            ((DrawerPresenter) presenter).closeDrawer(drawLayout);
+            presenter.closeDrawer(drawLayout);
         } else {
             AppManager.getInstance().finishCurrentActivity();
         }
