@@ -36,7 +36,6 @@ import bike.johnson.com.bike.Beans.StateBean;
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.record.RecordListPresenter;
 import bike.johnson.com.bike.mvp.record.RecordListView;
 import bike.johnson.com.bike.ui.Fragment.FeiyuFragment;
@@ -53,7 +52,7 @@ import java.util.Map;
 /**
  * 社区页面
  */
-public class ShequActivity extends MvpActivity implements RecordListView {
+public class ShequActivity extends MvpActivity<RecordListPresenter> implements RecordListView {
     @BindView(R.id.ib_back)
     ImageButton ibBack;
     @BindView(R.id.tv_title)
@@ -100,15 +99,7 @@ public class ShequActivity extends MvpActivity implements RecordListView {
     private TabMainAdapter tabAdapter;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    /**
-     * createPresenter delegates here so the object has the RecordListPresenter type that loadData
-     * casts back to; this activity is passed for both constructor arguments.
-     */
-    protected RecordListPresenter newPresenter() {
+    protected RecordListPresenter createPresenter() {
         return new RecordListPresenter(this,this);
     }
 
@@ -132,7 +123,7 @@ public class ShequActivity extends MvpActivity implements RecordListView {
      * popAdapter are still null, and onClick neither posts nor opens the section grid.
      */
     private void loadData() {
-        ((RecordListPresenter) presenter).loadRecords();
+        presenter.loadRecords();
     }
 
     @OnClick({R.id.btn_fatie,R.id.ib_back,R.id.ib_right,R.id.ib_more})
