@@ -21,7 +21,6 @@ import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.CacheManager;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.settings.SettingsPresenter;
 import bike.johnson.com.bike.mvp.settings.SettingsView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -33,7 +32,7 @@ import butterknife.OnClick;
 /**
  * 设置页面
  */
-public class ShezhiActivity extends MvpActivity implements SettingsView{
+public class ShezhiActivity extends MvpActivity<SettingsPresenter> implements SettingsView{
     @BindView(R.id.ib_back)
     ImageButton ibBack;
     @BindView(R.id.tv_title)
@@ -66,14 +65,7 @@ public class ShezhiActivity extends MvpActivity implements SettingsView{
     private Intent intent;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    /**
-     * createPresenter delegates here; the presenter receives this activity.
-     */
-    protected SettingsPresenter newPresenter() {
+    protected SettingsPresenter createPresenter() {
         return new SettingsPresenter(this);
     }
 
