@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Utils.AppManager;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.image.ImageUrlPresenter;
 import bike.johnson.com.bike.mvp.image.ImageUrlView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -31,7 +30,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-public class WelcomeActivity extends MvpActivity implements ImageUrlView{
+public class WelcomeActivity extends MvpActivity<ImageUrlPresenter> implements ImageUrlView{
     @BindView(R.id.iv_wel)
     ImageView ivWel;
     @BindView(R.id.iv_ad)
@@ -44,8 +43,8 @@ public class WelcomeActivity extends MvpActivity implements ImageUrlView{
     private CountDownTimer countDownTimer;
     private final Handler handler = new Handler();
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
+    protected ImageUrlPresenter createPresenter() {
+        return new ImageUrlPresenter(this, this);
     }
 
     @Override
@@ -58,7 +57,7 @@ public class WelcomeActivity extends MvpActivity implements ImageUrlView{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((ImageUrlPresenter) presenter).loadAvatar();
+                presenter.loadAvatar();
             }
         },2000);
         // The first check runs at 3 s, one second after the ad request at 2 s. If there is no
@@ -91,10 +90,6 @@ public class WelcomeActivity extends MvpActivity implements ImageUrlView{
             countDownTimer.cancel();
         }
         super.onDestroy();
-    }
-
-    protected ImageUrlPresenter newPresenter() {
-        return new ImageUrlPresenter(this, this);
     }
 
     /**
