@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Utils.AppManager;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.presenter.detail.DetailPresenter;
 import bike.johnson.com.bike.presenter.detail.DetailView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -26,7 +25,7 @@ import butterknife.OnClick;
 
 import java.util.Map;
 
-public class WenanActivity extends MvpActivity implements DetailView{
+public class WenanActivity extends MvpActivity<DetailPresenter> implements DetailView{
 
     @BindView(R.id.ib_back)
     ImageButton ibBack;
@@ -43,17 +42,13 @@ public class WenanActivity extends MvpActivity implements DetailView{
     private String title;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
+    protected DetailPresenter createPresenter() {
+        return new DetailPresenter(this, this);
     }
 
     @Override
     public void showToast(String msg, int duration) {
 
-    }
-
-    protected DetailPresenter newPresenter() {
-        return new DetailPresenter(this, this);
     }
 
     @Override
@@ -67,7 +62,7 @@ public class WenanActivity extends MvpActivity implements DetailView{
     }
 
     private void loadContent() {
-        ((DetailPresenter) presenter).loadDetail(title);
+        presenter.loadDetail(title);
     }
 
     private void initTitle() {
