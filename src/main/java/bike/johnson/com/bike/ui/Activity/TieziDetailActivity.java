@@ -40,7 +40,6 @@ import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.CircleImageView;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.MyScrollview;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.module.tiezidetail.TieziDetailPresenter;
 import bike.johnson.com.bike.mvp.module.tiezidetail.TieziDetailView;
 import bike.johnson.com.bike.ui.ImagePagerActivity;
@@ -57,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class TieziDetailActivity extends MvpActivity implements TieziDetailView {
+public class TieziDetailActivity extends MvpActivity<TieziDetailPresenter> implements TieziDetailView {
 
     @BindView(R.id.ib_back)
     ImageButton ibBack;
@@ -135,12 +134,7 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
     private int newCommentCount =0;
 
     @Override
-    protected BasePresenter createPresenter() {
-        // Delegates to the typed factory so presenter can be cast to TieziDetailPresenter
-        // throughout.
-        return createPresenterInstance();
-    }
-    protected TieziDetailPresenter createPresenterInstance() {
+    protected TieziDetailPresenter createPresenter() {
         return new TieziDetailPresenter(this,this);
     }
     @Override
@@ -163,7 +157,7 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
         look = getIntent().getStringExtra("look");
         position = getIntent().getIntExtra("position",0);
         if (tieziId != null) {
-            ((TieziDetailPresenter) presenter).loadTieziDetail(tieziId);
+            presenter.loadTieziDetail(tieziId);
         }
     }
 
@@ -216,7 +210,7 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
                 if ("0".equals(isZan)){
                     LogUtils.d("jc","zan"+isZan);
                     int count = Integer.valueOf(zanCount)+1;
-                    ((TieziDetailPresenter) presenter).likeTiezi(tieziId,count);
+                    presenter.likeTiezi(tieziId,count);
                 }
                 break;
             case R.id.et_content:
@@ -239,9 +233,9 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
                 }else {
                     etContent.setText("");
                     if (isReplyToTopic){
-                        ((TieziDetailPresenter) presenter).sendPinglun(tieziId,"",content,"0");
+                        presenter.sendPinglun(tieziId,"",content,"0");
                     }else {
-                        ((TieziDetailPresenter) presenter).sendPinglun(tieziId,pinglunList.get(replyPosition).get("Reid")+"",content,"1");
+                        presenter.sendPinglun(tieziId,pinglunList.get(replyPosition).get("Reid")+"",content,"1");
                     }
                 }
                 break;
