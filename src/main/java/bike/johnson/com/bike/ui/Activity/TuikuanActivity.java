@@ -20,7 +20,6 @@ import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.refund.RefundPresenter;
 import bike.johnson.com.bike.mvp.refund.RefundView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -31,7 +30,7 @@ import butterknife.OnClick;
 
 import com.zhy.autolayout.AutoLinearLayout;
 
-public class TuikuanActivity extends MvpActivity implements RefundView {
+public class TuikuanActivity extends MvpActivity<RefundPresenter> implements RefundView {
 
     @BindView(R.id.ib_back)
     ImageButton ibBack;
@@ -63,12 +62,7 @@ public class TuikuanActivity extends MvpActivity implements RefundView {
     private String balance = "";
 
     @Override
-    protected BasePresenter createPresenter() {
-        // Delegates to the typed factory so presenter can be cast to RefundPresenter.
-        return createPresenterInstance();
-    }
-
-    protected RefundPresenter createPresenterInstance() {
+    protected RefundPresenter createPresenter() {
         return new RefundPresenter(this, this);
     }
 
@@ -107,7 +101,7 @@ public class TuikuanActivity extends MvpActivity implements RefundView {
                 if (account.equals("")){
                     showToast("请输入退款账号", 0);
                 }else {
-                    ((RefundPresenter) presenter).applyRefund(balance,payType,account);
+                    presenter.applyRefund(balance,payType,account);
                 }
                 break;
         }
