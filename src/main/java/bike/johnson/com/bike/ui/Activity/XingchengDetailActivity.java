@@ -27,7 +27,6 @@ import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.track.TrackPresenter;
 import bike.johnson.com.bike.track.TrackView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -51,7 +50,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.List;
 
-public class XingchengDetailActivity extends MvpActivity implements TrackView {
+public class XingchengDetailActivity extends MvpActivity<TrackPresenter> implements TrackView {
     @BindView(R.id.container)
     CoordinatorLayout container;
     @BindView(R.id.tv_ridetime)
@@ -99,17 +98,13 @@ public class XingchengDetailActivity extends MvpActivity implements TrackView {
     private String userId;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return createDetailPresenter();
+    protected TrackPresenter createPresenter() {
+        return new TrackPresenter(this, this);
     }
 
     @Override
     public void showToast(String msg, int length) {
         SnackbarUtils.makeSnackbar(container, msg, length).show();
-    }
-
-    protected TrackPresenter createDetailPresenter() {
-        return new TrackPresenter(this, this);
     }
 
     @Override
@@ -161,7 +156,7 @@ public class XingchengDetailActivity extends MvpActivity implements TrackView {
                 llRiding.setVisibility(View.GONE);
                 break;
         }
-        ((TrackPresenter) presenter).loadTrack(tripId, userId);
+        presenter.loadTrack(tripId, userId);
     }
 
     private void initMap() {
