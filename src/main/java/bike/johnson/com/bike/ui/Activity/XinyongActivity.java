@@ -20,7 +20,6 @@ import bike.johnson.com.bike.Utils.DividerItemDecoration;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.deposit.DepositHistoryPresenter;
 import bike.johnson.com.bike.mvp.deposit.DepositHistoryView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -35,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class XinyongActivity extends MvpActivity implements DepositHistoryView {
+public class XinyongActivity extends MvpActivity<DepositHistoryPresenter> implements DepositHistoryView {
     @BindView(R.id.container)
     CoordinatorLayout container;
     @BindView(R.id.ib_back)
@@ -62,11 +61,7 @@ public class XinyongActivity extends MvpActivity implements DepositHistoryView {
     private boolean loadingMore;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return createXinyongPresenter();
-    }
-
-    protected DepositHistoryPresenter createXinyongPresenter() {
+    protected DepositHistoryPresenter createPresenter() {
         return new DepositHistoryPresenter(this, this);
     }
     @Override
@@ -83,7 +78,7 @@ public class XinyongActivity extends MvpActivity implements DepositHistoryView {
         page = 0;
         items.clear();
         adapter.data.clear();
-        ((DepositHistoryPresenter) presenter).loadDeposits(page + 1);
+        presenter.loadDeposits(page + 1);
     }
 
     private void initViews() {
@@ -108,7 +103,7 @@ public class XinyongActivity extends MvpActivity implements DepositHistoryView {
                 if (!recyclerView.canScrollVertically(1) && !loadingMore) {
                     LogUtils.log("jc", "more");
                     page++;
-                    ((DepositHistoryPresenter) presenter).loadDeposits(page);
+                    presenter.loadDeposits(page);
                     page--;}
 
             }
