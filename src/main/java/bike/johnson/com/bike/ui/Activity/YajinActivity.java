@@ -19,7 +19,6 @@ import bike.johnson.com.bike.Application.MyApplication;
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.wallet.WalletPresenter;
 import bike.johnson.com.bike.mvp.wallet.WalletView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -31,7 +30,7 @@ import butterknife.OnClick;
 
 import com.zhy.autolayout.AutoLinearLayout;
 
-public class YajinActivity extends MvpActivity implements WalletView {
+public class YajinActivity extends MvpActivity<WalletPresenter> implements WalletView {
     @BindView(R.id.container)
     CoordinatorLayout container;
     @BindView(R.id.ib_back)
@@ -54,11 +53,7 @@ public class YajinActivity extends MvpActivity implements WalletView {
     @BindView(R.id.tv_money)
     TextView tvMoney;
     @Override
-    protected BasePresenter createPresenter() {
-        return createYajinPresenter();
-    }
-
-    protected WalletPresenter createYajinPresenter() {
+    protected WalletPresenter createPresenter() {
         return new WalletPresenter(this, this);
     }
     @Override
@@ -68,7 +63,7 @@ public class YajinActivity extends MvpActivity implements WalletView {
         ButterKnife.bind(this);
         initTitle();
         LocalBroadcastManager.getInstance(this).registerReceiver(payReceiver, new IntentFilter(WXPayEntryActivity.RECHARGE_ACTION));
-        ((WalletPresenter) presenter).loadBalance();
+        presenter.loadBalance();
 
     }
     BroadcastReceiver payReceiver=new BroadcastReceiver() {
@@ -92,7 +87,7 @@ public class YajinActivity extends MvpActivity implements WalletView {
                 break;
             case R.id.btn_zhifu://支付
                 if (!TextUtils.isEmpty(amount)) {
-                    ((WalletPresenter) presenter).submitDeposit(Double.valueOf(amount), payType);
+                    presenter.submitDeposit(Double.valueOf(amount), payType);
                 }
                 break;
         }
@@ -123,8 +118,8 @@ public class YajinActivity extends MvpActivity implements WalletView {
 
     @Override
     public void onPaymentStarted(String payMode, String wsid) {
-        ((WalletPresenter) presenter).saveBalance(wsid, amount);
-        ((WalletPresenter) presenter).updateBalance(payMode, wsid, amount);
+        presenter.saveBalance(wsid, amount);
+        presenter.updateBalance(payMode, wsid, amount);
     }
 
     @Override
