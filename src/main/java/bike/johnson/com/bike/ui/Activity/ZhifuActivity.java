@@ -20,7 +20,6 @@ import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Utils.pay.AlipayHelper;
 import bike.johnson.com.bike.Utils.wechatpay.WechatPay;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.presenter.order.OrderPresenter;
 import bike.johnson.com.bike.presenter.order.OrderView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -34,7 +33,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.Locale;
 
-public class ZhifuActivity extends MvpActivity implements OrderView {
+public class ZhifuActivity extends MvpActivity<OrderPresenter> implements OrderView {
     @BindView(R.id.container)
     CoordinatorLayout container;
     @BindView(R.id.ib_back)
@@ -64,8 +63,8 @@ public class ZhifuActivity extends MvpActivity implements OrderView {
     private int distance;
     private String score;
     @Override
-    protected BasePresenter createPresenter() {
-        return createZhifuPresenter();
+    protected OrderPresenter createPresenter() {
+        return new OrderPresenter(this, this);
     }
     public void initTitle() {
         tvTitle.setText("支付");
@@ -76,9 +75,6 @@ public class ZhifuActivity extends MvpActivity implements OrderView {
            score = MyApplication.getPreferences().getString("score", "0");
     }
 
-    protected OrderPresenter createZhifuPresenter() {
-        return new OrderPresenter(this, this);
-    }
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,7 +105,7 @@ public class ZhifuActivity extends MvpActivity implements OrderView {
 
         String tel = MyApplication.getPreferences().getString("tel", null);
         if (tel != null) {
-            ((OrderPresenter) presenter).login(tel);
+            presenter.login(tel);
         }
     }
 
@@ -154,7 +150,7 @@ public class ZhifuActivity extends MvpActivity implements OrderView {
                             @Override
                             public void onPaymentResult(int resultStatus, String memo) {
                                  if (resultStatus == 9000) {
-                                        ((OrderPresenter) presenter).pay(money, payType, tripId, String.valueOf(distance), userId);
+                                        presenter.pay(money, payType, tripId, String.valueOf(distance), userId);
                                     }
                                 }
                             });
@@ -171,7 +167,7 @@ public class ZhifuActivity extends MvpActivity implements OrderView {
     BroadcastReceiver payReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((OrderPresenter) presenter).pay(money, payType, tripId, String.valueOf(distance), userId);
+            presenter.pay(money, payType, tripId, String.valueOf(distance), userId);
 
         }
     };
