@@ -33,7 +33,6 @@ import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.pulltorefresh.QQRefreshHeader;
 import bike.johnson.com.bike.Widget.pulltorefresh.RefreshLayout;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.history.HistoryPresenter;
 import bike.johnson.com.bike.history.HistoryView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -48,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class XingchengActivity extends MvpActivity implements RefreshLayout.OnRefreshListener, HistoryView {
+public class XingchengActivity extends MvpActivity<HistoryPresenter> implements RefreshLayout.OnRefreshListener, HistoryView {
     @BindView(R.id.container)
     CoordinatorLayout container;
     private View footerView;
@@ -86,11 +85,7 @@ public class XingchengActivity extends MvpActivity implements RefreshLayout.OnRe
     private String userId;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return createXingchengPresenter();
-    }
-
-    protected HistoryPresenter createXingchengPresenter() {
+    protected HistoryPresenter createPresenter() {
         // Passes this activity for both arguments; it implements HistoryView, so the presenter's
         // results arrive in the callbacks below.
         return new HistoryPresenter(this, this);
@@ -115,7 +110,7 @@ public class XingchengActivity extends MvpActivity implements RefreshLayout.OnRe
         // instead of being appended to them.
         trips.clear();
         adapter.items.clear();
-        ((HistoryPresenter) presenter).loadRecords(page,userId);
+        presenter.loadRecords(page,userId);
     }
 
     @OnClick(R.id.ib_back)
@@ -169,7 +164,7 @@ public class XingchengActivity extends MvpActivity implements RefreshLayout.OnRe
                     LogUtils.log("jc", "more");
                     // page already names the next page (showRecords raises it once a page has
                     // arrived), so page only moves forward when the result arrives.
-                    ((HistoryPresenter) presenter).loadRecords(page, userId);
+                    presenter.loadRecords(page, userId);
                 }
             }
         });
