@@ -114,10 +114,6 @@ public class MineActivity extends MvpActivity<UserPresenter> implements UserView
 
     @Override
     protected UserPresenter createPresenter() {
-        return buildPresenter();
-    }
-
-    protected UserPresenter buildPresenter() {
         return new UserPresenter(this, this);
     }
 
