@@ -86,10 +86,6 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
 
     @Override
     protected OrderListPresenter createPresenter() {
-        return buildPresenter();
-    }
-
-    protected OrderListPresenter buildPresenter() {
         return new OrderListPresenter(this, this);
     }
 
