@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Utils.AppManager;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.presenter.simple.SimplePresenter;
 import bike.johnson.com.bike.presenter.simple.SimpleView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -49,14 +48,6 @@ public class ZhinanActivity  extends MvpActivity<SimplePresenter>implements Simp
 
     @Override
     protected SimplePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    /**
-     * createPresenter returns this method's result, so a subclass can override it to supply a
-     * different SimplePresenter.
-     */
-    protected SimplePresenter newPresenter() {
         return new SimplePresenter(this);
     }
     @Override
