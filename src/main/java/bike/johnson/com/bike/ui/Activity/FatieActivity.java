@@ -250,9 +250,8 @@ public class FatieActivity extends MvpActivity<PostPresenter> implements PostVie
         Intent intent = new Intent(this, ImageDeletePagerActivity.class);
         intent.putExtra("image_urls", paths);
         intent.putExtra("image_index", index);
-        // Request code 1 equals requestPreview, which onActivityResult uses to read back a
-        // deletion.
-        startActivityForResult(intent, 1);
+        // onActivityResult reads a deletion back under requestPreview.
+        startActivityForResult(intent, requestPreview);
     }
 
     @Override
