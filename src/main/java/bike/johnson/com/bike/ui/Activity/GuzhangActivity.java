@@ -224,7 +224,7 @@ public class GuzhangActivity extends MvpActivity<RepairPresenter> implements Rep
         Intent intent = new Intent(this, ImageDeletePagerActivity.class);
         intent.putExtra("image_urls", paths);
         intent.putExtra("image_index", index);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, requestPreview);
     }
 
 
@@ -334,9 +334,9 @@ public class GuzhangActivity extends MvpActivity<RepairPresenter> implements Rep
             }
         }
 
-        // -1 is Activity.RESULT_OK; the scanner returns the code in bicycleCode, which is shown in
-        // the field and reread from it at submit.
-        if (requstCode == 11 && responseCode == -1 && data != null) {
+        // The scanner returns the code in bicycleCode, which is shown in the field and reread from
+        // it at submit.
+        if (requstCode == 11 && responseCode == Activity.RESULT_OK && data != null) {
             bicycleCode = data.getStringExtra("bicycleCode");
             etScan.setText(bicycleCode);
         }
