@@ -66,8 +66,8 @@ public class KaibuliaoActivity extends MvpActivity<UnlockPresenter> implements U
     private SelectPhotoAdapter photoAdapter;
 
     private boolean canAddPhoto = true;
-    private final int startIndex = 0;
-    private final int endIndex = 1;
+    private final int requestPickImage = 0;
+    private final int requestPreviewImage = 1;
     private ImgSelConfig imgSelConfig;
     private String userId = "";
     private String bicycleCode = "";
