@@ -162,7 +162,7 @@ public class KaibuliaoActivity extends MvpActivity<UnlockPresenter> implements U
             @Override
             public void onGranted() {
 
-                ImgSelActivity.startActivity(KaibuliaoActivity.this, imgSelConfig, 0x00);
+                ImgSelActivity.startActivity(KaibuliaoActivity.this, imgSelConfig, requestPickImage);
             }
 
             @Override
@@ -176,13 +176,13 @@ public class KaibuliaoActivity extends MvpActivity<UnlockPresenter> implements U
         Intent intent = new Intent(this, ImageDeletePagerActivity.class);
         intent.putExtra("image_urls",imagePaths);
         intent.putExtra("image_index",index);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, requestPreviewImage);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == requestPickImage && resultCode == RESULT_OK && data != null) {
             List<String> pathList = data.getStringArrayListExtra("result");
             bitmaps.remove(bitmaps.size()-1);
             LogUtils.debug("jc","size"+pathList.size());
@@ -201,7 +201,7 @@ public class KaibuliaoActivity extends MvpActivity<UnlockPresenter> implements U
                 canAddPhoto=false;
             }
         }
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == requestPreviewImage && resultCode == RESULT_OK && data != null) {
             int position = data.getIntExtra("page",-1);
             if(position!=-1){
                 bitmaps.remove(position);
