@@ -307,10 +307,10 @@ public class FatieActivity extends MvpActivity<PostPresenter> implements PostVie
     }
 
     @Override
-    public void showToast(String content, int show_time) {
-        // Messages appear as a Snackbar anchored on the CoordinatorLayout; show_time is passed
+    public void showToast(String content, int colorType) {
+        // Messages appear as a Snackbar anchored on the CoordinatorLayout; colorType is passed
         // straight to SnackbarUtils.
-        SnackbarUtils.makeSnackbar(container, content, show_time).show();
+        SnackbarUtils.makeSnackbar(container, content, colorType).show();
     }
 
 }

@@ -343,9 +343,9 @@ public class GuzhangActivity extends MvpActivity<RepairPresenter> implements Rep
     }
 
     @Override
-    public void showToast(String content, int show_time) {
-        // Messages go to a Snackbar on the CoordinatorLayout; show_time is passed straight to
+    public void showToast(String content, int colorType) {
+        // Messages go to a Snackbar on the CoordinatorLayout; colorType is passed straight to
         // SnackbarUtils.
-        SnackbarUtils.makeSnackbar(container, content, show_time).show();
+        SnackbarUtils.makeSnackbar(container, content, colorType).show();
     }
 }

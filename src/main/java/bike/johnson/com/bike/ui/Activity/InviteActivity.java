@@ -238,12 +238,12 @@ public class InviteActivity extends MvpActivity<EmptyPresenter> implements Empty
     };
 
     /**
-     * Every message becomes a Snackbar on container; status is forwarded as given, which in this
-     * screen is always Toast.LENGTH_SHORT.
+     * Every message becomes a Snackbar on container; colorType is forwarded as given, which in
+     * this screen is always Toast.LENGTH_SHORT.
      */
     @Override
-    public void showToast(String text, int status) {
-        SnackbarUtils.makeSnackbar(container, text, status).show();
+    public void showToast(String text, int colorType) {
+        SnackbarUtils.makeSnackbar(container, text, colorType).show();
     }
 
 

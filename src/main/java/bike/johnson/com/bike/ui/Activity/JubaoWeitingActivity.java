@@ -280,11 +280,11 @@ public class JubaoWeitingActivity extends MvpActivity<ParkReportPresenter> imple
     }
 
     /**
-     * Messages become a Snackbar anchored on container, with status forwarded as given.
+     * Messages become a Snackbar anchored on container, with colorType forwarded as given.
      */
     @Override
-    public void showToast(String m, int status) {
-        SnackbarUtils.makeSnackbar(container, m, status).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.makeSnackbar(container, msg, colorType).show();
     }
 
 

@@ -220,7 +220,7 @@ public class KaibuliaoActivity extends MvpActivity<UnlockPresenter> implements U
     }
 
     @Override
-    public void showToast(String msg, int duration) {
-        SnackbarUtils.makeSnackbar(container, msg, duration).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.makeSnackbar(container, msg, colorType).show();
     }
 }

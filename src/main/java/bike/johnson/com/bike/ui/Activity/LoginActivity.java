@@ -148,8 +148,8 @@ public class LoginActivity extends MvpActivity<UserPresenter> implements UserVie
     }
 
     @Override
-    public void showToast(String msg, int duration) {
-        SnackbarUtils.makeSnackbar(container, msg, duration).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.makeSnackbar(container, msg, colorType).show();
     }
 
     @Override

@@ -1256,10 +1256,10 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
     }
 
     @Override
-    public void showToast(String msg, int duration) {
-        // All messages go through a Snackbar on the CoordinatorLayout. duration is passed on
-        // unchanged, so 0 is used as a short duration.
-        SnackbarUtils.make(container, msg, duration).show();
+    public void showToast(String msg, int colorType) {
+        // All messages go through a Snackbar on the CoordinatorLayout. colorType is passed on
+        // unchanged, so 0 keeps the default colours.
+        SnackbarUtils.make(container, msg, colorType).show();
     }
 
     public void moveMapTo(double latitude, double longitude) {

@@ -399,9 +399,9 @@ public class MineActivity extends MvpActivity<UserPresenter> implements UserView
     }
 
     @Override
-    public void showToast(String message, @Snackbar.Duration int duration) {
+    public void showToast(String message, int colorType) {
         // Snackbars attach to the bound CoordinatorLayout, so this depends on the binding still
         // being in place.
-        SnackbarUtils.makeSnackbar(this.container, message, duration).show();
+        SnackbarUtils.makeSnackbar(this.container, message, colorType).show();
     }
 }

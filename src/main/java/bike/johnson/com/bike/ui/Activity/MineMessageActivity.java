@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -277,8 +276,8 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
     }
 
     @Override
-    public void showToast(String message, @Snackbar.Duration int duration) {
+    public void showToast(String message, int colorType) {
         // Snackbars attach to the bound CoordinatorLayout.
-        SnackbarUtils.makeSnackbar(container, message, duration).show();
+        SnackbarUtils.makeSnackbar(container, message, colorType).show();
     }
 }

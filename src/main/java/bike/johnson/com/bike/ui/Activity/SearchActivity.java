@@ -439,10 +439,10 @@ public class SearchActivity extends MvpActivity<DrawerPresenter> implements Draw
     }
 
     @Override
-    public void showToast(String text, int time) {
-        // Shows the message as a Snackbar in the coordinator container; time is passed on as its
-        // duration.
-        SnackbarUtils.makeSnackbar(container, text, time).show();
+    public void showToast(String text, int colorType) {
+        // Shows the message as a Snackbar in the coordinator container; colorType is passed on as
+        // its colour style.
+        SnackbarUtils.makeSnackbar(container, text, colorType).show();
     }
 
     @Override

@@ -204,8 +204,8 @@ public class ShequActivity extends MvpActivity<RecordListPresenter> implements R
     }
 
     @Override
-    public void showToast(String s, int length) {
-        SnackbarUtils.make(container, s, length).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.make(container, msg, colorType).show();
     }
     @Override
     public void showRecords(List<Map<String, Object>> list) {

@@ -243,8 +243,8 @@ public class TieziDetailActivity extends MvpActivity<TieziDetailPresenter> imple
         }
     }
     @Override
-    public void showToast(String message, int duration) {
-        SnackbarUtils.makeSnackbar(container,message,duration).show();
+    public void showToast(String message, int colorType) {
+        SnackbarUtils.makeSnackbar(container,message,colorType).show();
     }
 
     @Override

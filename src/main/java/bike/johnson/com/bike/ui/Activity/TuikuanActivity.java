@@ -67,8 +67,8 @@ public class TuikuanActivity extends MvpActivity<RefundPresenter> implements Ref
     }
 
     @Override
-    public void showToast(String msg, int duration) {
-        SnackbarUtils.makeSnackbar(container, msg, duration).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.makeSnackbar(container, msg, colorType).show();
     }
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -247,9 +247,9 @@ public class WalletActivity extends MvpActivity<WalletPresenter> implements Wall
     }
 
     @Override
-    public void showToast(String msg, int duration) {
+    public void showToast(String msg, int colorType) {
         // The snackbar is anchored to the coordinator container.
-        SnackbarUtils.makeSnackbar(container, msg, duration).show();
+        SnackbarUtils.makeSnackbar(container, msg, colorType).show();
     }
 
 }

@@ -200,8 +200,8 @@ public class XingchengActivity extends MvpActivity<HistoryPresenter> implements 
     }
 
     @Override
-    public void showToast(String msg, int length) {
-        SnackbarUtils.makeSnackbar(container,msg,length).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.makeSnackbar(container,msg,colorType).show();
     }
 
     @Override

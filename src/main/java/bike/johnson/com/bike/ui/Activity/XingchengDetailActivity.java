@@ -103,8 +103,8 @@ public class XingchengDetailActivity extends MvpActivity<TrackPresenter> impleme
     }
 
     @Override
-    public void showToast(String msg, int length) {
-        SnackbarUtils.makeSnackbar(container, msg, length).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.makeSnackbar(container, msg, colorType).show();
     }
 
     @Override

@@ -126,8 +126,8 @@ public class XinyongActivity extends MvpActivity<DepositHistoryPresenter> implem
     }
 
     @Override
-    public void showToast(String msg, int duration) {
-        SnackbarUtils.makeSnackbar(container, msg, duration).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.makeSnackbar(container, msg, colorType).show();
     }
 
     @Override

@@ -129,8 +129,8 @@ public class YajinActivity extends MvpActivity<WalletPresenter> implements Walle
     }
 
     @Override
-    public void showToast(String msg, int duration) {
-        SnackbarUtils.makeSnackbar(container,msg,duration).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.makeSnackbar(container,msg,colorType).show();
     }
 
     @Override

@@ -160,8 +160,8 @@ public class ZhifuActivity extends MvpActivity<OrderPresenter> implements OrderV
         }
     }
     @Override
-    public void showToast(String msg, int duration) {
-        SnackbarUtils.makeSnackbar(container,msg,duration).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.makeSnackbar(container,msg,colorType).show();
 
     }
     BroadcastReceiver payReceiver=new BroadcastReceiver() {
