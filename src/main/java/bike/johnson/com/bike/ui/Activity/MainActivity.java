@@ -406,8 +406,8 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
 
         @Override
         public void onDevicesFound(List<BluetoothDevice> devices) {
-            String Code = MyApplication.getPreferences().getString("deviceCode", "");
-            LogUtils.info("BleUtil", "Code=" + Code);
+            String storedCode = MyApplication.getPreferences().getString("deviceCode", "");
+            LogUtils.info("BleUtil", "Code=" + storedCode);
             for (BluetoothDevice device : devices) {
                 // Appending "" turns a null device name into the string "null" for the log.
                 String name = device.getName() + "";
@@ -417,7 +417,7 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
                 // A device is matched by its MAC address against the stored "deviceCode", as
                 // CaptureActivity does. Every device in the batch with that address gets a connect
                 // call.
-                if (code.equals(Code)) {
+                if (code.equals(storedCode)) {
                     LogUtils.info("BleUtil", "connect");
                     bleManager.connect(device);
                 }
@@ -842,7 +842,7 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
                                 }
 
                                 @Override
-                                public void onDenied(List<String> arg0) {
+                                public void onDenied(List<String> permissions) {
                                     showToast("权限拒绝", Toast.LENGTH_SHORT);
                                 }
                             });
@@ -972,7 +972,7 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
             }
 
             @Override
-            public void onDenied(List<String> arg0) {
+            public void onDenied(List<String> permissions) {
                 showToast("权限拒绝", Toast.LENGTH_SHORT);
             }
         });
