@@ -299,7 +299,7 @@ public class MineActivity extends MvpActivity<UserPresenter> implements UserView
      */
     private int pendingAction;
 
-    public void showEditPopup(int t) {
+    public void showEditPopup(int action) {
         // Dims the activity window while the popup is up; the dismiss listener sets it back to 1.
         setWindowAlpha(0.5f);
         popupWindow.setAnimationStyle(R.style.popupAnimation);
@@ -308,8 +308,8 @@ public class MineActivity extends MvpActivity<UserPresenter> implements UserView
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-        pendingAction = t;
-        switch (t) {
+        pendingAction = action;
+        switch (action) {
             case 0:
                 // Phone editing (2) switches to a numeric keyboard, while 0 and 1 use plain text.
                 changeInput.setInputType(InputType.TYPE_CLASS_TEXT);
