@@ -229,12 +229,12 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
         footProgress.setVisibility(View.GONE);
         footText.setText("没有更多数据");
         // Scales the height from 1 to 0 with the width fixed at 1, over the 500 ms set below.
-        final ScaleAnimation an = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 0.5f, 0.5f);
-        an.setDuration(500);
+        final ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 0.5f, 0.5f);
+        scaleAnimation.setDuration(500);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                footerView.setAnimation(an);
+                footerView.setAnimation(scaleAnimation);
                 footerView.setVisibility(View.GONE);
             }
         }, 500);
@@ -250,12 +250,12 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
         footProgress.setVisibility(View.GONE);
         // Same timing and collapse as hideLoadingMore, but with the success label.
         footText.setText("加载成功");
-        final ScaleAnimation an = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 0.5f, 0.5f);
-        an.setDuration(500);
+        final ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 0.5f, 0.5f);
+        scaleAnimation.setDuration(500);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                footerView.setAnimation(an);
+                footerView.setAnimation(scaleAnimation);
                 footerView.setVisibility(View.GONE);
             }
         }, 500);
