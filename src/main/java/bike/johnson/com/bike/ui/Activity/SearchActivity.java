@@ -369,9 +369,9 @@ public class SearchActivity extends MvpActivity<DrawerPresenter> implements Draw
                 // guards.
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
-                    View v = getWindow().peekDecorView();
-                    if (null != v && null != v.getWindowToken()) {
-                        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    View decorView = getWindow().peekDecorView();
+                    if (null != decorView && null != decorView.getWindowToken()) {
+                        imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
                     }
                 }
                 if (userId != null) {
