@@ -167,8 +167,8 @@ public class TieziDetailActivity extends MvpActivity<TieziDetailPresenter> imple
         // comment is tapped again.
         etContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b == false){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus == false){
                     LogUtils.d("jc","false");
                     isReplyToTopic = true;
                 }
