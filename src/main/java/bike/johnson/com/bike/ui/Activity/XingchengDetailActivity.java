@@ -210,14 +210,14 @@ public class XingchengDetailActivity extends MvpActivity<TrackPresenter> impleme
     }
 
     @Override
-    public void showTrack(List<LatLng> mStData, double mILeng) {
-        // mILeng is divided by 1000 and shown with two decimals, e.g. 1234.0 becomes "1.23".
-        tvRidetotal.setText(String.format("%.2f", mILeng / 1000.0));
+    public void showTrack(List<LatLng> tracks, double distance) {
+        // distance is divided by 1000 and shown with two decimals, e.g. 1234.0 becomes "1.23".
+        tvRidetotal.setText(String.format("%.2f", distance / 1000.0));
         PolylineOptions polylineOptions = new PolylineOptions()
-                .points(mStData)
+                .points(tracks)
                 .width(10)
                 .color(Color.parseColor("#14d800"));
-        // The whole point list becomes one 10-pixel line; mStData must hold at least one point,
+        // The whole point list becomes one 10-pixel line; tracks must hold at least one point,
         // because the start marker reads index 0.
         routeLine = (Polyline) baiduMap.addOverlay(polylineOptions);
 
@@ -225,7 +225,7 @@ public class XingchengDetailActivity extends MvpActivity<TrackPresenter> impleme
                 .flat(true)
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.wodexingcheng_qi))
-                .position(mStData.get(0));
+                .position(tracks.get(0));
         marker = (Marker) baiduMap.addOverlay(startOptions);
 
         // Only states "999" and "2" get an end marker at the last point, so a state "1" trip shows
@@ -235,12 +235,12 @@ public class XingchengDetailActivity extends MvpActivity<TrackPresenter> impleme
                     .flat(true)
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.wodexingcheng_zhong))
-                    .position(mStData.get(mStData.size() - 1));
+                    .position(tracks.get(tracks.size() - 1));
             marker = (Marker) baiduMap.addOverlay(endOptions);
         }
 
-        double real_lat = mStData.get(0).latitude;
-        double real_lng = mStData.get(0).longitude;
+        double real_lat = tracks.get(0).latitude;
+        double real_lng = tracks.get(0).longitude;
         LogUtils.log("lat", real_lat + "");
         LogUtils.log("lng", real_lng + "");
 
