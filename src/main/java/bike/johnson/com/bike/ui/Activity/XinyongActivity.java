@@ -184,8 +184,8 @@ public class XinyongActivity extends MvpActivity<DepositHistoryPresenter> implem
          adapter.updateData(items);
          if (items.size() > 0) {
              View headview = getLayoutInflater().inflate(R.layout.item_head_mingxi, recycler, false);
-             TextView date=(TextView) headview.findViewById(R.id.tv_state);
-             date.setText("积分明细");
+             TextView headTitle=(TextView) headview.findViewById(R.id.tv_state);
+             headTitle.setText("积分明细");
              adapter.setHeaderView(headview);
          }
     }
@@ -193,8 +193,8 @@ public class XinyongActivity extends MvpActivity<DepositHistoryPresenter> implem
     @Override
     public void showDeposit(String point) {
         if(point.contains(".")){
-            CharSequence day=point.subSequence(0,point.indexOf("."));
-            tvPoint.setText(day);
+            CharSequence wholePoints=point.subSequence(0,point.indexOf("."));
+            tvPoint.setText(wholePoints);
         }else {
             tvPoint.setText(point);
         }
