@@ -120,10 +120,10 @@ public class WelcomeActivity extends MvpActivity<ImageUrlPresenter> implements I
     }
 
     @Override
-    public void showAvatar(String s) {
+    public void showAvatar(String imageUrl) {
         // Sets state 2 so the next poll stops rescheduling, reveals the ad container and starts a
         // 3-second countdown.
-        Glide.with(this).load(s).into(ivAd);
+        Glide.with(this).load(imageUrl).into(ivAd);
         adState = 2;
         rlAd.setVisibility(View.VISIBLE);
         startCountdown(3000);
