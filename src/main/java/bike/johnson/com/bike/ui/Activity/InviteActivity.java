@@ -160,17 +160,17 @@ public class InviteActivity extends MvpActivity<EmptyPresenter> implements Empty
     }
 
     private void shareToMoment() {
-        WechatMoments.ShareParams wechatM = new WechatMoments.ShareParams();
-        wechatM.setShareType(1);
-        wechatM.setTitle("示例出行 邀请码：" + shareCode);
-        wechatM.setText("示例出行 邀请码：" + shareCode);//转发图文分享
+        WechatMoments.ShareParams moments = new WechatMoments.ShareParams();
+        moments.setShareType(1);
+        moments.setTitle("示例出行 邀请码：" + shareCode);
+        moments.setText("示例出行 邀请码：" + shareCode);//转发图文分享
         // The logo is decoded at RGB_565 by loadBitmapFromResource and handed over as raw image
         // data.
-        wechatM.setImageData(loadBitmapFromResource(R.drawable.logo));
+        moments.setImageData(loadBitmapFromResource(R.drawable.logo));
         momentPlatform = ShareSDK.getPlatform(WechatMoments.NAME);
         momentPlatform.setPlatformActionListener(shareListener);
         // 执行图文分享
-        momentPlatform.share(wechatM);
+        momentPlatform.share(moments);
 
     }
 
