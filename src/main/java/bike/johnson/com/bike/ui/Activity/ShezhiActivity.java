@@ -83,8 +83,7 @@ public class ShezhiActivity extends MvpActivity<SettingsPresenter> implements Se
     private void showCacheSize() {
         // An exception while measuring is only printed, and the label keeps its previous text.
         try {
-            String cachesize = CacheManager.getTotalCacheSize(this);
-            tvCache.setText(cachesize);
+            tvCache.setText(CacheManager.getTotalCacheSize(this));
         } catch (Exception e1) {
             e1.printStackTrace();
         }
