@@ -147,8 +147,7 @@ public class XinyongActivity extends MvpActivity<DepositHistoryPresenter> implem
         footerText.setText("没有更多数据");
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f,1.0f,1.0f,0.0f,0.5f,0.5f);
         scaleAnimation.setDuration(500);
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 footerView.setAnimation(scaleAnimation);
@@ -165,8 +164,7 @@ public class XinyongActivity extends MvpActivity<DepositHistoryPresenter> implem
         footerText.setText("加载成功");
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f,1.0f,1.0f,0.0f,0.5f,0.5f);
         scaleAnimation.setDuration(500);
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 footerView.setAnimation(scaleAnimation);
