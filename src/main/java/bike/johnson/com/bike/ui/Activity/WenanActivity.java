@@ -86,8 +86,7 @@ public class WenanActivity extends MvpActivity<DetailPresenter> implements Detai
     @Override
     public void showDetail(Map<String, Object> map) {
         // Replaces the intent title with the loaded one; a missing key shows the text "null".
-        String title = map.get("title")+"";
-        tvTitle.setText(title);
+        tvTitle.setText(map.get("title")+"");
         String contents = map.get("contents")+"";
         tvContent.setVisibility(View.GONE);
         webview.setVisibility(View.VISIBLE);
