@@ -163,8 +163,7 @@ public class WalletActivity extends MvpActivity<WalletPresenter> implements Wall
         records.clear();
         adapter.items.clear();
         // String concatenation turns a missing value into the text "null".
-        String money = response.get("Deposit") + "";
-        tvYajin.setText(money);
+        tvYajin.setText(response.get("Deposit") + "");
         // Expects the "date" entry to hold a list of maps; the cast is unchecked.
         List<Map<String, Object>> list = (List<Map<String, Object>>) response.get("date");
         records.addAll(list);
