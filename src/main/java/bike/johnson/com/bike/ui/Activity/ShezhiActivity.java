@@ -84,8 +84,8 @@ public class ShezhiActivity extends MvpActivity<SettingsPresenter> implements Se
         // An exception while measuring is only printed, and the label keeps its previous text.
         try {
             tvCache.setText(CacheManager.getTotalCacheSize(this));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
