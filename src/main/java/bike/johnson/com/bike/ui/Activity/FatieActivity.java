@@ -217,8 +217,7 @@ public class FatieActivity extends MvpActivity<PostPresenter> implements PostVie
     public void pickPhotos() {
         // bitmaps still includes the placeholder, so this is six minus the photos held: with three
         // photos, 7 - 4 = 3 more may be chosen.
-        int maxNum = 7 - bitmaps.size();
-        imgSelConfig = MyApplication.buildImageSelector(maxNum);
+        imgSelConfig = MyApplication.buildImageSelector(7 - bitmaps.size());
         // The selector opens only after storage and camera permissions are granted; a denial just
         // shows a message.
         Acp.getInstance(this).request(new AcpOptions.Builder()
@@ -266,8 +265,7 @@ public class FatieActivity extends MvpActivity<PostPresenter> implements PostVie
                 bitmaps.remove(bitmaps.size() - 1);
                 LogUtils.debug("jc", "size" + newPaths.size());
                 for (String path : newPaths) {
-                    Bitmap bitmap = SelectPhotoAdapter.decodeForCell(path);
-                    bitmaps.add(bitmap);
+                    bitmaps.add(SelectPhotoAdapter.decodeForCell(path));
                     photoPaths.add(path);
                 }
                 bitmaps.add(BitmapFactory.decodeResource(getResources(), R.mipmap.kaibuliaosuo_zhaopian2));

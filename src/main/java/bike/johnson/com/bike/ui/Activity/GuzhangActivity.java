@@ -232,8 +232,7 @@ public class GuzhangActivity extends MvpActivity<RepairPresenter> implements Rep
     public void pickPhotos() {
         // bitmaps counts the placeholder, so this leaves room for six photos in total: with two
         // held, 7 - 3 = 4 more.
-        int maxNum = 7 - bitmaps.size();
-        imgSelConfig = MyApplication.buildImageSelector(maxNum);
+        imgSelConfig = MyApplication.buildImageSelector(7 - bitmaps.size());
         Acp.getInstance(this).request(new AcpOptions.Builder()
                 .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .build(), new AcpListener() {
@@ -300,8 +299,7 @@ public class GuzhangActivity extends MvpActivity<RepairPresenter> implements Rep
                 bitmaps.remove(bitmaps.size() - 1);
                 LogUtils.debug("jc", "size" + newPaths.size());
                 for (String path : newPaths) {
-                    Bitmap bitmap = SelectPhotoAdapter.decodeForCell(path);
-                    bitmaps.add(bitmap);
+                    bitmaps.add(SelectPhotoAdapter.decodeForCell(path));
                     photoPaths.add(path);
                 }
                 bitmaps.add(BitmapFactory.decodeResource(getResources(), R.mipmap.kaibuliaosuo_zhaopian2));

@@ -241,8 +241,7 @@ public class JubaoWeitingActivity extends MvpActivity<ParkReportPresenter> imple
             bitmaps.remove(bitmaps.size() - 1);
             LogUtils.debug("jc", "size" + images.size());
             for (String imagePath : images) {
-                Bitmap bitmap = SelectPhotoAdapter.decodeForCell(imagePath);
-                bitmaps.add(bitmap);
+                bitmaps.add(SelectPhotoAdapter.decodeForCell(imagePath));
                 imagePaths.add(imagePath);
             }
             bitmaps.add(BitmapFactory.decodeResource(getResources(), R.mipmap.kaibuliaosuo_zhaopian2));

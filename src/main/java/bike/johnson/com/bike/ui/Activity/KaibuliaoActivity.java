@@ -187,8 +187,7 @@ public class KaibuliaoActivity extends MvpActivity<UnlockPresenter> implements U
             bitmaps.remove(bitmaps.size()-1);
             LogUtils.debug("jc","size"+pathList.size());
             for (String path : pathList) {
-                Bitmap bitmap=SelectPhotoAdapter.decodeForCell(path);
-                bitmaps.add(bitmap);
+                bitmaps.add(SelectPhotoAdapter.decodeForCell(path));
                 imagePaths.add(path);
             }
             bitmaps.add(BitmapFactory.decodeResource(getResources(), R.mipmap.kaibuliaosuo_zhaopian2));
