@@ -119,7 +119,7 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
     private String balance;
     private String score;
 
-    private Intent pendingIntent;//跳转至文案页面
+    private Intent wenanIntent;//跳转至文案页面
 
     WalkingOverlay walkingOverlay;
     RouteOverlay currentOverlay = null;
@@ -599,9 +599,9 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
         yajinItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pendingIntent = new Intent(MainActivity.this, WenanActivity.class);
-                pendingIntent.putExtra("title", "押金说明");
-                startActivity(pendingIntent);
+                wenanIntent = new Intent(MainActivity.this, WenanActivity.class);
+                wenanIntent.putExtra("title", "押金说明");
+                startActivity(wenanIntent);
                 dismissGuidePopup();
             }
         });
@@ -627,9 +627,9 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
         zhaobudaoItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pendingIntent = new Intent(MainActivity.this, WenanActivity.class);
-                pendingIntent.putExtra("title", "找不到车");
-                startActivity(pendingIntent);
+                wenanIntent = new Intent(MainActivity.this, WenanActivity.class);
+                wenanIntent.putExtra("title", "找不到车");
+                startActivity(wenanIntent);
                 dismissGuidePopup();
             }
         });
