@@ -155,7 +155,7 @@ public class MineMessageActivity extends MvpActivity<OrderListPresenter> impleme
         });
         messageAdapter.setFooterView(footerView);
         recycler.setAdapter(messageAdapter);
-        recycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        recycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         QQRefreshHeader refreshHeader = new QQRefreshHeader(this);
         refreshLayout.setRefreshHeader(refreshHeader);

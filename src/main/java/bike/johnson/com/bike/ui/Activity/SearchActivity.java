@@ -230,7 +230,7 @@ public class SearchActivity extends MvpActivity<DrawerPresenter> implements Draw
         tvMyloc.setText(locString);//设置所在位置
 
         recycler.setLayoutManager(new LinearLayoutManager(SearchActivity.this));
-        recycler.addItemDecoration(new DividerItemDecoration(SearchActivity.this, 1, R.drawable.small_divider_bg));
+        recycler.addItemDecoration(new DividerItemDecoration(SearchActivity.this, LinearLayoutManager.VERTICAL, R.drawable.small_divider_bg));
         etSearch.addTextChangedListener(searchTextWatcher);
         suggestAdapter = new SuggestSearchAdapter();
         suggestAdapter.addItems(suggestionList);

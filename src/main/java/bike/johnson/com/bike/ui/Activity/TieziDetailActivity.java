@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -179,7 +180,7 @@ public class TieziDetailActivity extends MvpActivity<TieziDetailPresenter> imple
         headView = getLayoutInflater().inflate(R.layout.item_head_pinglun,null);
         recyclerContent.setLayoutManager(new FullyGridLayoutManager(this, 3));
         recyclerPinglun.setLayoutManager(new FullyLinearLayoutManager(this));
-        recyclerPinglun.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.small_divider_bg));
+        recyclerPinglun.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.small_divider_bg));
         tvEmpty.setText("快来抢沙发~~");
         // tvEmpty is registered as the comment list's empty view, with its placeholder text set
         // just above.

@@ -146,7 +146,7 @@ public class XingchengActivity extends MvpActivity<HistoryPresenter> implements 
         });
         adapter.setFooterView(footerView);
         recycler.setAdapter(adapter);
-        recycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        recycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         QQRefreshHeader header = new QQRefreshHeader(this);
         refreshLayout.setRefreshHeader(header);
         if (refreshLayout != null) {
