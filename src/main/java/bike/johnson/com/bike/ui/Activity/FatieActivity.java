@@ -34,7 +34,6 @@ import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.FullyGridLayoutManager;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.fatie.PostPresenter;
 import bike.johnson.com.bike.mvp.fatie.PostView;
 import bike.johnson.com.bike.ui.ImageDeletePagerActivity;
@@ -54,7 +53,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FatieActivity extends MvpActivity implements PostView {
+public class FatieActivity extends MvpActivity<PostPresenter> implements PostView {
 
     @BindView(R.id.ib_back)
     ImageButton ibBack;
@@ -102,13 +101,8 @@ public class FatieActivity extends MvpActivity implements PostView {
     private int selectedIndex;
 
     @Override
-    protected BasePresenter createPresenter() {
-        // MvpActivity stores this in presenter, which onClick casts back to PostPresenter to call
-        // publish.
-        return newPresenter();
-    }
-
-    protected PostPresenter newPresenter() {
+    protected PostPresenter createPresenter() {
+        // MvpActivity stores this in presenter, through which onClick calls publish.
         return new PostPresenter(this, this);
     }
 
@@ -210,7 +204,7 @@ public class FatieActivity extends MvpActivity implements PostView {
                     showToast("请输入想要发布的内容", 0);
                     return;
                 }
-                ((PostPresenter) presenter).publish(selectedId, content, photoPaths);
+                presenter.publish(selectedId, content, photoPaths);
                 break;
         }
     }
@@ -223,8 +217,7 @@ public class FatieActivity extends MvpActivity implements PostView {
     public void pickPhotos() {
         // bitmaps still includes the placeholder, so this is six minus the photos held: with three
         // photos, 7 - 4 = 3 more may be chosen.
-        int maxNum = 7 - bitmaps.size();
-        imgSelConfig = MyApplication.buildImageSelector(maxNum);
+        imgSelConfig = MyApplication.buildImageSelector(7 - bitmaps.size());
         // The selector opens only after storage and camera permissions are granted; a denial just
         // shows a message.
         Acp.getInstance(this).request(new AcpOptions.Builder()
@@ -256,9 +249,8 @@ public class FatieActivity extends MvpActivity implements PostView {
         Intent intent = new Intent(this, ImageDeletePagerActivity.class);
         intent.putExtra("image_urls", paths);
         intent.putExtra("image_index", index);
-        // Request code 1 equals requestPreview, which onActivityResult uses to read back a
-        // deletion.
-        startActivityForResult(intent, 1);
+        // onActivityResult reads a deletion back under requestPreview.
+        startActivityForResult(intent, requestPreview);
     }
 
     @Override
@@ -273,8 +265,7 @@ public class FatieActivity extends MvpActivity implements PostView {
                 bitmaps.remove(bitmaps.size() - 1);
                 LogUtils.debug("jc", "size" + newPaths.size());
                 for (String path : newPaths) {
-                    Bitmap bitmap = SelectPhotoAdapter.decodeForCell(path);
-                    bitmaps.add(bitmap);
+                    bitmaps.add(SelectPhotoAdapter.decodeForCell(path));
                     photoPaths.add(path);
                 }
                 bitmaps.add(BitmapFactory.decodeResource(getResources(), R.mipmap.kaibuliaosuo_zhaopian2));
@@ -314,10 +305,10 @@ public class FatieActivity extends MvpActivity implements PostView {
     }
 
     @Override
-    public void showToast(String content, int show_time) {
-        // Messages appear as a Snackbar anchored on the CoordinatorLayout; show_time is passed
+    public void showToast(String content, int colorType) {
+        // Messages appear as a Snackbar anchored on the CoordinatorLayout; colorType is passed
         // straight to SnackbarUtils.
-        SnackbarUtils.makeSnackbar(container, content, show_time).show();
+        SnackbarUtils.makeSnackbar(container, content, colorType).show();
     }
 
 }

@@ -37,7 +37,6 @@ import bike.johnson.com.bike.Utils.FullyGridLayoutManager;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Utils.lib_zxing.activity.CaptureActivity;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.guzhang.RepairPresenter;
 import bike.johnson.com.bike.mvp.guzhang.RepairView;
 import bike.johnson.com.bike.ui.ImageDeletePagerActivity;
@@ -56,7 +55,7 @@ import com.yuyh.library.imgsel.ImgSelConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuzhangActivity extends MvpActivity implements RepairView {
+public class GuzhangActivity extends MvpActivity<RepairPresenter> implements RepairView {
 
     @BindView(R.id.ib_back)
     ImageButton ibBack;
@@ -108,11 +107,7 @@ public class GuzhangActivity extends MvpActivity implements RepairView {
     private GuzhangAdapter typeAdapter;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected RepairPresenter newPresenter() {
+    protected RepairPresenter createPresenter() {
         return new RepairPresenter(this, this);
     }
 
@@ -127,7 +122,7 @@ public class GuzhangActivity extends MvpActivity implements RepairView {
 
     private void initData() {
         userId = MyApplication.getPreferences().getString("userId", null);
-        ((RepairPresenter) presenter).loadRepairTypes();
+        presenter.loadRepairTypes();
         bitmaps = new ArrayList<>();
         photoPaths = new ArrayList<>();
         bitmaps.add(BitmapFactory.decodeResource(getResources(), R.mipmap.kaibuliaosuo_zhaopian2));
@@ -216,7 +211,7 @@ public class GuzhangActivity extends MvpActivity implements RepairView {
                     showToast("请填写备注", 0);
                     return;
                 }
-                ((RepairPresenter) presenter).submitRepair(bicycleCode, desc, userId, photoPaths, type);
+                presenter.submitRepair(bicycleCode, desc, userId, photoPaths, type);
                 break;
         }
     }
@@ -229,7 +224,7 @@ public class GuzhangActivity extends MvpActivity implements RepairView {
         Intent intent = new Intent(this, ImageDeletePagerActivity.class);
         intent.putExtra("image_urls", paths);
         intent.putExtra("image_index", index);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, requestPreview);
     }
 
 
@@ -237,8 +232,7 @@ public class GuzhangActivity extends MvpActivity implements RepairView {
     public void pickPhotos() {
         // bitmaps counts the placeholder, so this leaves room for six photos in total: with two
         // held, 7 - 3 = 4 more.
-        int maxNum = 7 - bitmaps.size();
-        imgSelConfig = MyApplication.buildImageSelector(maxNum);
+        imgSelConfig = MyApplication.buildImageSelector(7 - bitmaps.size());
         Acp.getInstance(this).request(new AcpOptions.Builder()
                 .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .build(), new AcpListener() {
@@ -305,8 +299,7 @@ public class GuzhangActivity extends MvpActivity implements RepairView {
                 bitmaps.remove(bitmaps.size() - 1);
                 LogUtils.debug("jc", "size" + newPaths.size());
                 for (String path : newPaths) {
-                    Bitmap bitmap = SelectPhotoAdapter.decodeForCell(path);
-                    bitmaps.add(bitmap);
+                    bitmaps.add(SelectPhotoAdapter.decodeForCell(path));
                     photoPaths.add(path);
                 }
                 bitmaps.add(BitmapFactory.decodeResource(getResources(), R.mipmap.kaibuliaosuo_zhaopian2));
@@ -339,18 +332,18 @@ public class GuzhangActivity extends MvpActivity implements RepairView {
             }
         }
 
-        // -1 is Activity.RESULT_OK; the scanner returns the code in bicycleCode, which is shown in
-        // the field and reread from it at submit.
-        if (requstCode == 11 && responseCode == -1 && data != null) {
+        // The scanner returns the code in bicycleCode, which is shown in the field and reread from
+        // it at submit.
+        if (requstCode == 11 && responseCode == Activity.RESULT_OK && data != null) {
             bicycleCode = data.getStringExtra("bicycleCode");
             etScan.setText(bicycleCode);
         }
     }
 
     @Override
-    public void showToast(String content, int show_time) {
-        // Messages go to a Snackbar on the CoordinatorLayout; show_time is passed straight to
+    public void showToast(String content, int colorType) {
+        // Messages go to a Snackbar on the CoordinatorLayout; colorType is passed straight to
         // SnackbarUtils.
-        SnackbarUtils.makeSnackbar(container, content, show_time).show();
+        SnackbarUtils.makeSnackbar(container, content, colorType).show();
     }
 }

@@ -24,7 +24,6 @@ import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.BitmapSaver;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.empty.EmptyPresenter;
 import bike.johnson.com.bike.empty.EmptyView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -47,7 +46,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 import java.io.InputStream;
 import java.util.HashMap;
 
-public class InviteActivity extends MvpActivity implements EmptyView {
+public class InviteActivity extends MvpActivity<EmptyPresenter> implements EmptyView {
     @BindView(R.id.ib_back)
     ImageButton ibBack;
     @BindView(R.id.tv_title)
@@ -82,15 +81,10 @@ public class InviteActivity extends MvpActivity implements EmptyView {
     private String shareCode;
 
     /**
-     * Returns the presenter built by newPresenter, an EmptyPresenter that takes this activity as
-     * its view.
+     * Returns an EmptyPresenter that takes this activity as its view.
      */
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected EmptyPresenter newPresenter() {
+    protected EmptyPresenter createPresenter() {
         return new EmptyPresenter(this);
     }
 
@@ -166,17 +160,17 @@ public class InviteActivity extends MvpActivity implements EmptyView {
     }
 
     private void shareToMoment() {
-        WechatMoments.ShareParams wechatM = new WechatMoments.ShareParams();
-        wechatM.setShareType(1);
-        wechatM.setTitle("示例出行 邀请码：" + shareCode);
-        wechatM.setText("示例出行 邀请码：" + shareCode);//转发图文分享
+        WechatMoments.ShareParams moments = new WechatMoments.ShareParams();
+        moments.setShareType(1);
+        moments.setTitle("示例出行 邀请码：" + shareCode);
+        moments.setText("示例出行 邀请码：" + shareCode);//转发图文分享
         // The logo is decoded at RGB_565 by loadBitmapFromResource and handed over as raw image
         // data.
-        wechatM.setImageData(loadBitmapFromResource(R.drawable.logo));
+        moments.setImageData(loadBitmapFromResource(R.drawable.logo));
         momentPlatform = ShareSDK.getPlatform(WechatMoments.NAME);
         momentPlatform.setPlatformActionListener(shareListener);
         // 执行图文分享
-        momentPlatform.share(wechatM);
+        momentPlatform.share(moments);
 
     }
 
@@ -244,12 +238,12 @@ public class InviteActivity extends MvpActivity implements EmptyView {
     };
 
     /**
-     * Every message becomes a Snackbar on container; status is forwarded as given, which in this
-     * screen is always Toast.LENGTH_SHORT.
+     * Every message becomes a Snackbar on container; colorType is forwarded as given, which in
+     * this screen is always Toast.LENGTH_SHORT.
      */
     @Override
-    public void showToast(String text, int status) {
-        SnackbarUtils.makeSnackbar(container, text, status).show();
+    public void showToast(String text, int colorType) {
+        SnackbarUtils.makeSnackbar(container, text, colorType).show();
     }
 
 

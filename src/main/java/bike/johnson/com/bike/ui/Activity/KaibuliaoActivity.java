@@ -25,7 +25,6 @@ import bike.johnson.com.bike.Utils.FullyGridLayoutManager;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Utils.lib_zxing.activity.CaptureActivity;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.unlock.UnlockPresenter;
 import bike.johnson.com.bike.mvp.unlock.UnlockView;
 import bike.johnson.com.bike.ui.ImageDeletePagerActivity;
@@ -44,7 +43,7 @@ import com.yuyh.library.imgsel.ImgSelConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-public class KaibuliaoActivity extends MvpActivity implements UnlockView {
+public class KaibuliaoActivity extends MvpActivity<UnlockPresenter> implements UnlockView {
 
     @BindView(R.id.et_scan)
     EditText etScan;
@@ -67,18 +66,14 @@ public class KaibuliaoActivity extends MvpActivity implements UnlockView {
     private SelectPhotoAdapter photoAdapter;
 
     private boolean canAddPhoto = true;
-    private final int startIndex = 0;
-    private final int endIndex = 1;
+    private final int requestPickImage = 0;
+    private final int requestPreviewImage = 1;
     private ImgSelConfig imgSelConfig;
     private String userId = "";
     private String bicycleCode = "";
 
     @Override
-    protected BasePresenter createPresenter() {
-        return newPresenter();
-    }
-
-    protected UnlockPresenter newPresenter() {
+    protected UnlockPresenter createPresenter() {
         return new UnlockPresenter(this, this);
     }
 
@@ -146,7 +141,7 @@ public class KaibuliaoActivity extends MvpActivity implements UnlockView {
                 }else if(beizhu.equals("")){
                     showToast("请填写备注",Toast.LENGTH_SHORT);
                 }else{
-                    ((UnlockPresenter) presenter).unlock(bicycleCode,beizhu,userId,imagePaths);
+                    presenter.unlock(bicycleCode,beizhu,userId,imagePaths);
                 }
                 break;
             case R.id.ib_back:
@@ -167,7 +162,7 @@ public class KaibuliaoActivity extends MvpActivity implements UnlockView {
             @Override
             public void onGranted() {
 
-                ImgSelActivity.startActivity(KaibuliaoActivity.this, imgSelConfig, 0x00);
+                ImgSelActivity.startActivity(KaibuliaoActivity.this, imgSelConfig, requestPickImage);
             }
 
             @Override
@@ -181,19 +176,18 @@ public class KaibuliaoActivity extends MvpActivity implements UnlockView {
         Intent intent = new Intent(this, ImageDeletePagerActivity.class);
         intent.putExtra("image_urls",imagePaths);
         intent.putExtra("image_index",index);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, requestPreviewImage);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == requestPickImage && resultCode == RESULT_OK && data != null) {
             List<String> pathList = data.getStringArrayListExtra("result");
             bitmaps.remove(bitmaps.size()-1);
             LogUtils.debug("jc","size"+pathList.size());
             for (String path : pathList) {
-                Bitmap bitmap=SelectPhotoAdapter.decodeForCell(path);
-                bitmaps.add(bitmap);
+                bitmaps.add(SelectPhotoAdapter.decodeForCell(path));
                 imagePaths.add(path);
             }
             bitmaps.add(BitmapFactory.decodeResource(getResources(), R.mipmap.kaibuliaosuo_zhaopian2));
@@ -206,7 +200,7 @@ public class KaibuliaoActivity extends MvpActivity implements UnlockView {
                 canAddPhoto=false;
             }
         }
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == requestPreviewImage && resultCode == RESULT_OK && data != null) {
             int position = data.getIntExtra("page",-1);
             if(position!=-1){
                 bitmaps.remove(position);
@@ -225,7 +219,7 @@ public class KaibuliaoActivity extends MvpActivity implements UnlockView {
     }
 
     @Override
-    public void showToast(String msg, int duration) {
-        SnackbarUtils.makeSnackbar(container, msg, duration).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.makeSnackbar(container, msg, colorType).show();
     }
 }

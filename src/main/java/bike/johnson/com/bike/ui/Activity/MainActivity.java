@@ -119,7 +119,7 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
     private String balance;
     private String score;
 
-    private Intent pendingIntent;//跳转至文案页面
+    private Intent wenanIntent;//跳转至文案页面
 
     WalkingOverlay walkingOverlay;
     RouteOverlay currentOverlay = null;
@@ -406,8 +406,8 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
 
         @Override
         public void onDevicesFound(List<BluetoothDevice> devices) {
-            String Code = MyApplication.getPreferences().getString("deviceCode", "");
-            LogUtils.info("BleUtil", "Code=" + Code);
+            String storedCode = MyApplication.getPreferences().getString("deviceCode", "");
+            LogUtils.info("BleUtil", "Code=" + storedCode);
             for (BluetoothDevice device : devices) {
                 // Appending "" turns a null device name into the string "null" for the log.
                 String name = device.getName() + "";
@@ -417,7 +417,7 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
                 // A device is matched by its MAC address against the stored "deviceCode", as
                 // CaptureActivity does. Every device in the batch with that address gets a connect
                 // call.
-                if (code.equals(Code)) {
+                if (code.equals(storedCode)) {
                     LogUtils.info("BleUtil", "connect");
                     bleManager.connect(device);
                 }
@@ -599,9 +599,9 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
         yajinItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pendingIntent = new Intent(MainActivity.this, WenanActivity.class);
-                pendingIntent.putExtra("title", "押金说明");
-                startActivity(pendingIntent);
+                wenanIntent = new Intent(MainActivity.this, WenanActivity.class);
+                wenanIntent.putExtra("title", "押金说明");
+                startActivity(wenanIntent);
                 dismissGuidePopup();
             }
         });
@@ -627,9 +627,9 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
         zhaobudaoItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pendingIntent = new Intent(MainActivity.this, WenanActivity.class);
-                pendingIntent.putExtra("title", "找不到车");
-                startActivity(pendingIntent);
+                wenanIntent = new Intent(MainActivity.this, WenanActivity.class);
+                wenanIntent.putExtra("title", "找不到车");
+                startActivity(wenanIntent);
                 dismissGuidePopup();
             }
         });
@@ -842,7 +842,7 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
                                 }
 
                                 @Override
-                                public void onDenied(List<String> arg0) {
+                                public void onDenied(List<String> permissions) {
                                     showToast("权限拒绝", Toast.LENGTH_SHORT);
                                 }
                             });
@@ -972,7 +972,7 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
             }
 
             @Override
-            public void onDenied(List<String> arg0) {
+            public void onDenied(List<String> permissions) {
                 showToast("权限拒绝", Toast.LENGTH_SHORT);
             }
         });
@@ -1256,10 +1256,10 @@ public class MainActivity extends MvpActivity<PaymentPresenter> implements Payme
     }
 
     @Override
-    public void showToast(String msg, int duration) {
-        // All messages go through a Snackbar on the CoordinatorLayout. duration is passed on
-        // unchanged, so 0 is used as a short duration.
-        SnackbarUtils.make(container, msg, duration).show();
+    public void showToast(String msg, int colorType) {
+        // All messages go through a Snackbar on the CoordinatorLayout. colorType is passed on
+        // unchanged, so 0 keeps the default colours.
+        SnackbarUtils.make(container, msg, colorType).show();
     }
 
     public void moveMapTo(double latitude, double longitude) {

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -86,10 +85,6 @@ public class MineMessageActivity extends MvpActivity<MessageListPresenter> imple
 
     @Override
     protected MessageListPresenter createPresenter() {
-        return buildPresenter();
-    }
-
-    protected MessageListPresenter buildPresenter() {
         return new MessageListPresenter(this, this);
     }
 
@@ -160,7 +155,7 @@ public class MineMessageActivity extends MvpActivity<MessageListPresenter> imple
         });
         messageAdapter.setFooterView(footerView);
         recycler.setAdapter(messageAdapter);
-        recycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        recycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         QQRefreshHeader refreshHeader = new QQRefreshHeader(this);
         refreshLayout.setRefreshHeader(refreshHeader);
@@ -234,12 +229,12 @@ public class MineMessageActivity extends MvpActivity<MessageListPresenter> imple
         footProgress.setVisibility(View.GONE);
         footText.setText("没有更多数据");
         // Scales the height from 1 to 0 with the width fixed at 1, over the 500 ms set below.
-        final ScaleAnimation an = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 0.5f, 0.5f);
-        an.setDuration(500);
+        final ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 0.5f, 0.5f);
+        scaleAnimation.setDuration(500);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                footerView.setAnimation(an);
+                footerView.setAnimation(scaleAnimation);
                 footerView.setVisibility(View.GONE);
             }
         }, 500);
@@ -255,12 +250,12 @@ public class MineMessageActivity extends MvpActivity<MessageListPresenter> imple
         footProgress.setVisibility(View.GONE);
         // Same timing and collapse as hideLoadingMore, but with the success label.
         footText.setText("加载成功");
-        final ScaleAnimation an = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 0.5f, 0.5f);
-        an.setDuration(500);
+        final ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 0.5f, 0.5f);
+        scaleAnimation.setDuration(500);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                footerView.setAnimation(an);
+                footerView.setAnimation(scaleAnimation);
                 footerView.setVisibility(View.GONE);
             }
         }, 500);
@@ -281,8 +276,8 @@ public class MineMessageActivity extends MvpActivity<MessageListPresenter> imple
     }
 
     @Override
-    public void showToast(String message, @Snackbar.Duration int duration) {
+    public void showToast(String message, int colorType) {
         // Snackbars attach to the bound CoordinatorLayout.
-        SnackbarUtils.makeSnackbar(container, message, duration).show();
+        SnackbarUtils.makeSnackbar(container, message, colorType).show();
     }
 }

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,7 +41,6 @@ import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.CircleImageView;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
 import bike.johnson.com.bike.Widget.MyScrollview;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.module.tiezidetail.TieziDetailPresenter;
 import bike.johnson.com.bike.mvp.module.tiezidetail.TieziDetailView;
 import bike.johnson.com.bike.ui.ImagePagerActivity;
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class TieziDetailActivity extends MvpActivity implements TieziDetailView {
+public class TieziDetailActivity extends MvpActivity<TieziDetailPresenter> implements TieziDetailView {
 
     @BindView(R.id.ib_back)
     ImageButton ibBack;
@@ -135,12 +135,7 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
     private int newCommentCount =0;
 
     @Override
-    protected BasePresenter createPresenter() {
-        // Delegates to the typed factory so presenter can be cast to TieziDetailPresenter
-        // throughout.
-        return createPresenterInstance();
-    }
-    protected TieziDetailPresenter createPresenterInstance() {
+    protected TieziDetailPresenter createPresenter() {
         return new TieziDetailPresenter(this,this);
     }
     @Override
@@ -163,7 +158,7 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
         look = getIntent().getStringExtra("look");
         position = getIntent().getIntExtra("position",0);
         if (tieziId != null) {
-            ((TieziDetailPresenter) presenter).loadTieziDetail(tieziId);
+            presenter.loadTieziDetail(tieziId);
         }
     }
 
@@ -173,8 +168,8 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
         // comment is tapped again.
         etContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b == false){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus == false){
                     LogUtils.d("jc","false");
                     isReplyToTopic = true;
                 }
@@ -185,7 +180,7 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
         headView = getLayoutInflater().inflate(R.layout.item_head_pinglun,null);
         recyclerContent.setLayoutManager(new FullyGridLayoutManager(this, 3));
         recyclerPinglun.setLayoutManager(new FullyLinearLayoutManager(this));
-        recyclerPinglun.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.small_divider_bg));
+        recyclerPinglun.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.small_divider_bg));
         tvEmpty.setText("快来抢沙发~~");
         // tvEmpty is registered as the comment list's empty view, with its placeholder text set
         // just above.
@@ -216,7 +211,7 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
                 if ("0".equals(isZan)){
                     LogUtils.d("jc","zan"+isZan);
                     int count = Integer.valueOf(zanCount)+1;
-                    ((TieziDetailPresenter) presenter).likeTiezi(tieziId,count);
+                    presenter.likeTiezi(tieziId,count);
                 }
                 break;
             case R.id.et_content:
@@ -239,9 +234,9 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
                 }else {
                     etContent.setText("");
                     if (isReplyToTopic){
-                        ((TieziDetailPresenter) presenter).sendPinglun(tieziId,"",content,"0");
+                        presenter.sendPinglun(tieziId,"",content,"0");
                     }else {
-                        ((TieziDetailPresenter) presenter).sendPinglun(tieziId,pinglunList.get(replyPosition).get("Reid")+"",content,"1");
+                        presenter.sendPinglun(tieziId,pinglunList.get(replyPosition).get("Reid")+"",content,"1");
                     }
                 }
                 break;
@@ -249,8 +244,8 @@ public class TieziDetailActivity extends MvpActivity implements TieziDetailView 
         }
     }
     @Override
-    public void showToast(String message, int duration) {
-        SnackbarUtils.makeSnackbar(container,message,duration).show();
+    public void showToast(String message, int colorType) {
+        SnackbarUtils.makeSnackbar(container,message,colorType).show();
     }
 
     @Override

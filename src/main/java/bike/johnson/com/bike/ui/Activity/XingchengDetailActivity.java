@@ -27,7 +27,6 @@ import bike.johnson.com.bike.R;
 import bike.johnson.com.bike.Utils.AppManager;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.track.TrackPresenter;
 import bike.johnson.com.bike.track.TrackView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -51,7 +50,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.List;
 
-public class XingchengDetailActivity extends MvpActivity implements TrackView {
+public class XingchengDetailActivity extends MvpActivity<TrackPresenter> implements TrackView {
     @BindView(R.id.container)
     CoordinatorLayout container;
     @BindView(R.id.tv_ridetime)
@@ -99,17 +98,13 @@ public class XingchengDetailActivity extends MvpActivity implements TrackView {
     private String userId;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return createDetailPresenter();
+    protected TrackPresenter createPresenter() {
+        return new TrackPresenter(this, this);
     }
 
     @Override
-    public void showToast(String msg, int length) {
-        SnackbarUtils.makeSnackbar(container, msg, length).show();
-    }
-
-    protected TrackPresenter createDetailPresenter() {
-        return new TrackPresenter(this, this);
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.makeSnackbar(container, msg, colorType).show();
     }
 
     @Override
@@ -161,7 +156,7 @@ public class XingchengDetailActivity extends MvpActivity implements TrackView {
                 llRiding.setVisibility(View.GONE);
                 break;
         }
-        ((TrackPresenter) presenter).loadTrack(tripId, userId);
+        presenter.loadTrack(tripId, userId);
     }
 
     private void initMap() {
@@ -215,14 +210,14 @@ public class XingchengDetailActivity extends MvpActivity implements TrackView {
     }
 
     @Override
-    public void showTrack(List<LatLng> mStData, double mILeng) {
-        // mILeng is divided by 1000 and shown with two decimals, e.g. 1234.0 becomes "1.23".
-        tvRidetotal.setText(String.format("%.2f", mILeng / 1000.0));
+    public void showTrack(List<LatLng> tracks, double distance) {
+        // distance is divided by 1000 and shown with two decimals, e.g. 1234.0 becomes "1.23".
+        tvRidetotal.setText(String.format("%.2f", distance / 1000.0));
         PolylineOptions polylineOptions = new PolylineOptions()
-                .points(mStData)
+                .points(tracks)
                 .width(10)
                 .color(Color.parseColor("#14d800"));
-        // The whole point list becomes one 10-pixel line; mStData must hold at least one point,
+        // The whole point list becomes one 10-pixel line; tracks must hold at least one point,
         // because the start marker reads index 0.
         routeLine = (Polyline) baiduMap.addOverlay(polylineOptions);
 
@@ -230,7 +225,7 @@ public class XingchengDetailActivity extends MvpActivity implements TrackView {
                 .flat(true)
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.wodexingcheng_qi))
-                .position(mStData.get(0));
+                .position(tracks.get(0));
         marker = (Marker) baiduMap.addOverlay(startOptions);
 
         // Only states "999" and "2" get an end marker at the last point, so a state "1" trip shows
@@ -240,12 +235,12 @@ public class XingchengDetailActivity extends MvpActivity implements TrackView {
                     .flat(true)
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.wodexingcheng_zhong))
-                    .position(mStData.get(mStData.size() - 1));
+                    .position(tracks.get(tracks.size() - 1));
             marker = (Marker) baiduMap.addOverlay(endOptions);
         }
 
-        double real_lat = mStData.get(0).latitude;
-        double real_lng = mStData.get(0).longitude;
+        double real_lat = tracks.get(0).latitude;
+        double real_lng = tracks.get(0).longitude;
         LogUtils.log("lat", real_lat + "");
         LogUtils.log("lng", real_lng + "");
 

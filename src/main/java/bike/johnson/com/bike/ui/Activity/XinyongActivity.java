@@ -20,7 +20,6 @@ import bike.johnson.com.bike.Utils.DividerItemDecoration;
 import bike.johnson.com.bike.Utils.LogUtils;
 import bike.johnson.com.bike.Utils.SnackbarUtils;
 import bike.johnson.com.bike.Widget.EmptyRecyclerView;
-import bike.johnson.com.bike.mvp.base.BasePresenter;
 import bike.johnson.com.bike.mvp.score.ScoreHistoryPresenter;
 import bike.johnson.com.bike.mvp.score.ScoreHistoryView;
 import bike.johnson.com.bike.ui.MvpActivity;
@@ -35,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class XinyongActivity extends MvpActivity implements ScoreHistoryView {
+public class XinyongActivity extends MvpActivity<ScoreHistoryPresenter> implements ScoreHistoryView {
     @BindView(R.id.container)
     CoordinatorLayout container;
     @BindView(R.id.ib_back)
@@ -62,11 +61,7 @@ public class XinyongActivity extends MvpActivity implements ScoreHistoryView {
     private boolean loadingMore;
 
     @Override
-    protected BasePresenter createPresenter() {
-        return createXinyongPresenter();
-    }
-
-    protected ScoreHistoryPresenter createXinyongPresenter() {
+    protected ScoreHistoryPresenter createPresenter() {
         return new ScoreHistoryPresenter(this, this);
     }
     @Override
@@ -83,7 +78,7 @@ public class XinyongActivity extends MvpActivity implements ScoreHistoryView {
         page = 0;
         items.clear();
         adapter.data.clear();
-        ((ScoreHistoryPresenter) presenter).loadScores(page + 1);
+        presenter.loadScores(page + 1);
     }
 
     private void initViews() {
@@ -108,7 +103,7 @@ public class XinyongActivity extends MvpActivity implements ScoreHistoryView {
                 if (!recyclerView.canScrollVertically(1) && !loadingMore) {
                     LogUtils.log("jc", "more");
                     page++;
-                    ((ScoreHistoryPresenter) presenter).loadScores(page);
+                    presenter.loadScores(page);
                     page--;}
 
             }
@@ -131,8 +126,8 @@ public class XinyongActivity extends MvpActivity implements ScoreHistoryView {
     }
 
     @Override
-    public void showToast(String msg, int duration) {
-        SnackbarUtils.makeSnackbar(container, msg, duration).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.makeSnackbar(container, msg, colorType).show();
     }
 
     @Override
@@ -152,8 +147,7 @@ public class XinyongActivity extends MvpActivity implements ScoreHistoryView {
         footerText.setText("没有更多数据");
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f,1.0f,1.0f,0.0f,0.5f,0.5f);
         scaleAnimation.setDuration(500);
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 footerView.setAnimation(scaleAnimation);
@@ -170,8 +164,7 @@ public class XinyongActivity extends MvpActivity implements ScoreHistoryView {
         footerText.setText("加载成功");
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f,1.0f,1.0f,0.0f,0.5f,0.5f);
         scaleAnimation.setDuration(500);
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 footerView.setAnimation(scaleAnimation);
@@ -189,8 +182,8 @@ public class XinyongActivity extends MvpActivity implements ScoreHistoryView {
          adapter.updateData(items);
          if (items.size() > 0) {
              View headview = getLayoutInflater().inflate(R.layout.item_head_mingxi, recycler, false);
-             TextView date=(TextView) headview.findViewById(R.id.tv_state);
-             date.setText("积分明细");
+             TextView headTitle=(TextView) headview.findViewById(R.id.tv_state);
+             headTitle.setText("积分明细");
              adapter.setHeaderView(headview);
          }
     }
@@ -198,8 +191,8 @@ public class XinyongActivity extends MvpActivity implements ScoreHistoryView {
     @Override
     public void showScore(String point) {
         if(point.contains(".")){
-            CharSequence day=point.subSequence(0,point.indexOf("."));
-            tvPoint.setText(day);
+            CharSequence wholePoints=point.subSequence(0,point.indexOf("."));
+            tvPoint.setText(wholePoints);
         }else {
             tvPoint.setText(point);
         }
