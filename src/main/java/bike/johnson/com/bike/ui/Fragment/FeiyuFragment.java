@@ -99,8 +99,8 @@ public class FeiyuFragment extends MvpFragment<FabulousPresenter> implements Ref
         return fragment;
     }
     @Override
-    public void showToast(String content,int duration) {
-        SnackbarUtils.makeSnackbar(container, content, duration).show();
+    public void showToast(String content,int colorType) {
+        SnackbarUtils.makeSnackbar(container, content, colorType).show();
     }
 
     @Nullable

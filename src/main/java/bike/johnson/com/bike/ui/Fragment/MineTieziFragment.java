@@ -209,8 +209,8 @@ public class MineTieziFragment extends MvpFragment<ForumActionPresenter> impleme
     }
 
     @Override
-    public void showToast(String msg, int length) {
-        SnackbarUtils.make(container, msg, length).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.make(container, msg, colorType).show();
     }
 
     @Override

@@ -78,8 +78,8 @@ public class MyResponcesFragment extends MvpFragment<ReplyPresenter> implements 
     }
 
     @Override
-    public void showToast(String msg, int length) {
-        SnackbarUtils.make(container, msg, length).show();
+    public void showToast(String msg, int colorType) {
+        SnackbarUtils.make(container, msg, colorType).show();
     }
 
     @Nullable

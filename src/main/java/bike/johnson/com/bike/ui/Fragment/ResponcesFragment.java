@@ -78,8 +78,8 @@ public class ResponcesFragment extends MvpFragment<ReplyPresenter> implements Re
     }
 
     @Override
-    public void showToast(String message, int duration) {
-        SnackbarUtils.make(container, message, duration).show();
+    public void showToast(String message, int colorType) {
+        SnackbarUtils.make(container, message, colorType).show();
     }
 
     @Nullable
